@@ -1,0 +1,238 @@
+package com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_Edit;
+
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import b6.j_2;
+
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.R;
+
+import app.ads.AdCallback;
+import app.ads.AdManager;
+
+import h.d_2;
+
+import java.io.File;
+
+import ob.p_2;
+
+import pb.ImageSavedEvent;
+
+import r6.g_2;
+
+/**
+ * Hub screen for one image that opens each editor for a result and hands the latest file on to the
+ * next editor.
+ */
+public class CSGPG3198_3198_EditActivity extends d_2 {
+
+    public String imagePath;
+    public String outputPath;
+
+    public TextView titleText;
+    public ImageView editImage;
+
+    public ImageView saveButton;
+
+    public LinearLayout cropLayout;
+    public LinearLayout stickerLayout;
+    public LinearLayout filterLayout;
+    public LinearLayout paintLayout;
+    public LinearLayout beautyLayout;
+
+
+    // Set once an editor returned a new image, so the change is announced on leaving
+    public boolean edited = false;
+
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.csgpg3198_3198_edit);
+        // Loaded before any editor can be opened. A missing library throws here and the screen
+        // never shows.
+        System.loadLibrary("photoprocessing");
+        initViews();
+        bindClickListeners();
+    }
+
+    public final void initViews() {
+        imagePath = getIntent().getStringExtra("imagePath");
+        outputPath = getIntent().getStringExtra("outputPath");
+        editImage = (ImageView) findViewById(R.id.csgpg3198_3198_img_edit_path);
+        // The image shown comes from imagePath and is reloaded the same way after each edit.
+        v5.b_2.v(this).u(imagePath).a(g_2.k0(true)).a(g_2.i0(j_2.b)).s0(editImage);
+        saveButton = findViewById(R.id.csgpg3198_3198_img_save);
+        cropLayout = findViewById(R.id.csgpg3198_3198_layout_crop);
+        stickerLayout = findViewById(R.id.csgpg3198_3198_layout_sticker);
+        filterLayout = findViewById(R.id.csgpg3198_3198_layout_filter);
+        paintLayout = findViewById(R.id.csgpg3198_3198_layout_paint);
+        beautyLayout = findViewById(R.id.csgpg3198_3198_layout_beauty);
+        titleText = findViewById(R.id.csgpg3198_3198_txt_img_name);
+        titleText.setText("Edit");
+        // Close goes through onBackPressed so it follows the same ad and result path as the back
+        // key.
+        findViewById(R.id.csgpg3198_3198_img_close).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                CSGPG3198_3198_EditActivity.this.onBackPressed();
+            }
+        });
+    }
+
+    public void onResume() {
+        super.onResume();
+    }
+
+    public final void bindClickListeners() {
+        // Save reports RESULT_OK with outputPath and posts the saved event whether or not anything
+        // was edited.
+        saveButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                Intent intent = new Intent();
+                p_2.b().c(new ImageSavedEvent(outputPath, getString(R.string.app_name)));
+                intent.putExtra("outputPath", outputPath);
+                setResult(-1, intent);
+                AdManager.getInstance(CSGPG3198_3198_EditActivity.this).showInterstitialIn(CSGPG3198_3198_EditActivity.this, new AdCallback() {
+                    @Override
+                    public void onComplete() {
+                        // Finishing waits for the interstitial callback, so the result set above
+                        // is delivered only once the ad flow ends.
+                        finish();
+                    }
+
+                }, AdManager.adVisibleFlag);
+            }
+        });
+        // Each editor opens only after the interstitial completes and gets the current imagePath
+        // and the shared outputPath. The request codes 100 to 500 tell the editors apart, but the
+        // result handler treats them all the same.
+        cropLayout.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                AdManager.getInstance(CSGPG3198_3198_EditActivity.this).showInterstitialIn(CSGPG3198_3198_EditActivity.this, new AdCallback() {
+                    @Override
+                    public void onComplete() {
+                        Intent intent = new Intent(CSGPG3198_3198_EditActivity.this, CSGPG3198_3198_CropActivity.class);
+                        intent.putExtra("imagePath", imagePath);
+                        intent.putExtra("outputPath", outputPath);
+                        overridePendingTransition(0, 0);
+                        startActivityForResult(intent, 100);
+                    }
+
+                }, AdManager.adVisibleFlag);
+            }
+        });
+        filterLayout.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                AdManager.getInstance(CSGPG3198_3198_EditActivity.this).showInterstitialIn(CSGPG3198_3198_EditActivity.this, new AdCallback() {
+                    @Override
+                    public void onComplete() {
+                        Intent intent = new Intent(CSGPG3198_3198_EditActivity.this, CSGPG3198_3198_FilterActivity.class);
+                        intent.putExtra("imagePath", imagePath);
+                        intent.putExtra("outputPath", outputPath);
+                        overridePendingTransition(0, 0);
+                        startActivityForResult(intent, 200);
+                    }
+
+                }, AdManager.adVisibleFlag);
+            }
+        });
+        stickerLayout.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                AdManager.getInstance(CSGPG3198_3198_EditActivity.this).showInterstitialIn(CSGPG3198_3198_EditActivity.this, new AdCallback() {
+                    @Override
+                    public void onComplete() {
+                        Intent intent = new Intent(CSGPG3198_3198_EditActivity.this, CSGPG3198_3198_StickerActivity.class);
+                        intent.putExtra("imagePath", imagePath);
+                        intent.putExtra("outputPath", outputPath);
+                        overridePendingTransition(0, 0);
+                        startActivityForResult(intent, 300);
+                    }
+
+                }, AdManager.adVisibleFlag);
+            }
+        });
+        paintLayout.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                AdManager.getInstance(CSGPG3198_3198_EditActivity.this).showInterstitialIn(CSGPG3198_3198_EditActivity.this, new AdCallback() {
+                    @Override
+                    public void onComplete() {
+                        Intent intent = new Intent(CSGPG3198_3198_EditActivity.this, CSGPG3198_3198_PaintActivity.class);
+                        intent.putExtra("imagePath", imagePath);
+                        intent.putExtra("outputPath", outputPath);
+                        overridePendingTransition(0, 0);
+                        startActivityForResult(intent, 400);
+                    }
+
+                }, AdManager.adVisibleFlag);
+
+            }
+        });
+        beautyLayout.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                AdManager.getInstance(CSGPG3198_3198_EditActivity.this).showInterstitialIn(CSGPG3198_3198_EditActivity.this, new AdCallback() {
+                    @Override
+                    public void onComplete() {
+                        Intent intent = new Intent(CSGPG3198_3198_EditActivity.this, CSGPG3198_3198_BeautyActivity.class);
+                        intent.putExtra("imagePath", imagePath);
+                        intent.putExtra("outputPath", outputPath);
+                        overridePendingTransition(0, 0);
+                        startActivityForResult(intent, 500);
+                    }
+
+                }, AdManager.adVisibleFlag);
+            }
+        });
+    }
+
+    /**
+     * Only RESULT_OK (-1) counts; cancelled editors leave the image and the edited flag untouched.
+     * The request code is not checked, so every editor must return its file under "cropPath".
+     */
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        if (i2 == -1) {
+            String stringExtra = intent.getStringExtra("cropPath");
+            // The file is announced to the media scanner both by broadcast and by a direct scan,
+            // so it shows up in gallery queries.
+            Intent intent2 = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            File file = new File(stringExtra);
+            intent2.setData(Uri.fromFile(file));
+            sendBroadcast(intent2);
+            edited = true;
+            // The completion callback is empty, so nothing here waits for the scan to finish.
+            MediaScannerConnection.scanFile(this, new String[]{file.getPath()}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
+                public void onScanCompleted(String str, Uri uri) {
+                }
+            });
+            // Later editors start from this file rather than the one passed in, so edits stack.
+            imagePath = stringExtra;
+            v5.b_2.v(this).u(stringExtra).a(g_2.k0(true)).a(g_2.i0(j_2.b)).s0(editImage);
+        }
+    }
+
+    /**
+     * Leaving by back or close always returns RESULT_CANCELED, even after edits. The saved event
+     * is still sent then, but only if an edit happened.
+     */
+    public void onBackPressed() {
+        AdManager.getInstance(this).showInterstitialBack(this, new AdCallback() {
+            @Override
+            public void onComplete() {
+                if (edited){
+                    // Cleared first so a second completion cannot send the event twice.
+                    edited = false;
+                    p_2.b().c(new ImageSavedEvent(outputPath, getString(R.string.app_name)));
+                }
+                setResult(0);
+                finish();
+            }
+
+        }, AdManager.adVisibleFlag);
+    }
+
+
+}

@@ -1,0 +1,837 @@
+package com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_GalleryLock.CSGPG3198_3198_GallerySecure;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupMenu;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ads.AdManager;
+
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.R;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_Video.CSGPG3198_3198_GalleryFolderMainActivity;
+
+import gallerylist.GalleryAdapter;
+import gallerylist.MediaItem;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import util.DeleteResultEvent;
+import util.EventBus;
+import util.FileCopier;
+import util.MediaScanEvent;
+import util.PermissionUtil;
+
+public class CSGPG3198_3198_FolderSecureActivity extends AppCompatActivity implements View.OnClickListener {
+    public RecyclerView recyclerView;
+    /**
+     * Holds one entry per file in the secure folder, in listing order. It is static, so every
+     * instance of this activity shares it.
+     */
+    public static ArrayList<MediaItem> mediaItems = new ArrayList<>();
+    public RelativeLayout unhideButton, selectBarLayout, normalBarLayout;
+    public GalleryAdapter adapter;
+    /**
+     * Holds the same MediaItem objects as mediaItems, plus null separator entries. Code that walks
+     * this list must skip nulls or test with instanceof.
+     */
+    public static ArrayList<MediaItem> gridItems = new ArrayList<>();
+    public TextView selectedCountText, titleText;
+    public ImageView menuButton, selectAllButton, closeSelectButton, moreButton;
+    public int selectedCount = 0;
+    public LinearLayout noDataLayout, photoTabLayout, videoTabLayout;
+    /**
+     * Static, so the select-all state outlives this activity instance for as long as the process
+     * lives.
+     */
+    public static boolean selectionMode;
+
+    public static boolean isSelectMode() {
+        return selectionMode;
+    }
+
+    /**
+     * Returns its argument so a caller can set the mode and test it in one expression.
+     */
+    public static boolean setSelectMode(boolean selectMode) {
+        selectionMode = selectMode;
+        return selectMode;
+    }
+
+    public ProgressDialog progressDialog;
+    public ArrayList<String> selectedPaths = new ArrayList<>();
+    public ActivityResultLauncher<IntentSenderRequest> activityLauncher;
+    public String sourcePath = "", sourceName = "";
+    public MediaItem currentFolder;
+
+    /**
+     * Rebuilds both lists from the files under Pictures/secureFolderName and rebinds the grid.
+     */
+    public final void loadMediaGrid() {
+        mediaItems.clear();
+        gridItems.clear();
+        File parentDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/" + FileCopier.secureFolderName) + "");
+        // A missing folder returns with both lists already cleared. The previous adapter and
+        // layout manager stay bound.
+        if (!parentDir.exists()) {
+            return;
+        }
+
+        File[] allImagePaths = parentDir.listFiles();
+        // listFiles returns null when the path is not a directory or cannot be read.
+        if (allImagePaths == null) return;
+
+
+        for (File path : allImagePaths) {
+            try {
+                MediaItem _media_item = new MediaItem();
+                _media_item.imageUrl = path.getAbsolutePath();
+                // Every item loaded here is unlocked, so a tap takes the unlocked branch of the
+                // click listener.
+                _media_item.locked = false;
+                mediaItems.add(_media_item);
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // null entries become full-width rows at growing intervals
+        int temp = 3;
+        // The null goes in before media index 3, then 12, then 21, and so on, each gap 9 longer
+        // than the last. With 13 files, gridItems holds 15 entries, with nulls at grid positions 3
+        // and 13.
+        for (int i = 0; i < mediaItems.size(); i++) {
+            if (i % temp == 0 && i != 0) {
+                temp = temp + 9;
+                gridItems.add(null);
+            }
+            gridItems.add(mediaItems.get(i));
+        }
+        final GridLayoutManager layoutManager = new GridLayoutManager(CSGPG3198_3198_FolderSecureActivity.this, 3);
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                // The lookup reads the adapter at layout time. View type 0 fills all 3 columns,
+                // type 1 takes one cell, and any other type returns -1.
+                switch (getAdapter(CSGPG3198_3198_FolderSecureActivity.this).getItemViewType(position)) {
+                    case 0:
+                        return layoutManager.getSpanCount();
+                    case 1:
+                        return 1;
+                    default:
+                        return -1;
+                }
+            }
+        });
+        recyclerView.setLayoutManager(layoutManager);
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
+        if (!gridItems.isEmpty()) {
+            adapter = new GalleryAdapter(this, gridItems);
+            this.recyclerView.setAdapter(adapter);
+            adapter.setClickListener(new GalleryAdapter.GalleryItemClickListener() {
+                @Override
+                public void onItemClick(int position, View v) {
+                    try {
+                        // A null separator fails the instanceof test, so tapping it does nothing.
+                        if (gridItems.get(position) instanceof MediaItem) {
+                            MediaItem media_item = gridItems.get(position);
+                            if (media_item.isLocked()) {
+                                if (media_item.isSelected()) {
+                                    media_item.setSelected(false);
+                                } else {
+                                    media_item.setSelected(true);
+                                }
+                                getAdapter(CSGPG3198_3198_FolderSecureActivity.this).notifyItemChanged(position);
+                                updateSelectedCount();
+                            } else {
+
+                                // Maps a grid position to an index among media items only,
+                                // skipping separators. With a null at grid position 3, grid
+                                // position 5 gives new_position 4.
+                                ArrayList<MediaItem> images = new ArrayList<>();
+                                int new_position = 0;
+                                for (int i = 0; i < gridItems.size(); i++) {
+                                    if (gridItems.get(i) instanceof MediaItem) {
+                                        images.add((MediaItem) gridItems.get(i));
+                                        if (position == i) {
+                                            new_position = images.size() - 1;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+            adapter.setLongClickListener(new GalleryAdapter.GalleryItemLongClickListener() {
+                @Override
+                public void onItemLongClick(int position, View v) {
+                    try {
+                        if (gridItems.get(position) instanceof MediaItem) {
+                            MediaItem media_item = gridItems.get(position);
+                            // A long press marks every media item pending before selecting the
+                            // pressed one. Every row can change, so the whole adapter is notified.
+                            for (int i = 0; i < gridItems.size(); i++) {
+                                if (gridItems.get(i) != null && gridItems.get(i) instanceof MediaItem) {
+                                    gridItems.get(i).setPending(true);
+                                }
+                            }
+                            media_item.setPending(true);
+                            media_item.setSelected(true);
+                            getAdapter(CSGPG3198_3198_FolderSecureActivity.this).notifyDataSetChanged();
+                            updateSelectedCount();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        } else {
+            // An empty grid keeps the previous adapter and shows the empty-state layout instead of
+            // the list.
+            noDataLayout.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+        }
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.csgpg3198_3198_folder_secure);
+        // Replaces the shared static lists. Any other instance of this activity reads the new
+        // lists through these fields from now on.
+        mediaItems = new ArrayList<>();
+        gridItems = new ArrayList<>();
+        AdManager.getInstance(this).showNativeBannerAd(CSGPG3198_3198_FolderSecureActivity.this, findViewById(R.id.csgpg3198_3198_native_containerbanner));
+        photoTabLayout = findViewById(R.id.csgpg3198_3198_ll_photo);
+        videoTabLayout = findViewById(R.id.csgpg3198_3198_ll_video);
+        // The tab switch waits for the interstitial callback. overridePendingTransition(0, 0)
+        // drops the transition, and this activity finishes so tabs do not stack.
+        photoTabLayout.setOnClickListener(v -> AdManager.getInstance(CSGPG3198_3198_FolderSecureActivity.this).showInterstitialIn(CSGPG3198_3198_FolderSecureActivity.this, () -> {
+            startActivity(new Intent(CSGPG3198_3198_FolderSecureActivity.this, CSGPG3198_3198_SecureVaultActivity.class));
+            overridePendingTransition(0, 0);
+            finish();
+        }, AdManager.adVisibleFlag));
+        videoTabLayout.setOnClickListener(v -> AdManager.getInstance(CSGPG3198_3198_FolderSecureActivity.this).showInterstitialIn(CSGPG3198_3198_FolderSecureActivity.this, () -> {
+            startActivity(new Intent(CSGPG3198_3198_FolderSecureActivity.this, CSGPG3198_3198_VideoSecureActivity.class));
+            overridePendingTransition(0, 0);
+            finish();
+        }, AdManager.adVisibleFlag));
+        recyclerView = findViewById(R.id.csgpg3198_3198_recyclerView);
+        selectBarLayout = findViewById(R.id.csgpg3198_3198_lout_select);
+        normalBarLayout = findViewById(R.id.csgpg3198_3198_lout_toolbar);
+        selectedCountText = findViewById(R.id.csgpg3198_3198_txt_select);
+        titleText = findViewById(R.id.csgpg3198_3198_title);
+        closeSelectButton = findViewById(R.id.csgpg3198_3198_iv_close_select);
+        noDataLayout = findViewById(R.id.csgpg3198_3198_lout_no_data);
+        moreButton = findViewById(R.id.csgpg3198_3198_menu);
+
+        TextView text = findViewById(R.id.csgpg3198_3198_title);
+        text.setText("Albums Vault");
+        findViewById(R.id.csgpg3198_3198_iv_done_select).setVisibility(View.GONE);
+        menuButton = findViewById(R.id.csgpg3198_3198_menu1);
+        menuButton.setVisibility(View.GONE);
+        moreButton.setVisibility(View.GONE);
+        selectAllButton = findViewById(R.id.csgpg3198_3198_itm_select);
+        unhideButton = findViewById(R.id.csgpg3198_3198_btn_unhide);
+
+        // This toggle follows the static selectionMode flag, not selectedCount. A long-press
+        // selection does not flip it.
+        selectAllButton.setOnClickListener(v -> {
+            if (!isSelectMode()) {
+                selectAllButton.setImageResource(R.drawable.csgpg3198_3198_check_filled);
+                GalleryAdapter adapter = getAdapter(this);
+                if (adapter != null) {
+                    adapter.selectAll();
+                }
+
+                unhideButton.setVisibility(View.VISIBLE);
+                setSelectMode(true);
+
+            } else {
+                selectAllButton.setImageResource(R.drawable.csgpg3198_3198_check_box_outline);
+                GalleryAdapter adapter = getAdapter(this);
+                if (adapter != null) {
+                    adapter.clearSelection();
+                }
+                unhideButton.setVisibility(View.GONE);
+                setSelectMode(false);
+            }
+        });
+
+
+        // The adapter exists only when the grid had at least one file at load time.
+        unhideButton.setOnClickListener(v -> {
+            if (getAdapter(this) != null) {
+                showMoveDialogFor(this);
+            }
+        });
+
+        closeSelectButton.setOnClickListener(this);
+        menuButton.setOnClickListener(this);
+        findViewById(R.id.csgpg3198_3198_backbtn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+
+        // This repeats loadMediaGrid inline. The early returns below also skip
+        // registerActivityLauncher, so activityLauncher stays null when the folder is missing or
+        // unreadable.
+        mediaItems.clear();
+        gridItems.clear();
+        File parentDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/" + FileCopier.secureFolderName) + "");
+        if (!parentDir.exists()) {
+            return;
+        }
+
+        File[] allImagePaths = parentDir.listFiles();
+        if (allImagePaths == null) return;
+
+
+        for (File path : allImagePaths) {
+            try {
+                MediaItem _media_item = new MediaItem();
+                _media_item.imageUrl = path.getAbsolutePath();
+                _media_item.locked = false;
+                mediaItems.add(_media_item);
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // null entries become full-width rows at growing intervals
+        int temp = 3;
+        for (int i = 0; i < mediaItems.size(); i++) {
+            if (i % temp == 0 && i != 0) {
+                temp = temp + 9;
+                gridItems.add(null);
+            }
+            gridItems.add(mediaItems.get(i));
+        }
+        final GridLayoutManager layoutManager = new GridLayoutManager(CSGPG3198_3198_FolderSecureActivity.this, 3);
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                switch (getAdapter(CSGPG3198_3198_FolderSecureActivity.this).getItemViewType(position)) {
+                    case 0:
+                        return layoutManager.getSpanCount();
+                    case 1:
+                        return 1;
+                    default:
+                        return -1;
+                }
+            }
+        });
+        recyclerView.setLayoutManager(layoutManager);
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
+        if (!gridItems.isEmpty()) {
+            adapter = new GalleryAdapter(this, gridItems);
+            this.recyclerView.setAdapter(adapter);
+            adapter.setClickListener(new GalleryAdapter.GalleryItemClickListener() {
+                @Override
+                public void onItemClick(int position, View v) {
+                    try {
+                        if (gridItems.get(position) instanceof MediaItem) {
+                            MediaItem media_item = gridItems.get(position);
+                            if (media_item.isLocked()) {
+                                if (media_item.isSelected()) {
+                                    media_item.setSelected(false);
+                                } else {
+                                    media_item.setSelected(true);
+                                }
+                                getAdapter(CSGPG3198_3198_FolderSecureActivity.this).notifyItemChanged(position);
+                                updateSelectedCount();
+                            } else {
+
+                                ArrayList<MediaItem> images = new ArrayList<>();
+                                int new_position = 0;
+                                for (int i = 0; i < gridItems.size(); i++) {
+                                    if (gridItems.get(i) instanceof MediaItem) {
+                                        images.add((MediaItem) gridItems.get(i));
+                                        if (position == i) {
+                                            new_position = images.size() - 1;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+            adapter.setLongClickListener(new GalleryAdapter.GalleryItemLongClickListener() {
+                @Override
+                public void onItemLongClick(int position, View v) {
+                    try {
+                        if (gridItems.get(position) instanceof MediaItem) {
+                            MediaItem media_item = gridItems.get(position);
+                            for (int i = 0; i < gridItems.size(); i++) {
+                                if (gridItems.get(i) != null && gridItems.get(i) instanceof MediaItem) {
+                                    gridItems.get(i).setPending(true);
+                                }
+                            }
+                            media_item.setPending(true);
+                            media_item.setSelected(true);
+                            getAdapter(CSGPG3198_3198_FolderSecureActivity.this).notifyDataSetChanged();
+                            updateSelectedCount();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        } else {
+            // Unlike loadMediaGrid, this branch leaves the RecyclerView visibility unchanged.
+            noDataLayout.setVisibility(View.VISIBLE);
+        }
+
+        // registerForActivityResult must be called before the activity reaches STARTED, so this
+        // registration has to stay inside onCreate.
+        registerActivityLauncher();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+    }
+
+    public static GalleryAdapter getAdapter(CSGPG3198_3198_FolderSecureActivity activity) {
+        return activity.adapter;
+    }
+
+    public static void showMoveDialogFor(CSGPG3198_3198_FolderSecureActivity activity) {
+        activity.showMoveDialog();
+    }
+
+    public static RecyclerView getRecyclerView(CSGPG3198_3198_FolderSecureActivity activity) {
+        return activity.recyclerView;
+    }
+
+    /**
+     * Asks for confirmation, then copies the selected files to Pictures and reloads the grid from
+     * disk.
+     */
+    public final void showMoveDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage("Are you sure move to gallery?");
+        builder.setPositiveButton("yes",
+                (dialog, which) -> {
+                    // The dialog callback runs on the UI thread, so the runOnUiThread call at the
+                    // end of moveSelectedToGallery runs onFilesMoved at once. By the next line,
+                    // gridItems has already been replaced by loadOtherFolderItems.
+                    moveSelectedToGallery();
+                    selectedPaths = new ArrayList<>();
+                    if (PermissionUtil.hasPermission()) {
+                        // moveSelectedToGallery clears the selected flag of every item it handles.
+                        // Those items therefore count as unselected here and have pending reset.
+                        for (int i = 0; i < gridItems.size(); i++) {
+                            if (gridItems.get(i) != null && gridItems.get(i) instanceof MediaItem) {
+                                MediaItem item = gridItems.get(i);
+
+                                if (item.isSelected()) {
+                                    selectedPaths.add(item.getImageUrl());
+                                } else {
+                                    item.setPending(false);
+                                }
+
+                            }
+                        }
+                    }
+
+                    // Rebuilds both lists from the secure folder, which discards the list that
+                    // loadOtherFolderItems built.
+                    reloadMediaGrid(this);
+                });
+        builder.setNegativeButton("No",
+                (dialog, which) -> dialog.dismiss());
+
+        builder.create().show();
+    }
+
+    public static void reloadMediaGrid(CSGPG3198_3198_FolderSecureActivity activity) {
+        activity.loadMediaGrid();
+    }
+
+    /**
+     * Posts the destination paths for media scanning, leaves selection mode, then rebuilds
+     * gridItems from GalleryFolderMainActivity.allItems. imageItems arrives empty from
+     * moveSelectedToGallery.
+     */
+    public void onFilesMoved(ArrayList<String> sPaths, ArrayList<MediaItem> imageItems) {
+        MediaScanEvent scanEvent = new MediaScanEvent(sPaths, sourcePath, sourceName, imageItems);
+        EventBus.getDefault().post(scanEvent);
+        exitSelectionMode();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        loadOtherFolderItems();
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        // Back always goes through the interstitial, and the activity finishes only in its
+        // callback.
+        AdManager.getInstance(CSGPG3198_3198_FolderSecureActivity.this).showInterstitialBack(CSGPG3198_3198_FolderSecureActivity.this, () -> CSGPG3198_3198_FolderSecureActivity.this.finish(), AdManager.adVisibleFlag);
+    }
+
+    public void moveSelectedToGallery() {
+        final ArrayList<MediaItem> imageItems = new ArrayList<>();
+        ArrayList<String> sPaths = new ArrayList<>();
+        File galleryDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "");
+        if (!galleryDir.exists()) {
+            galleryDir.mkdirs();
+        }
+        // Separators are skipped, and each selected item is deselected before its copy is
+        // attempted.
+        if (gridItems != null && gridItems.size() != 0) {
+
+            for (int i = 0; i < gridItems.size(); i++) {
+                if (gridItems.get(i) != null && gridItems.get(i) instanceof MediaItem) {
+                    MediaItem item = gridItems.get(i);
+                    if (item.isSelected()) {
+                        item.setSelected(false);
+                        File sourceF = new File(item.getImageUrl());
+
+
+                        File destinationF = new File(galleryDir.getPath() + "/" + sourceF.getName());
+                        // On a name clash the copy gets a millisecond timestamp. For example,
+                        // photo.jpg becomes photo_<millis>.jpg, built from the first two
+                        // dot-separated parts of the name.
+                        if (destinationF.exists()) {
+                            File newDestination = null;
+
+                            String[] split = sourceF.getName().split("\\.");
+                            newDestination = new File(galleryDir.getPath() + "/" + split[0] + "_" + (System.currentTimeMillis()) + "." + split[1]);
+                            try {
+                                // An IOException skips only this file. Its path is left out of
+                                // sPaths and out of the scan event.
+                                FileCopier.copyFile(this, sourceF, newDestination);
+                                sPaths.add(newDestination.getPath());
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        } else {
+                            try {
+                                FileCopier.copyFile(this, sourceF, destinationF);
+                                sPaths.add(destinationF.getPath());
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        runOnUiThread(() -> onFilesMoved(sPaths, imageItems));
+    }
+
+    /**
+     * Removes grid entries whose path matches one of paths, mirrors the result into
+     * GalleryFolderMainActivity.allItems, then resets the selection bar.
+     */
+    public void removeItemsByPath(ArrayList<String> paths) {
+        // With an empty grid, DeleteResultEvent is still posted and the selection bar is still
+        // reset.
+        if (gridItems == null || gridItems.size() == 0) {
+            runOnUiThread(() -> {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                EventBus.getDefault().post(new DeleteResultEvent(1, paths));
+                selectedCount = 0;
+                updateSelectionBar(true, false, selectedCount);
+                if (getAdapter(this) != null) {
+                    getAdapter(this).notifyDataSetChanged();
+                }
+                if (gridItems == null || gridItems.size() == 0) {
+                    getRecyclerView(this).setVisibility(View.GONE);
+                    noDataLayout.setVisibility(View.VISIBLE);
+                } else {
+                    getRecyclerView(this).setVisibility(View.VISIBLE);
+                    noDataLayout.setVisibility(View.GONE);
+                }
+            });
+            return;
+        }
+        for (int i = 0; i < paths.size(); i++) {
+            for (int j = 0; j < gridItems.size(); j++) {
+
+                if (gridItems.get(j) instanceof MediaItem) {
+                    MediaItem item = gridItems.get(j);
+                    // Paths are compared ignoring case.
+                    if (item.getImageUrl().equalsIgnoreCase(paths.get(i))) {
+                        boolean isPreviousExists = false;
+                        boolean isNextExists = false;
+                        if (j != 0) {
+                            if (gridItems.get(j - 1) instanceof MediaItem) {
+                                isPreviousExists = true;
+                            }
+                        }
+                        if (j < gridItems.size() - 2) {
+                            if (gridItems.get(j + 1) instanceof MediaItem) {
+                                isNextExists = true;
+                            }
+                        }
+
+                        if ((isPreviousExists && isNextExists) || j == gridItems.size() - 1 && isPreviousExists) {
+                            gridItems.remove(j);
+                            gridItems.remove(j - 1);
+                        } else {
+                            gridItems.remove(j);
+                        }
+
+                        // Steps back after a removal so the entry that shifted into this index is
+                        // examined on the next pass.
+                        if (j != 0) {
+                            j--;
+                        }
+
+                        // On the last path, the inner scan stops after its first match.
+                        if (i == paths.size() - 1) {
+                            break;
+                        }
+
+
+                    }
+                }
+            }
+        }
+        if (getAdapter(this) != null) {
+            getAdapter(this).notifyDataSetChanged();
+        }
+        // allItems gets a new list holding the remaining grid entries, including null separators.
+        CSGPG3198_3198_GalleryFolderMainActivity.allItems = new ArrayList<>();
+        CSGPG3198_3198_GalleryFolderMainActivity.allItems.addAll(gridItems);
+        if (gridItems == null || gridItems.size() == 0) {
+            recyclerView.setVisibility(View.GONE);
+            noDataLayout.setVisibility(View.VISIBLE);
+
+        } else {
+            recyclerView.setVisibility(View.VISIBLE);
+            noDataLayout.setVisibility(View.GONE);
+        }
+        // The dialog dismissal, event post and bar reset are queued on the UI thread.
+        runOnUiThread(() -> {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            EventBus.getDefault().post(new DeleteResultEvent(1, paths));
+            selectedCount = 0;
+            updateSelectionBar(true, false, selectedCount);
+            if (getAdapter(this) != null) {
+                getAdapter(this).notifyDataSetChanged();
+            }
+            if (gridItems == null || gridItems.size() == 0) {
+                getRecyclerView(this).setVisibility(View.GONE);
+                noDataLayout.setVisibility(View.VISIBLE);
+            } else {
+                getRecyclerView(this).setVisibility(View.VISIBLE);
+                noDataLayout.setVisibility(View.GONE);
+            }
+
+        });
+    }
+
+    /**
+     * Clears every selection flag, then restores the normal toolbar with both menu buttons hidden.
+     */
+    public void exitSelectionMode() {
+        selectedCount = 0;
+        clearSelection();
+        selectBarLayout.setVisibility(View.GONE);
+        normalBarLayout.setVisibility(View.VISIBLE);
+        menuButton.setVisibility(View.GONE);
+        moreButton.setVisibility(View.GONE);
+        if (gridItems == null || gridItems.size() == 0) {
+            recyclerView.setVisibility(View.GONE);
+            noDataLayout.setVisibility(View.VISIBLE);
+        } else {
+            recyclerView.setVisibility(View.VISIBLE);
+            noDataLayout.setVisibility(View.GONE);
+        }
+    }
+
+    public final void clearSelection() {
+        // This walks mediaItems, not gridItems. It reaches grid rows only while gridItems holds
+        // the same objects built by loadMediaGrid.
+        for (int i = 0; i < mediaItems.size(); i++) {
+            if (mediaItems.get(i) != null && mediaItems.get(i) instanceof MediaItem) {
+                MediaItem item = mediaItems.get(i);
+                item.setPending(false);
+                item.setSelected(false);
+            }
+        }
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+        selectedCount = 0;
+    }
+
+
+    /**
+     * Result codes other than RESULT_OK and 0 are ignored.
+     */
+    public final void registerActivityLauncher() {
+        activityLauncher = registerForActivityResult(
+
+                new ActivityResultContracts.StartIntentSenderForResult(),
+                new ActivityResultCallback<ActivityResult>() {
+
+                    @Override
+                    public void onActivityResult(ActivityResult result) {
+                        if (result.getResultCode() == Activity.RESULT_OK) {
+                            // Removes the paths gathered in showMoveDialog from the grid.
+                            removeItemsByPath(selectedPaths);
+                        } else if (result.getResultCode() == 0) {
+                            selectedCount = 0;
+                            exitSelectionMode();
+                        }
+                    }
+                }
+        );
+    }
+
+    /**
+     * Keeps only allItems entries whose label is non-empty, differs from the current folder's
+     * label, and whose path is under the DCIM or Pictures folder of /storage/emulated/0.
+     */
+    public void loadOtherFolderItems() {
+        gridItems = new ArrayList<>();
+        String currentFolderPath = "";
+        // With no currentFolder the label stays empty, every item fails the filter, and gridItems
+        // ends up empty.
+        if (currentFolder != null) {
+            currentFolderPath = currentFolder.getLabel();
+        }
+        if (CSGPG3198_3198_GalleryFolderMainActivity.allItems != null && CSGPG3198_3198_GalleryFolderMainActivity.allItems.size() != 0) {
+            ArrayList<Object> mediaItems = new ArrayList<>();
+            mediaItems.addAll(CSGPG3198_3198_GalleryFolderMainActivity.allItems);
+            for (int i = 0; i < mediaItems.size(); i++) {
+                // Null entries, such as separators copied in by removeItemsByPath, are skipped
+                // before the cast. Any non-null entry in allItems must be a MediaItem.
+                if (mediaItems.get(i) != null && currentFolderPath != null && !currentFolderPath.equalsIgnoreCase("") && ((MediaItem) mediaItems.get(i)).getLabel() != null && !((MediaItem) mediaItems.get(i)).getLabel().equalsIgnoreCase("") && !((MediaItem) mediaItems.get(i)).getLabel().equalsIgnoreCase(currentFolderPath)) {
+                    if (((MediaItem) mediaItems.get(i)).getImageUrl().startsWith("/storage/emulated/0/DCIM/") || ((MediaItem) mediaItems.get(i)).getImageUrl().startsWith("/storage/emulated/0/Pictures/")) {
+                        MediaItem item = (MediaItem) mediaItems.get(i);
+                        gridItems.add(item);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * isFolder picks the normal toolbar and isMainTab picks the selection bar. The last two lines
+     * then show both menu buttons whichever branch ran.
+     */
+    public void updateSelectionBar(boolean isFolder, boolean isMainTab, int selectedCount) {
+        if (isFolder) {
+            normalBarLayout.setVisibility(View.VISIBLE);
+            menuButton.setVisibility(View.GONE);
+            moreButton.setVisibility(View.GONE);
+        } else {
+            normalBarLayout.setVisibility(View.GONE);
+            menuButton.setVisibility(View.VISIBLE);
+            moreButton.setVisibility(View.VISIBLE);
+        }
+        if (isMainTab) {
+            selectBarLayout.setVisibility(View.VISIBLE);
+        } else {
+            selectBarLayout.setVisibility(View.GONE);
+        }
+        selectedCountText.setText(selectedCount + " Selected");
+        menuButton.setVisibility(View.VISIBLE);
+        moreButton.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Recounts selected media items from gridItems rather than trusting selectedCount.
+     */
+    public void updateSelectedCount() {
+        int tempSelectedCount = 0;
+        for (int i = 0; i < gridItems.size(); i++) {
+            if (gridItems.get(i) != null && gridItems.get(i) instanceof MediaItem) {
+                if (gridItems.get(i).isSelected()) {
+                    tempSelectedCount++;
+                }
+            }
+        }
+        // Deselecting the last item leaves selection mode completely.
+        if (tempSelectedCount == 0) {
+            updateSelectionBar(true, false, tempSelectedCount);
+            exitSelectionMode();
+        } else {
+            updateSelectionBar(false, true, tempSelectedCount);
+        }
+        // Stored after the bar update, so updateSelectionBar only sees the count through its
+        // parameter.
+        selectedCount = tempSelectedCount;
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.csgpg3198_3198_iv_close_select) {
+            exitSelectionMode();
+
+        } else if (id == R.id.csgpg3198_3198_menu1) {
+            showOverflowMenu();
+
+
+        }
+    }
+
+    public final void showOverflowMenu() {
+        PopupMenu popupMenu = new PopupMenu(this, menuButton);
+        popupMenu.getMenuInflater().inflate(R.menu.csgpg3198_3198_secure_vault, popupMenu.getMenu());
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+
+                if (item.getItemId() == R.id.csgpg3198_3198_menu_move_gallery) {
+                    // The menu route requires selectedCount above 0, while the unhide button only
+                    // requires an adapter.
+                    if (selectedCount != 0) {
+                        showMoveDialogFor(CSGPG3198_3198_FolderSecureActivity.this);
+                    } else {
+                        Toast.makeText(CSGPG3198_3198_FolderSecureActivity.this, "Please select image", Toast.LENGTH_SHORT).show();
+                    }
+
+                    return true;
+                }
+                return false;
+            }
+        });
+
+        popupMenu.show();
+    }
+}

@@ -1,0 +1,825 @@
+package com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_GalleryLock.CSGPG3198_3198_GallerySecure;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupMenu;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_GalleryPhotoMainActivity;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.R;
+
+import app.ads.AdCallback;
+import app.ads.AdManager;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import ob.DeleteResultEvent;
+import ob.EventBus;
+import ob.FileCopier;
+import ob.MediaScanEvent;
+import ob.PermissionUtil;
+
+import gallerylist.MediaItem;
+import gallerylist.SecureVaultAdapter;
+
+/**
+ * Screen listing the files in the hidden folder under Pictures as a 3-column grid, with selection
+ * and copying of items back into the Pictures root.
+ */
+public class CSGPG3198_3198_SecureVaultActivity extends AppCompatActivity implements View.OnClickListener {
+    public RecyclerView recyclerView;
+    /**
+     * Static and shared by every instance of this screen; onCreate assigns fresh lists so a new
+     * instance starts empty.
+     */
+    public static ArrayList<MediaItem> mediaItems = new ArrayList<>();
+    public static ArrayList<MediaItem> gridItems = new ArrayList<>();
+    public SecureVaultAdapter adapter;
+    public ImageView closeSelectButton, selectAllButton, menuButton;
+    public ProgressDialog progressDialog;
+    public LinearLayout noDataLayout, videoTabLayout, folderTabLayout;
+    public RelativeLayout normalBarLayout, selectBarLayout, unhideButton;
+    public ActivityResultLauncher<IntentSenderRequest> activityLauncher;
+    /**
+     * Static, so the value outlives this activity; onCreate does not reset it.
+     */
+    public static boolean selectMode = false;
+    public TextView title, selectedText;
+
+    public int selectedCount = 0;
+    public String sourceName = "";
+    public String sourcePath = "";
+
+    public MediaItem currentItem;
+
+
+    public ArrayList<String> selectedPaths = new ArrayList<>();
+
+    @Override
+    public void onCreate(Bundle b) {
+        super.onCreate(b);
+        setContentView(R.layout.csgpg3198_3198_secure_vault);
+        AdManager.getInstance(CSGPG3198_3198_SecureVaultActivity.this).showNativeBannerAd(CSGPG3198_3198_SecureVaultActivity.this, findViewById(R.id.csgpg3198_3198_native_containerbanner));
+        mediaItems = new ArrayList<>();
+        gridItems = new ArrayList<>();
+        recyclerView = findViewById(R.id.csgpg3198_3198_recyclerView);
+        selectBarLayout = findViewById(R.id.csgpg3198_3198_lout_select);
+        normalBarLayout = findViewById(R.id.csgpg3198_3198_lout_toolbar);
+        selectedText = findViewById(R.id.csgpg3198_3198_txt_select);
+        title = findViewById(R.id.csgpg3198_3198_txt_title);
+        closeSelectButton = findViewById(R.id.csgpg3198_3198_iv_close_select);
+        noDataLayout = findViewById(R.id.csgpg3198_3198_lout_no_data);
+        selectAllButton = findViewById(R.id.csgpg3198_3198_itm_select);
+        unhideButton = findViewById(R.id.csgpg3198_3198_btn_unhide);
+        videoTabLayout = findViewById(R.id.csgpg3198_3198_ll_video);
+        folderTabLayout = findViewById(R.id.csgpg3198_3198_ll_folder);
+
+        TextView textView =findViewById(R.id.csgpg3198_3198_title);
+        textView.setText("Photos Vault");
+
+        ImageView imageView = findViewById(R.id.csgpg3198_3198_iv_done_select);
+        imageView.setVisibility(View.GONE);
+
+        unhideButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (adapter != null) {
+                    showMoveDialog();
+                }
+            }
+        });
+
+        videoTabLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Leaves for the video screen only once the interstitial reports closed; finish()
+                // keeps this screen off the back stack, and (0, 0) turns off the transition
+                // animation.
+                AdManager.getInstance(CSGPG3198_3198_SecureVaultActivity.this).showInterstitialIn(CSGPG3198_3198_SecureVaultActivity.this, new AdCallback() {
+                    @Override
+                    public void onAdClosed() {
+                        Intent resultIntent = new Intent(CSGPG3198_3198_SecureVaultActivity.this, CSGPG3198_3198_VideoSecureActivity.class);
+                        startActivity(resultIntent);
+                        overridePendingTransition(0, 0);
+                        finish();
+                    }
+                }, AdManager.adVisibleFlag);
+            }
+        });
+
+        folderTabLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                AdManager.getInstance(CSGPG3198_3198_SecureVaultActivity.this).showInterstitialIn(CSGPG3198_3198_SecureVaultActivity.this, new AdCallback() {
+                    @Override
+                    public void onAdClosed() {
+                        Intent resultIntent = new Intent(CSGPG3198_3198_SecureVaultActivity.this, CSGPG3198_3198_FolderSecureActivity.class);
+                        startActivity(resultIntent);
+                        overridePendingTransition(0, 0);
+                        finish();
+                    }
+                }, AdManager.adVisibleFlag);
+            }
+        });
+
+        menuButton = findViewById(R.id.csgpg3198_3198_menu1);
+        View view = findViewById(R.id.csgpg3198_3198_menu);
+        view.setVisibility(View.GONE);
+
+        closeSelectButton.setOnClickListener(this);
+        menuButton.setOnClickListener(this);
+
+
+        selectAllButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (!isSelectMode()) {
+
+                    selectAllButton.setImageResource(R.drawable.csgpg3198_3198_check_filled);
+                    if (adapter != null) {
+                        adapter.selectAll();
+                    }
+                    unhideButton.setVisibility(View.VISIBLE);
+                    selectMode = true;
+                } else {
+                    selectAllButton.setImageResource(R.drawable.csgpg3198_3198_check_box_outline);
+                    if (adapter != null) {
+                        adapter.clearSelection();
+                    }
+                    unhideButton.setVisibility(View.GONE);
+                    selectMode = false;
+                }
+            }
+        });
+
+        findViewById(R.id.csgpg3198_3198_backbtn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        mediaItems.clear();
+        gridItems.clear();
+        File hiddenDir = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/" + FileCopier.hiddenFolderName)));
+        // Returns before the grid and the result launcher are set up, so adapter stays null; the
+        // null checks on adapter elsewhere cover this case.
+        if (!hiddenDir.exists()) return;
+        File[] files = hiddenDir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File f : files) {
+            try {
+                MediaItem mediaItem = new MediaItem();
+                mediaItem.imageUrl = f.getAbsolutePath();
+                mediaItem.locked = false;
+                mediaItems.add(mediaItem);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // insert a null placeholder between groups of items
+        int y = 3;
+        // Starts with a group of 3 items, then groups of 9: y goes 3, 12, 21, 30, so null entries
+        // go in before items 3, 12, 21, 30 and so on.
+        for (int i = 0; i < mediaItems.size(); i++) {
+            if (i % y == 0 && i != 0) {
+                y = y + 9;
+                gridItems.add(null);
+            }
+            gridItems.add(mediaItems.get(i));
+        }
+        // View type 0 spans the whole row of 3 columns and type 1 takes a single cell; any other
+        // type gets -1.
+        final GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                // The lookup reads the adapter, which is set below only when gridItems is not
+                // empty.
+                int viewType = adapter.getItemViewType(position);
+
+                switch (viewType) {
+                    case 0:
+                        return layoutManager.getSpanCount();
+                    case 1:
+                        return 1;
+                    default:
+                        return -1;
+                }
+            }
+        });
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setItemAnimator(new q1.c_2());
+
+        if (!gridItems.isEmpty()) {
+            adapter = new SecureVaultAdapter(this, gridItems);
+            recyclerView.setAdapter(adapter);
+
+            adapter.setClickListener(new SecureVaultAdapter.SecureItemClickListener() {
+                @Override
+                public void onItemClick(int position, View view) {
+                    try {
+                        // Null entries fail the instanceof test, so taps on them do nothing.
+                        if (gridItems.get(position) instanceof MediaItem) {
+                            MediaItem content = (MediaItem) gridItems.get(position);
+                            // Only items whose isLocked() is true toggle on tap, and the selection
+                            // bar is refreshed after each toggle.
+                            if (content.isLocked()) {
+                                if (content.isSelected()) {
+                                    content.setSelected(false);
+                                } else {
+                                    content.setSelected(true);
+                                }
+                                adapter.notifyItemChanged(position);
+                                updateSelectedCount();
+                            } else {
+                                List<MediaItem> imageList = new ArrayList<>();
+                                int img_index = 0;
+                                for (int i = 0; i < gridItems.size(); i++) {
+                                    if (gridItems.get(i) instanceof MediaItem) {
+                                        imageList.add((MediaItem) gridItems.get(i));
+                                        // img_index is 1-based: for [A, B, C, null, D], tapping
+                                        // position 4 (D) gives 4.
+                                        if (position == i) img_index = imageList.size();
+                                    }
+                                }
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+            adapter.setLongClickListener(new SecureVaultAdapter.SecureItemLongClickListener() {
+                @Override
+                public void onItemLongClick(int position, View view) {
+                    try {
+                        if (gridItems.get(position) instanceof MediaItem) {
+                            MediaItem content = (MediaItem) gridItems.get(position);
+                            // A long press marks every media item as pending, then selects only
+                            // the pressed one.
+                            for (int i = 0; i < gridItems.size(); i++) {
+                                if (gridItems.get(i) != null) {
+                                    if ((gridItems.get(i) instanceof MediaItem)) {
+                                        ((MediaItem) gridItems.get(i)).setPending(true);
+                                    }
+                                }
+                            }
+                            content.setPending(true);
+                            content.setSelected(true);
+                            adapter.notifyDataSetChanged();
+                            updateSelectedCount();
+                        }
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+            });
+
+        } else {
+            noDataLayout.setVisibility(View.VISIBLE);
+        }
+        registerActivityLauncher();
+    }
+
+    public static boolean isSelectMode() {
+        return selectMode;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back closes the screen only from the ad callback, not directly.
+        AdManager.getInstance(CSGPG3198_3198_SecureVaultActivity.this).showInterstitialBack(CSGPG3198_3198_SecureVaultActivity.this, new AdCallback() {
+            @Override
+            public void onAdClosed() {
+                finish();
+            }
+        }, AdManager.adVisibleFlag);
+    }
+
+    /**
+     * Rebuilds both lists, the layout manager and the adapter from disk, as onCreate does, but
+     * also hides the grid when nothing is found.
+     */
+    public final void Fun_loadMediaGrid() {
+        mediaItems.clear();
+        gridItems.clear();
+        File hiddenDir = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/" + FileCopier.hiddenFolderName)));
+        if (!hiddenDir.exists()) return;
+        File[] files = hiddenDir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File f : files) {
+            try {
+                MediaItem mediaItem = new MediaItem();
+                mediaItem.imageUrl = f.getAbsolutePath();
+                mediaItem.locked = false;
+                mediaItems.add(mediaItem);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // insert a null placeholder between groups of items
+        int y = 3;
+        for (int i = 0; i < mediaItems.size(); i++) {
+            if (i % y == 0 && i != 0) {
+                y = y + 9;
+                gridItems.add(null);
+            }
+            gridItems.add(mediaItems.get(i));
+        }
+        final GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                int viewType = adapter.getItemViewType(position);
+
+                switch (viewType) {
+                    case 0:
+                        return layoutManager.getSpanCount();
+                    case 1:
+                        return 1;
+                    default:
+                        return -1;
+                }
+            }
+        });
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setItemAnimator(new q1.c_2());
+
+        if (!gridItems.isEmpty()) {
+            adapter = new SecureVaultAdapter(this, gridItems);
+            recyclerView.setAdapter(adapter);
+
+            adapter.setClickListener(new SecureVaultAdapter.SecureItemClickListener() {
+                @Override
+                public void onItemClick(int position, View view) {
+                    try {
+                        if (gridItems.get(position) instanceof MediaItem) {
+                            MediaItem content = (MediaItem) gridItems.get(position);
+                            if (content.isLocked()) {
+                                if (content.isSelected()) {
+                                    content.setSelected(false);
+                                } else {
+                                    content.setSelected(true);
+                                }
+                                adapter.notifyItemChanged(position);
+                                updateSelectedCount();
+                            } else {
+                                List<MediaItem> imageList = new ArrayList<>();
+                                int img_index = 0;
+                                for (int i = 0; i < gridItems.size(); i++) {
+                                    if (gridItems.get(i) instanceof MediaItem) {
+                                        imageList.add((MediaItem) gridItems.get(i));
+                                        if (position == i) img_index = imageList.size();
+                                    }
+                                }
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+            adapter.setLongClickListener(new SecureVaultAdapter.SecureItemLongClickListener() {
+                @Override
+                public void onItemLongClick(int position, View view) {
+                    try {
+                        if (gridItems.get(position) instanceof MediaItem) {
+                            MediaItem content = (MediaItem) gridItems.get(position);
+                            for (int i = 0; i < gridItems.size(); i++) {
+                                if (gridItems.get(i) != null) {
+                                    if ((gridItems.get(i) instanceof MediaItem)) {
+                                        ((MediaItem) gridItems.get(i)).setPending(true);
+                                    }
+                                }
+                            }
+                            content.setPending(true);
+                            content.setSelected(true);
+                            adapter.notifyDataSetChanged();
+                            updateSelectedCount();
+                        }
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+            });
+
+        } else {
+            noDataLayout.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        int id = view.getId();
+        if (id == R.id.csgpg3198_3198_iv_close_select) {
+            CSGPG3198_3198_SecureVaultActivity.this.exitSelectionMode();
+        } else if (id == R.id.csgpg3198_3198_menu1) {
+            showOverflowMenu();
+        }
+    }
+
+
+    /**
+     * Posts the copied paths for scanning before dismissing the dialog, then replaces gridItems
+     * with items taken from the gallery's flat list.
+     */
+    public void onFilesMoved(ArrayList<String> copiedPaths, ArrayList<String> path) {
+        EventBus.getInstance().post(new MediaScanEvent(copiedPaths, sourceName, sourcePath, path));
+        exitSelectionMode();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+
+        loadOtherFolderItems();
+    }
+
+    public void updateSelectionBar(boolean normalBar, boolean selectBar, int count) {
+        if (normalBar){
+        normalBarLayout.setVisibility(View.VISIBLE);
+    } else {
+        normalBarLayout.setVisibility(View.GONE);
+    }
+
+    if (selectBar){
+        selectBarLayout.setVisibility(View.VISIBLE);
+    }
+		else selectBarLayout.setVisibility(View.GONE);
+    // Shown as, for example, "3 Selected".
+    selectedText.setText(count + " Selected");
+}
+
+    /**
+     * Copies every selected item into the Pictures root and clears its selected flag; a failed
+     * copy is logged and left out of copiedPaths.
+     */
+    public void copySelectedToGallery() {
+        ArrayList<String> paths = new ArrayList<>();
+        ArrayList<String> copiedPaths = new ArrayList<>();
+        File picturesDir = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)));
+        if (!picturesDir.exists()) {
+            picturesDir.mkdirs(); // Create the directory if it doesn't exist
+        }
+
+        // Null placeholders are skipped, so only real media items are copied.
+        if (gridItems != null && gridItems.size() != 0) {
+            for (int i = 0; i < gridItems.size(); i++) {
+                if (gridItems.get(i) != null) {
+                    if ((gridItems.get(i) instanceof MediaItem)) {
+                        MediaItem mediaItem = (MediaItem) gridItems.get(i);
+                        if (mediaItem.isSelected()) {
+                            mediaItem.setSelected(false);
+                            File sourceFile = new File(mediaItem.getImageUrl());
+                            File destinationFile = new File(picturesDir.getPath() + "/" + sourceFile.getName());
+
+                            // Check if the file exists before copying
+                            if (destinationFile.exists()) {
+                                // If a file with the same name exists, append a unique timestamp to its name
+                                String name = sourceFile.getName();
+                                // The split uses the last dot: "a.b.jpg" becomes "a.b" +
+                                // "_<millis>" + ".jpg", a name without a dot gets no extension,
+                                // and ".nomedia" becomes "_<millis>.nomedia".
+                                int dotIndex = name.lastIndexOf('.');
+                                String fileName = dotIndex >= 0 ? name.substring(0, dotIndex) : name;
+                                String extension = dotIndex >= 0 ? name.substring(dotIndex) : "";
+                                // A name clash is settled by inserting the current time in
+                                // milliseconds before the extension, not by overwriting.
+                                File newFile = new File(picturesDir.getPath() + "/" + fileName + "_" + System.currentTimeMillis() + extension);
+
+                                try {
+                                    FileCopier.copyFile(this, sourceFile, newFile);
+                                    copiedPaths.add(newFile.getPath());
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+
+
+                            } else {
+                                try {
+                                    FileCopier.copyFile(this, sourceFile, destinationFile);
+                                    copiedPaths.add(destinationFile.getPath());
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
+                    }
+                }
+
+            }
+        }
+        // Called from the main thread here, so runOnUiThread runs onFilesMoved at once, before
+        // copySelectedToGallery returns to the dialog.
+        runOnUiThread(() -> {
+            onFilesMoved(copiedPaths, paths);
+
+        });
+
+    }
+
+
+    /**
+     * Asks for confirmation; "yes" copies first and then reloads the grid from the hidden folder.
+     */
+    public final void showMoveDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(CSGPG3198_3198_SecureVaultActivity.this);
+        builder.setMessage("Are you sure move to gallery?");
+        builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface p1, int p2) {
+
+                copySelectedToGallery();
+                selectedPaths = new ArrayList<>();
+
+                if (PermissionUtil.isDeleteRequestRequired()) {
+                    for (int i = 0; i < gridItems.size(); i++) {
+                        if (gridItems.get(i) != null) {
+                            if ((gridItems.get(i) instanceof MediaItem)) {
+                                MediaItem mediaItem = (MediaItem) gridItems.get(i);
+                                if (mediaItem.isSelected()) {
+                                    selectedPaths.add(mediaItem.getImageUrl());
+                                } else {
+                                    mediaItem.setPending(false);
+                                }
+                            }
+                        }
+                    }
+                }
+                // Rebuilds the grid from what is left in the hidden folder after the copy.
+                Fun_loadMediaGrid();
+            }
+        });
+
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface p1, int p2) {
+                p1.dismiss();
+            }
+        });
+
+        builder.create().show();
+    }
+
+    /**
+     * Removes the grid entries whose path equals one of pathsToRemove, ignoring case, and may also
+     * remove the entry just before a match, depending on the neighbours checked below.
+     */
+    public void removeItemsByPath(ArrayList<String> pathsToRemove) {
+        if (gridItems != null && gridItems.size() != 0) {
+            for (int i = 0; i < pathsToRemove.size(); i++) {
+                for (int j = 0; j < gridItems.size(); j++) {
+                    if (gridItems.get(j) instanceof MediaItem && gridItems.get(j).getImageUrl().equalsIgnoreCase(pathsToRemove.get(i))) {
+                        boolean isAboveItemMedia = j != 0 && gridItems.get(j - 1) instanceof MediaItem;
+                        boolean isBelowItemMedia = j < gridItems.size() - 2 && gridItems.get(j + 1) instanceof MediaItem;
+                        // The entry before the match is removed as well when the match has media
+                        // items on both sides, or when it is the last entry and follows a media
+                        // item.
+                        if ((isAboveItemMedia && isBelowItemMedia) || (j == gridItems.size() - 1 && isAboveItemMedia)) {
+                            gridItems.remove(j);
+                            gridItems.remove(j - 1);
+                        } else {
+                            gridItems.remove(j);
+                        }
+                        if (j != 0) {
+                            j--;
+                        }
+                        // For the last path in the list, the scan stops after its first match.
+                        if (i == pathsToRemove.size() - 1) {
+                            break;
+                        }
+                    }
+                }
+            }
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+            // The gallery's flat list is replaced with a copy of the grid as it is after removal.
+            CSGPG3198_3198_GalleryPhotoMainActivity.flatItems = new ArrayList<>();
+            CSGPG3198_3198_GalleryPhotoMainActivity.flatItems.addAll(gridItems);
+            if (gridItems == null || gridItems.size() == 0) {
+                recyclerView.setVisibility(View.GONE);
+                noDataLayout.setVisibility(View.VISIBLE);
+            } else {
+                recyclerView.setVisibility(View.VISIBLE);
+                noDataLayout.setVisibility(View.GONE);
+            }
+        }
+
+        // The UI updates run through runOnUiThread, so this method can be called from a thread
+        // other than the main one.
+        runOnUiThread(() -> {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+
+            // Posts the removed paths together with the code 1.
+            EventBus.getInstance().post(new DeleteResultEvent(1, pathsToRemove));
+
+
+            selectedCount = 0;
+            updateSelectionBar(true, false, 0);
+
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
+            if (CSGPG3198_3198_SecureVaultActivity.gridItems == null || CSGPG3198_3198_SecureVaultActivity.gridItems.size() == 0) {
+                recyclerView.setVisibility(View.GONE);
+                noDataLayout.setVisibility(View.VISIBLE);
+            } else {
+                recyclerView.setVisibility(View.VISIBLE);
+                noDataLayout.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    /**
+     * Resets the count and flags, switches back to the normal toolbar, and shows the grid or the
+     * empty layout to match gridItems.
+     */
+    public void exitSelectionMode() {
+        this.selectedCount = 0;
+        clearSelection();
+
+        selectBarLayout.setVisibility(View.GONE);
+        normalBarLayout.setVisibility(View.VISIBLE);
+        if (gridItems == null || gridItems.size() == 0) {
+            recyclerView.setVisibility(View.GONE);
+            noDataLayout.setVisibility(View.VISIBLE);
+        } else {
+            recyclerView.setVisibility(View.VISIBLE);
+            noDataLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Walks mediaItems rather than gridItems; the two hold the same objects only while gridItems
+     * was built from mediaItems.
+     */
+    public final void clearSelection() {
+        for (int i = 0; i < mediaItems.size(); i++) {
+            if (mediaItems.get(i) != null) {
+                if ((mediaItems.get(i) instanceof MediaItem)) {
+                    MediaItem mediaItem = (MediaItem) mediaItems.get(i);
+                    mediaItem.setPending(false);
+                    mediaItem.setSelected(false);
+                }
+            }
+        }
+
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+        selectedCount = 0;
+    }
+
+    /**
+     * registerForActivityResult must run before the activity reaches STARTED, which is why it is
+     * called from onCreate.
+     */
+    public final void registerActivityLauncher() {
+        this.activityLauncher = this.registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new ActivityResultCallback<ActivityResult>() {
+            @Override
+            public void onActivityResult(ActivityResult result) {
+                // RESULT_OK removes selectedPaths from the grid, RESULT_CANCELED clears the
+                // selection, and any other code is ignored.
+                if (result.getResultCode() == RESULT_OK) {
+                    removeItemsByPath(selectedPaths);
+                } else if (result.getResultCode() == RESULT_CANCELED) {
+                    selectedCount = 0;
+                    exitSelectionMode();
+                }
+            }
+        });
+    }
+
+    /**
+     * Replaces gridItems with items from the gallery's flat list whose label is non-empty and
+     * differs from currentItem's label, and whose path is under DCIM or Pictures on primary
+     * storage.
+     */
+    public void loadOtherFolderItems() {
+        gridItems = new ArrayList<>();
+
+        String currentFolderName = "";
+        // When currentItem is null the folder name stays empty and no item passes the check below,
+        // so gridItems ends up empty.
+        if (currentItem != null) {
+            currentFolderName = currentItem.getLabel();
+        }
+        if (CSGPG3198_3198_GalleryPhotoMainActivity.flatItems == null || CSGPG3198_3198_GalleryPhotoMainActivity.flatItems.size() == 0)
+            return;
+        List<Object> copyList = new ArrayList<>();
+        // The loop iterates over a copy, so changes to the flat list during the loop do not affect
+        // it.
+        copyList.addAll(CSGPG3198_3198_GalleryPhotoMainActivity.flatItems);
+
+        for (int i = 0; i < copyList.size(); i++) {
+            if (copyList.get(i) != null && currentFolderName != null && !currentFolderName.equalsIgnoreCase("")) {
+                // Every non-null entry is cast to MediaItem; an entry of another type throws
+                // ClassCastException.
+                if (((MediaItem) copyList.get(i)).getLabel() != null && !((MediaItem) copyList.get(i)).getLabel().equalsIgnoreCase("") &&
+                        !((MediaItem) copyList.get(i)).getLabel().equalsIgnoreCase(currentFolderName)) {
+
+                    if (((MediaItem) copyList.get(i)).getImageUrl().startsWith("/storage/emulated/0/DCIM/") ||
+                            ((MediaItem) copyList.get(i)).getImageUrl().startsWith("/storage/emulated/0/Pictures/")
+
+                    ) {
+                        MediaItem mediaItem = (MediaItem) copyList.get(i);
+                        gridItems.add(mediaItem);
+
+                    }
+                }
+            }
+
+        }
+    }
+
+    /**
+     * Counts the selected media items; a count of 0 leaves selection mode, and any other count
+     * shows the selection bar with that number.
+     */
+    public void updateSelectedCount() {
+        int count = 0;
+        for (int i = 0; i < gridItems.size(); i++) {
+            if (gridItems.get(i) != null) {
+                if ((gridItems.get(i) instanceof MediaItem)) {
+                    MediaItem mediaItem = (MediaItem) gridItems.get(i);
+                    if (mediaItem.isSelected()) {
+                        count++;
+                        continue;
+                    }
+                }
+            }
+
+        }
+        if (count == 0) {
+            updateSelectionBar(true, false, count);
+            exitSelectionMode();
+        } else {
+            updateSelectionBar(false, true, count);
+
+        }
+        selectedCount = count;
+
+
+    }
+
+    public final void showOverflowMenu() {
+        PopupMenu popup = new PopupMenu(this, menuButton);
+        popup.getMenuInflater().inflate(R.menu.csgpg3198_3198_secure_vault, popup.getMenu());
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                if (item.getItemId() == R.id.csgpg3198_3198_menu_move_gallery) {
+                    // Moving needs at least one selected item; otherwise a toast asks for one.
+                    if (selectedCount != 0)
+                        showMoveDialog();
+                    else
+                        Toast.makeText(CSGPG3198_3198_SecureVaultActivity.this, "Please select image", Toast.LENGTH_SHORT).show();
+
+                    return true;
+                }
+                return false;
+            }
+        });
+        popup.show();
+    }
+}

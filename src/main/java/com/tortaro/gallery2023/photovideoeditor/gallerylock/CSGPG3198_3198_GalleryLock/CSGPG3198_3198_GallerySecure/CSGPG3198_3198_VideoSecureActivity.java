@@ -1,0 +1,1040 @@
+package com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_GalleryLock.CSGPG3198_3198_GallerySecure;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupMenu;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ads.AdCallback;
+import app.ads.AdManager;
+
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.R;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_Video.CSGPG3198_3198_GalleryFolderMainActivity;
+
+import e.a;
+import e.e_2;
+
+import gallerylist.MediaItem;
+import gallerylist.VideoSecureAdapter;
+
+import helper.AppBus;
+import helper.DeleteResultEvent;
+import helper.FileCopier;
+import helper.MediaScanEvent;
+import helper.PermissionUtil;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Vault screen for videos. It lists the files in the public Pictures/FOLDER_NAME directory as a
+ * three-column grid, lets the user select items, and copies the selected ones into the public
+ * Pictures directory.
+ */
+public class CSGPG3198_3198_VideoSecureActivity extends h.d_2 implements View.OnClickListener {
+    public RecyclerView recyclerView;
+    /**
+     * Static, so one value is shared by every instance and outlives recreation of the activity;
+     * only the select-all button toggles it here.
+     */
+    public static boolean selectMode;
+    public RelativeLayout selectBarLayout, normalBarLayout;
+    public TextView selectedText, titleText;
+    public ImageView closeSelectButton;
+    public LinearLayout noDataLayout;
+    /**
+     * Holds the count from the last updateSelectedCount call; while it is zero the overflow menu
+     * refuses to move.
+     */
+    public int selectedCount = 0;
+    /**
+     * Filled by the move dialog and handed to removeItemsByPath when the launcher reports
+     * RESULT_OK.
+     */
+    public ArrayList<String> selectedPaths = new ArrayList<>();
+    public ProgressDialog progressDialog;
+    public String sourceName = "";
+    public String sourcePath = "";
+    public VideoSecureAdapter adapter;
+
+    /**
+     * Static lists outlive the activity, so every loader clears or replaces them before filling.
+     * gridItems holds the same MediaItem objects as mediaItems plus null separators, so a flag set
+     * through one list is seen through the other.
+     */
+    public static ArrayList<MediaItem> mediaItems = new ArrayList<>();
+    public static ArrayList<MediaItem> gridItems = new ArrayList<>();
+    public ImageView menuButton;
+    public MediaItem currentFolder;
+    public ImageView selectAllButton;
+    public RelativeLayout unhideButton;
+    public e.c_2<e_2> activityLauncher;
+    public LinearLayout photoTabLayout;
+    public LinearLayout folderTabLayout;
+
+
+    public static VideoSecureAdapter getAdapter(CSGPG3198_3198_VideoSecureActivity activity) {
+        return activity.adapter;
+    }
+
+    public static void showMoveDialogFor(CSGPG3198_3198_VideoSecureActivity activity) {
+        activity.showMoveDialog();
+    }
+
+    public static boolean isSelectMode() {
+        return selectMode;
+    }
+
+
+    /**
+     * Returns the value it was given, not the previous mode.
+     */
+    public static boolean setSelectMode(boolean nextSelMode) {
+        selectMode = nextSelMode;
+        return nextSelMode;
+    }
+
+    public static RecyclerView getRecyclerView(CSGPG3198_3198_VideoSecureActivity activity) {
+        return activity.recyclerView;
+    }
+
+    public static void reloadMediaGrid(CSGPG3198_3198_VideoSecureActivity activity) {
+        activity.loadMediaGrid();
+    }
+    /**
+     * Drops the entries whose image path matches one of removedPath, then refreshes the grid and
+     * the empty view. The UI block at the end runs even when mediaItems was empty.
+     */
+    public void removeItemsByPath(ArrayList<String> removedPath) {
+        if (mediaItems != null && mediaItems.size() != 0) {
+
+            for (int k = 0; k < removedPath.size(); k++) {
+                for (int j = 0; j < mediaItems.size(); j++)
+                    if (mediaItems.get(j) instanceof MediaItem) {
+                        // Paths are compared case-insensitively.
+                        if (mediaItems.get(j).getImageUrl().equalsIgnoreCase(removedPath.get(k))) {
+                            boolean previousItem = false;
+                            boolean nextItem = false;
+                            if (j != 0) {
+                                if (mediaItems.get(j - 1) instanceof MediaItem) {
+                                    previousItem = true;
+                                }
+                            }
+                            if (j < mediaItems.size() - 2) {
+                                if (mediaItems.get(j + 1) instanceof MediaItem) {
+                                    nextItem = true;
+                                }
+                            }
+
+                            if (previousItem && nextItem) {
+
+                                mediaItems.remove(j);
+                                mediaItems.remove(j - 1);
+                            } else if (j == mediaItems.size() - 1 && previousItem) {
+                                mediaItems.remove(j);
+                                mediaItems.remove(j - 1);
+                            } else {
+                                mediaItems.remove(j);
+                            }
+                            if (j != 0) {
+                                j--;
+                            }
+                            // After the last requested path has matched, the scan for it stops.
+                            if (k == removedPath.size() - 1) {
+                                break;
+                            }
+                        }
+                    }
+            }
+            if (adapter != null) {
+                adapter.h();
+            }
+            // Publishes a fresh list holding the same item objects, so other screens see the
+            // removal; the old list object is left untouched.
+            CSGPG3198_3198_GalleryFolderMainActivity.allMediaList = new ArrayList<>();
+            CSGPG3198_3198_GalleryFolderMainActivity.allMediaList.addAll(mediaItems);
+            if (mediaItems != null && mediaItems.size() != 0) {
+                recyclerView.setVisibility(View.VISIBLE);
+                noDataLayout.setVisibility(View.GONE);
+            } else {
+
+                recyclerView.setVisibility(View.GONE);
+                noDataLayout.setVisibility(View.VISIBLE);
+            }
+        }
+
+        // Always dismisses the progress dialog, posts the result event with code 1 and the paths,
+        // and resets selection state, whether or not anything was removed.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                DeleteResultEvent event = new DeleteResultEvent(1, removedPath);
+                AppBus.getInstance().post(event);
+
+                selectedCount = 0;
+                updateSelectionBar(true, false, 0);
+                if (getAdapter(CSGPG3198_3198_VideoSecureActivity.this) != null) {
+                    getAdapter(CSGPG3198_3198_VideoSecureActivity.this).h();
+                }
+                if (mediaItems != null && mediaItems.size() != 0) {
+                    getRecyclerView(CSGPG3198_3198_VideoSecureActivity.this).setVisibility(View.VISIBLE);
+                    noDataLayout.setVisibility(View.GONE);
+                } else {
+
+                    getRecyclerView(CSGPG3198_3198_VideoSecureActivity.this).setVisibility(View.GONE);
+                    noDataLayout.setVisibility(View.VISIBLE);
+                }
+
+            }
+        });
+
+    }
+
+    /**
+     * Rebuilds both static lists from disk. If the directory is missing or cannot be listed, it
+     * returns with both lists empty and leaves the current adapter and layout manager in place.
+     */
+    public final void loadMediaGrid() {
+
+        mediaItems.clear();
+        gridItems.clear();
+        File dir = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/" + FileCopier.FOLDER_NAME)));
+        if (!dir.exists()) {
+
+            return;
+        }
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        // Each file is wrapped on its own, so one failing entry does not stop the rest.
+        for (File file : files) {
+            try {
+                MediaItem mediaItem = new MediaItem();
+                mediaItem.imageUrl = file.getAbsolutePath();
+                mediaItem.locked = false;
+                mediaItems.add(mediaItem);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+
+        // A null entry marks a full-width row between groups of items
+        int i1 = 3;
+        // With 25 items, nulls go before items 3, 12 and 21. i1 grows 3, 12, 21, 30, so the first
+        // separator follows 3 items and each later one follows 9.
+        for (int i = 0; i < mediaItems.size(); i++) {
+            if (i % i1 == 0 && i != 0) {
+                gridItems.add(null);
+                i1 = i1 + 9;
+            }
+            gridItems.add(mediaItems.get(i));
+        }
+
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                // Span size comes from the adapter's view type at that position. Type 1 takes one
+                // of the 3 columns, type 0 takes X2(), and any other type yields -1.
+                int itemType = getAdapter(CSGPG3198_3198_VideoSecureActivity.this).getItemViewType(position);
+                switch (itemType) {
+                    case 0: {
+                        return gridLayoutManager.X2();
+                    }
+                    case 1: {
+                        return 1;
+                    }
+                    default:
+                        return -1;
+                }
+            }
+        });
+        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.setItemAnimator(new q1.c_2());
+
+        // With no files the grid is hidden and the no-data layout shown; no adapter or listeners
+        // are set.
+        if (!mediaItems.isEmpty()) {
+            adapter = new VideoSecureAdapter(this, gridItems);
+            recyclerView.setAdapter(adapter);
+            adapter.setOnItemClickListener(new VideoSecureAdapter.VideoItemClickListener() {
+                @Override
+                public void onItemClick(int position, View view) {
+                    try {
+                        // Positions index gridItems, so separator rows are null, fail instanceof,
+                        // and are ignored.
+                        if (gridItems.get(position) instanceof MediaItem) {
+                            MediaItem item = (MediaItem) gridItems.get(position);
+                            // In selection mode a tap only toggles this item and recounts; outside
+                            // it nothing is selected.
+                            if (item.isSelectionMode()) {
+                                if (item.isSelected()) {
+                                    item.setSelected(false);
+                                } else {
+                                    item.setSelected(true);
+                                }
+                                getAdapter(CSGPG3198_3198_VideoSecureActivity.this).i(position);
+                                updateSelectedCount();
+                            } else {
+
+                                ArrayList<MediaItem> newList = new ArrayList<MediaItem>();
+                                int index = 0;
+                                for (int i = 0; i < gridItems.size(); i++) {
+                                    if (gridItems.get(i) instanceof MediaItem) {
+                                        newList.add((MediaItem) gridItems.get(i));
+                                        if (position == i) {
+                                            index = newList.size();
+                                        }
+
+                                    }
+                                }
+
+                            }
+
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+            adapter.setOnItemLongClickListener(new VideoSecureAdapter.VideoItemLongClickListener() {
+                @Override
+                public void onItemLongClick(int position, View view) {
+
+                    try {
+                        if (gridItems.get(position) instanceof MediaItem) {
+                            MediaItem item = (MediaItem) gridItems.get(position);
+                            // A long press puts every item into selection mode, then selects the
+                            // pressed one, so later taps toggle instead of open.
+                            for (int i = 0; i < gridItems.size(); i++) {
+                                if (gridItems.get(i) == null) {
+
+                                } else {
+                                    if (gridItems.get(i) instanceof MediaItem) {
+                                        ((MediaItem) gridItems.get(i)).setSelectionMode(true);
+                                    }
+                                }
+
+                            }
+                            item.setSelectionMode(true);
+                            item.setSelected(true);
+                            getAdapter(CSGPG3198_3198_VideoSecureActivity.this).h();
+                            updateSelectedCount();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        } else {
+            noDataLayout.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        // The close icon leaves selection mode; the menu icon opens the overflow menu.
+        if (id == R.id.csgpg3198_3198_iv_close_select) {
+
+            exitSelectionMode();
+
+        } else if (id == R.id.csgpg3198_3198_menu1) {
+            showOverflowMenu();
+
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.csgpg3198_3198_video_secure);
+
+        AdManager.getInstance(this).showNativeBanner(this, (ViewGroup) findViewById(R.id.csgpg3198_3198_native_containerbanner));
+
+        recyclerView = findViewById(R.id.csgpg3198_3198_recyclerView);
+        selectBarLayout = findViewById(R.id.csgpg3198_3198_lout_select);
+        normalBarLayout = findViewById(R.id.csgpg3198_3198_dx);
+        selectedText = findViewById(R.id.csgpg3198_3198_txt_select);
+        titleText = findViewById(R.id.csgpg3198_3198_txt_title);
+        closeSelectButton = findViewById(R.id.csgpg3198_3198_iv_close_select);
+        noDataLayout = findViewById(R.id.csgpg3198_3198_lout_no_data);
+        findViewById(R.id.csgpg3198_3198_menu).setVisibility(View.GONE);
+        ((TextView) findViewById(R.id.csgpg3198_3198_title)).setText("Videos Vault");
+        ((ImageView) findViewById(R.id.csgpg3198_3198_iv_done_select)).setVisibility(View.GONE);
+        selectAllButton = findViewById(R.id.csgpg3198_3198_itm_select);
+        unhideButton = findViewById(R.id.csgpg3198_3198_btn_unhide);
+        photoTabLayout = findViewById(R.id.csgpg3198_3198_ll_photo);
+        folderTabLayout = findViewById(R.id.csgpg3198_3198_ll_folder);
+
+        unhideButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The move dialog is offered only once an adapter exists, i.e. a load found at
+                // least one file.
+                if (getAdapter(CSGPG3198_3198_VideoSecureActivity.this) != null) {
+                    showMoveDialogFor(CSGPG3198_3198_VideoSecureActivity.this);
+                }
+
+            }
+        });
+        menuButton = findViewById(R.id.csgpg3198_3198_menu1);
+
+        closeSelectButton.setOnClickListener(this);
+        menuButton.setOnClickListener(this);
+        selectAllButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Toggles on the static selectMode flag, not on the items' own selected flags, so
+                // the icon and the actual selection can differ after single taps.
+                if (isSelectMode() == false) {
+                    selectAllButton.setImageResource(R.drawable.csgpg3198_3198_check_filled);
+                    if (getAdapter(CSGPG3198_3198_VideoSecureActivity.this) != null) {
+                        getAdapter(CSGPG3198_3198_VideoSecureActivity.this).selectAll();
+                    }
+                    unhideButton.setVisibility(View.VISIBLE);
+                    setSelectMode(true);
+                } else {
+                    selectAllButton.setImageResource(R.drawable.csgpg3198_3198_check_box_outline);
+                    if (getAdapter(CSGPG3198_3198_VideoSecureActivity.this) != null) {
+                        getAdapter(CSGPG3198_3198_VideoSecureActivity.this).unselectAll();
+                    }
+                    unhideButton.setVisibility(View.GONE);
+                    setSelectMode(false);
+                }
+            }
+        });
+        photoTabLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // Navigation waits for the interstitial callback, and finish() keeps this screen
+                // off the back stack.
+                AdManager.getInstance(CSGPG3198_3198_VideoSecureActivity.this).showInterstitialIn(CSGPG3198_3198_VideoSecureActivity.this,
+                        new AdCallback() {
+                            @Override
+                            public void onAdFinished() {
+
+                                startActivity(new Intent(CSGPG3198_3198_VideoSecureActivity.this, CSGPG3198_3198_SecureVaultActivity.class));
+                                overridePendingTransition(0, 0);
+                                finish();
+                            }
+                        }, AdManager.adVisibleFlag);
+            }
+        });
+        folderTabLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AdManager.getInstance(CSGPG3198_3198_VideoSecureActivity.this).showInterstitialIn(CSGPG3198_3198_VideoSecureActivity.this,
+                        new AdCallback() {
+                            @Override
+                            public void onAdFinished() {
+
+                                startActivity(new Intent(CSGPG3198_3198_VideoSecureActivity.this, CSGPG3198_3198_FolderSecureActivity.class));
+                                overridePendingTransition(0, 0);
+                                finish();
+                            }
+                        }, AdManager.adVisibleFlag);
+            }
+        });
+
+        findViewById(R.id.csgpg3198_3198_backbtn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+
+        // Same load as loadMediaGrid. The early returns below also skip registerActivityLauncher,
+        // leaving activityLauncher null when the directory is missing or unreadable.
+        mediaItems.clear();
+        gridItems.clear();
+        File dir = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/" + FileCopier.FOLDER_NAME)));
+        if (!dir.exists()) {
+
+            return;
+        }
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            try {
+                MediaItem mediaItem = new MediaItem();
+                mediaItem.imageUrl = file.getAbsolutePath();
+                mediaItem.locked = false;
+                mediaItems.add(mediaItem);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+
+        // A null entry marks a full-width row between groups of items
+        int i1 = 3;
+        for (int i = 0; i < mediaItems.size(); i++) {
+            if (i % i1 == 0 && i != 0) {
+                gridItems.add(null);
+                i1 = i1 + 9;
+            }
+            gridItems.add(mediaItems.get(i));
+        }
+
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                int itemType = getAdapter(CSGPG3198_3198_VideoSecureActivity.this).getItemViewType(position);
+                switch (itemType) {
+                    case 0: {
+                        return gridLayoutManager.X2();
+                    }
+                    case 1: {
+                        return 1;
+                    }
+                    default:
+                        return -1;
+                }
+            }
+        });
+        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.setItemAnimator(new q1.c_2());
+
+        if (!mediaItems.isEmpty()) {
+            adapter = new VideoSecureAdapter(this, gridItems);
+            recyclerView.setAdapter(adapter);
+            adapter.setOnItemClickListener(new VideoSecureAdapter.VideoItemClickListener() {
+                @Override
+                public void onItemClick(int position, View view) {
+                    try {
+                        if (gridItems.get(position) instanceof MediaItem) {
+                            MediaItem item = (MediaItem) gridItems.get(position);
+                            if (item.isSelectionMode()) {
+                                if (item.isSelected()) {
+                                    item.setSelected(false);
+                                } else {
+                                    item.setSelected(true);
+                                }
+                                getAdapter(CSGPG3198_3198_VideoSecureActivity.this).i(position);
+                                updateSelectedCount();
+                            } else {
+
+                                ArrayList<MediaItem> newList = new ArrayList<MediaItem>();
+                                int index = 0;
+                                for (int i = 0; i < gridItems.size(); i++) {
+                                    if (gridItems.get(i) instanceof MediaItem) {
+                                        newList.add((MediaItem) gridItems.get(i));
+                                        if (position == i) {
+                                            index = newList.size();
+                                        }
+
+                                    }
+                                }
+
+                            }
+
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+            adapter.setOnItemLongClickListener(new VideoSecureAdapter.VideoItemLongClickListener() {
+                @Override
+                public void onItemLongClick(int position, View view) {
+
+                    try {
+                        if (gridItems.get(position) instanceof MediaItem) {
+                            MediaItem item = (MediaItem) gridItems.get(position);
+                            for (int i = 0; i < gridItems.size(); i++) {
+                                if (gridItems.get(i) == null) {
+
+                                } else {
+                                    if (gridItems.get(i) instanceof MediaItem) {
+                                        ((MediaItem) gridItems.get(i)).setSelectionMode(true);
+                                    }
+                                }
+
+                            }
+                            item.setSelectionMode(true);
+                            item.setSelected(true);
+                            getAdapter(CSGPG3198_3198_VideoSecureActivity.this).h();
+                            updateSelectedCount();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        } else {
+            noDataLayout.setVisibility(View.VISIBLE);
+        }
+        registerActivityLauncher();
+    }
+
+
+    /**
+     * Runs after a move. It reports the copied paths, clears selection, then rebuilds mediaItems
+     * from allMediaList plus the app-specific directory.
+     */
+    public void onFilesMoved(ArrayList<String> copiedPath, ArrayList<String> removedPath) {
+        AppBus.getInstance().post(new MediaScanEvent(copiedPath, sourceName, sourcePath, removedPath));
+        exitSelectionMode();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        // Replaces mediaItems with a new list, so gridItems keeps the old objects until the next
+        // grid load.
+        loadOtherFolderItems();
+        // getExternalFilesDir is the app-specific directory, not the public Pictures path that the
+        // grid loaders read.
+        File dir = new File(String.valueOf(getExternalFilesDir(FileCopier.FOLDER_NAME)));
+        if (!dir.exists()) {
+
+            return;
+        }
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            try {
+                MediaItem mediaItem = new MediaItem();
+                mediaItem.imageUrl = file.getAbsolutePath();
+                mediaItem.locked = false;
+                mediaItems.add(mediaItem);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+        if (!mediaItems.isEmpty()) {
+            // This adapter wraps mediaItems directly, with no null separators, so positions in
+            // these listeners index mediaItems.
+            adapter = new VideoSecureAdapter(this, mediaItems);
+            recyclerView.setAdapter(adapter);
+            adapter.setOnItemClickListener(new VideoSecureAdapter.VideoItemClickListener() {
+                @Override
+                public void onItemClick(int position, View view) {
+                    try {
+                        if (mediaItems.get(position) instanceof MediaItem) {
+                            MediaItem item = mediaItems.get(position);
+                            if (item.isSelectionMode()) {
+                                if (item.isSelected()) {
+                                    item.setSelected(false);
+                                } else {
+                                    item.setSelected(true);
+                                }
+                                getAdapter(CSGPG3198_3198_VideoSecureActivity.this).i(position);
+                                updateSelectedCount();
+                            } else {
+
+                                ArrayList<MediaItem> newList = new ArrayList<MediaItem>();
+                                int index = 0;
+                                for (int i = 0; i < mediaItems.size(); i++) {
+                                    if (mediaItems.get(i) instanceof MediaItem) {
+                                        newList.add((MediaItem) mediaItems.get(i));
+                                        if (position == i) {
+                                            index = newList.size();
+                                        }
+
+                                    }
+                                }
+
+                            }
+
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+            adapter.setOnItemLongClickListener(new VideoSecureAdapter.VideoItemLongClickListener() {
+                @Override
+                public void onItemLongClick(int position, View view) {
+
+                    try {
+                        if (mediaItems.get(position) instanceof MediaItem) {
+                            MediaItem item = mediaItems.get(position);
+                            for (int i = 0; i < mediaItems.size(); i++) {
+                                if (mediaItems.get(i) == null) {
+
+                                } else {
+                                    if (mediaItems.get(i) instanceof MediaItem) {
+                                        mediaItems.get(i).setSelectionMode(true);
+                                    }
+                                }
+
+                            }
+                            item.setSelectionMode(true);
+                            item.setSelected(true);
+                            getAdapter(CSGPG3198_3198_VideoSecureActivity.this).h();
+                            updateSelectedCount();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
+
+    }
+
+    /**
+     * Copies every selected item into the public Pictures root, creating it if needed. Only copies
+     * that succeed are added to copiedPath.
+     */
+    public void moveSelectedToGallery() {
+        final ArrayList<String> removedPath = new ArrayList<>();
+        final ArrayList<String> copiedPath = new ArrayList<>();
+
+        File folder = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)));
+        if (!folder.exists()) {
+            folder.mkdirs();
+        }
+
+        if (mediaItems != null && mediaItems.size() != 0) {
+            for (int i = 0; i < mediaItems.size(); i++) {
+                if (mediaItems.get(i) == null) {
+
+                } else {
+                    if (mediaItems.get(i) instanceof MediaItem) {
+                        MediaItem item = mediaItems.get(i);
+                        if (item.isSelected()) {
+                            // The selected flag is cleared before the copy, whether or not the
+                            // copy succeeds.
+                            item.setSelected(false);
+                            File file = new File(item.getImageUrl());
+                            File final_file = new File(folder.getPath() + "/" + file.getName());
+                            // On a name clash a timestamp goes between the first two dot-separated
+                            // parts: "clip.mp4" becomes "clip_<millis>.mp4".
+                            if (final_file.exists()) {
+                                // Name already taken in the gallery folder: append a timestamp
+                                String[] name = file.getName().split("\\.");
+                                String firstName = name[0];
+                                String secondName = name[1];
+                                File final_file2 = new File(folder.getPath() + "/" + firstName + "_" + System.currentTimeMillis() + "." + secondName);
+                                try {
+                                    FileCopier.copyFile(this, file, final_file2);
+                                    copiedPath.add(final_file2.getPath());
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            } else {
+                                try {
+                                    FileCopier.copyFile(this, file, final_file);
+                                    copiedPath.add(final_file.getPath());
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
+
+                    }
+
+                }
+
+            }
+        }
+        // Called from the dialog on the UI thread, runOnUiThread runs at once, so onFilesMoved has
+        // finished before this method returns.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                onFilesMoved(copiedPath, removedPath);
+
+            }
+        });
+    }
+
+    /**
+     * The two bars are set independently, so callers must pass a consistent pair; count only feeds
+     * the "N Selected" label.
+     */
+    public void updateSelectionBar(boolean showNormal, boolean showSelect, int count) {
+
+        if (showNormal) {
+            normalBarLayout.setVisibility(View.VISIBLE);
+        } else {
+            normalBarLayout.setVisibility(View.GONE);
+        }
+        if (showSelect) {
+            selectBarLayout.setVisibility(View.VISIBLE);
+        } else {
+            selectBarLayout.setVisibility(View.GONE);
+        }
+        selectedText.setText(count + " Selected");
+
+
+    }
+
+    /**
+     * Asks for confirmation before moving the selected items to the gallery.
+     */
+    public final void showMoveDialog() {
+
+        h.c_2.a builder = new h.c_2.a(this);
+
+        builder.g("Are you sure move to gallery?");
+
+        builder.l("yes", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // The move and its onFilesMoved pass run first. The loop below then walks the list
+                // that exists afterwards, recording the paths still selected and taking the rest
+                // out of selection mode.
+                moveSelectedToGallery();
+                selectedPaths = new ArrayList<>();
+                // Without the permission, no paths are collected and the grid is not reloaded.
+                if (PermissionUtil.hasPermission()) {
+
+                    for (int i = 0; i < mediaItems.size(); i++) {
+                        if (mediaItems.get(i) == null) {
+
+                        } else {
+                            if (mediaItems.get(i) instanceof MediaItem) {
+                                MediaItem item = mediaItems.get(i);
+                                if (item.isSelected()) {
+                                    selectedPaths.add(item.getImageUrl());
+                                } else {
+                                    item.setSelectionMode(false);
+                                }
+                            }
+
+                        }
+
+                    }
+
+                    // Reloads the grid from the vault directory, which also resets both static
+                    // lists.
+                    reloadMediaGrid(CSGPG3198_3198_VideoSecureActivity.this);
+
+
+                }
+            }
+        });
+
+        builder.i("No", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+
+            }
+        });
+        h.c_2 dialog = builder.a();
+        dialog.show();
+
+
+    }
+    /**
+     * Clears every selection flag and shows the normal bar. The empty view follows mediaItems, not
+     * gridItems.
+     */
+    public void exitSelectionMode() {
+
+        selectedCount = 0;
+        clearSelection();
+        selectBarLayout.setVisibility(View.GONE);
+        normalBarLayout.setVisibility(View.VISIBLE);
+        if (mediaItems != null && mediaItems.size() != 0) {
+            recyclerView.setVisibility(View.VISIBLE);
+            noDataLayout.setVisibility(View.GONE);
+        } else {
+
+            recyclerView.setVisibility(View.GONE);
+            noDataLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Null entries are skipped; afterward selectedCount is zero even if the adapter is absent.
+     */
+    public final void clearSelection() {
+        for (int i = 0; i < mediaItems.size(); i++) {
+            if (mediaItems.get(i) == null) {
+
+            } else {
+                if (mediaItems.get(i) instanceof MediaItem) {
+                    MediaItem item = mediaItems.get(i);
+                    item.setSelectionMode(false);
+                    item.setSelected(false);
+                }
+            }
+        }
+
+        if (adapter != null) {
+            adapter.h();
+        }
+        selectedCount = 0;
+
+    }
+
+    /**
+     * Ties the launcher's result to the list. RESULT_OK removes selectedPaths from the grid,
+     * RESULT_CANCELED drops the selection, and any other code does nothing.
+     */
+    public final void registerActivityLauncher() {
+        activityLauncher = L(
+                new f.d_2(),
+
+                new e.b_2<a>() {
+                    @Override
+                    public void a(a result) {
+                        if (result.b() == RESULT_OK) {
+                            removeItemsByPath(selectedPaths);
+
+                        } else if (result.b() == RESULT_CANCELED) {
+                            selectedCount = 0;
+                            exitSelectionMode();
+                        }
+                    }
+                }
+        );
+    }
+
+    /**
+     * Replaces mediaItems with items from allMediaList whose folder name is non-empty, differs
+     * from currentFolder's (ignoring case), and whose path lies under DCIM or Pictures on
+     * /storage/emulated/0. With no current folder name nothing is kept.
+     */
+    public void loadOtherFolderItems() {
+        mediaItems = new ArrayList<>();
+        String folderName = "";
+
+        if (currentFolder != null) {
+            folderName = currentFolder.getFolderName();
+        }
+
+        if (CSGPG3198_3198_GalleryFolderMainActivity.allMediaList != null && CSGPG3198_3198_GalleryFolderMainActivity.allMediaList.size() != 0) {
+            ArrayList<Object> localList = new ArrayList<>();
+            // Iterates a copy of the list, so the shared list can change without disturbing this
+            // loop.
+            localList.addAll(CSGPG3198_3198_GalleryFolderMainActivity.allMediaList);
+            for (int i = 0; i < localList.size(); i++) {
+                if (localList.get(i) == null) {
+
+                } else {
+                    if (folderName == null || folderName.equalsIgnoreCase("")) {
+
+
+                    } else {
+                        // Every non-null entry is cast to MediaItem, so any other type in
+                        // allMediaList throws here.
+                        if (((MediaItem) localList.get(i)).getFolderName() == null || ((MediaItem) localList.get(i)).getFolderName().equalsIgnoreCase("")) {
+
+
+                        } else {
+                            if (((MediaItem) localList.get(i)).getFolderName().equalsIgnoreCase(folderName)) {
+
+
+                            } else {
+                                if (((MediaItem) localList.get(i)).getImageUrl().startsWith("/storage/emulated/0/DCIM/") || ((MediaItem) localList.get(i)).getImageUrl().startsWith("/storage/emulated/0/Pictures/")) {
+                                    MediaItem item = (MediaItem) localList.get(i);
+                                    // Unlocks the shared item object itself, not a copy, so the
+                                    // change is visible through allMediaList as well.
+                                    item.setLocked(false);
+                                    mediaItems.add(item);
+                                }
+
+                            }
+                        }
+                    }
+
+                }
+            }
+        }
+    }
+    /**
+     * Counts selected items in mediaItems. Because gridItems shares the same objects, taps made
+     * through the grid are counted too.
+     */
+    public void updateSelectedCount() {
+        int count = 0;
+        for (int i = 0; i < mediaItems.size(); i++) {
+            if (mediaItems.get(i) == null) {
+
+            } else {
+
+                if (mediaItems.get(i) instanceof MediaItem) {
+                    MediaItem item = mediaItems.get(i);
+
+                    if (item.isSelected()) {
+                        count++;
+                    } else {
+
+                    }
+
+
+                }
+
+            }
+
+        }
+        // Reaching zero leaves selection mode entirely instead of showing "0 Selected".
+        if (count == 0) {
+
+            updateSelectionBar(true, false, count);
+            exitSelectionMode();
+
+        } else {
+
+            updateSelectionBar(false, true, count);
+        }
+        selectedCount = count;
+
+
+    }
+
+    /**
+     * Shows the vault menu. Returns true only for the move entry, even when it only shows the hint
+     * toast.
+     */
+    public final void showOverflowMenu() {
+        PopupMenu popup = new PopupMenu(this, menuButton);
+        popup.getMenuInflater().inflate(R.menu.csgpg3198_3198_secure_vault, popup.getMenu());
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                int id = item.getItemId();
+                if (id == R.id.csgpg3198_3198_menu_move_gallery) {
+                    if (selectedCount != 0) {
+                        showMoveDialogFor(CSGPG3198_3198_VideoSecureActivity.this);
+                    } else {
+                        Toast.makeText(CSGPG3198_3198_VideoSecureActivity.this, "Please select image", Toast.LENGTH_SHORT).show();
+                    }
+                    return true;
+                }
+                return false;
+
+
+            }
+        });
+        popup.show();
+    }
+
+
+
+
+
+
+}
