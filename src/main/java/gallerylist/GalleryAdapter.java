@@ -80,7 +80,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       // The context must be an Activity, or the ad branch throws ClassCastException.
       GalleryAdapter.GalleryHolder galleryHolder = (GalleryAdapter.GalleryHolder)holder;
-      int viewType = holder.v();
+      int viewType = holder.getItemViewType();
       // 0 puts a native ad into the holder's container; 1 binds the media item.
       if (viewType == 0) {
          AdManager.getInstance((Activity)this.context).showNativeAd((Activity)this.context, galleryHolder.nativeContainer, galleryHolder.nativeSpaceImage, 1);
@@ -89,7 +89,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          // Every visibility is set on both paths because holders are recycled and may still show
          // the previous row's state.
          galleryHolder.unselectIcon.setVisibility(8);
-         v5.b_2.u(this.context).u(item.getImageUrl()).s0(galleryHolder.image);
+         com.bumptech.glide.Glide.with(this.context).load(item.getImageUrl()).into(galleryHolder.image);
          if (item.isSelected()) {
             galleryHolder.selectIcon.setVisibility(0);
          } else {
@@ -168,12 +168,12 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
       @Override
       public void onClick(View view) {
          // A click listener must be set before the first tap, because it is not null-checked.
-         GalleryAdapter.getClickListener().onItemClick(this.t(), view);
+         GalleryAdapter.getClickListener().onItemClick(this.getAdapterPosition(), view);
       }
 
       @Override
       public boolean onLongClick(View view) {
-         GalleryAdapter.getLongClickListener().onItemLongClick(this.t(), view);
+         GalleryAdapter.getLongClickListener().onItemLongClick(this.getAdapterPosition(), view);
          // Returning true consumes the long press, so onClick does not also fire.
          return true;
       }

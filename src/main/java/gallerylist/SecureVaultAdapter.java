@@ -85,7 +85,7 @@ public class SecureVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       // Needs an Activity context for the ad call; any other Context throws ClassCastException.
       SecureVaultAdapter.SecureVaultHolder vaultHolder = (SecureVaultAdapter.SecureVaultHolder)holder;
-      int viewType = holder.v();
+      int viewType = holder.getItemViewType();
       if (viewType == 0) {
          AdManager.getInstance((Activity)this.context).showNativeAd((Activity)this.context, vaultHolder.nativeContainer, vaultHolder.nativeSpaceImage, 1);
       } else if (viewType == 1) {
@@ -93,7 +93,7 @@ public class SecureVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          // Both icon states are reset on every bind because recycled holders keep the previous
          // row's visibility.
          vaultHolder.unselectIcon.setVisibility(8);
-         v5.b_2.u(this.context).u(item.getImageUrl()).s0(vaultHolder.image);
+         com.bumptech.glide.Glide.with(this.context).load(item.getImageUrl()).into(vaultHolder.image);
          if (item.isSelected()) {
             vaultHolder.selectIcon.setVisibility(0);
          } else {
@@ -185,12 +185,12 @@ public class SecureVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       @Override
       public void onClick(View view) {
          // Requires a click listener to be set beforehand; there is no null check.
-         SecureVaultAdapter.getClickListener().onItemClick(this.t(), view);
+         SecureVaultAdapter.getClickListener().onItemClick(this.getAdapterPosition(), view);
       }
 
       @Override
       public boolean onLongClick(View view) {
-         SecureVaultAdapter.getLongClickListener().onItemLongClick(this.t(), view);
+         SecureVaultAdapter.getLongClickListener().onItemLongClick(this.getAdapterPosition(), view);
          // true consumes the long press, so the plain click handler is not also triggered.
          return true;
       }

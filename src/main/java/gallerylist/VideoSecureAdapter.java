@@ -80,7 +80,7 @@ public class VideoSecureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
    @Override
    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       VideoSecureAdapter.VideoHolder videoHolder = (VideoSecureAdapter.VideoHolder)holder;
-      int viewType = holder.v();
+      int viewType = holder.getItemViewType();
       if (viewType == 0) {
          // The context must be an Activity for this cast, or binding an ad slot throws
          // ClassCastException.
@@ -90,7 +90,7 @@ public class VideoSecureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          // Video rows always show the duration area and the video icon. Selection is set on both
          // branches because a recycled holder may keep the previous row's icon.
          videoHolder.unselectIcon.setVisibility(8);
-         v5.b_2.u(this.context).u(item.getImageUrl()).s0(videoHolder.image);
+         com.bumptech.glide.Glide.with(this.context).load(item.getImageUrl()).into(videoHolder.image);
          videoHolder.durationLayout.setVisibility(0);
          // The text is whatever getDuration holds; no formatting is done here.
          videoHolder.durationText.setText(item.getDuration());
@@ -188,12 +188,12 @@ public class VideoSecureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       public void onClick(View view) {
          // Throws if no click listener has been set, because the static getter's result is used
          // unchecked.
-         VideoSecureAdapter.getClickListener().onItemClick(this.t(), view);
+         VideoSecureAdapter.getClickListener().onItemClick(this.getAdapterPosition(), view);
       }
 
       @Override
       public boolean onLongClick(View view) {
-         VideoSecureAdapter.getLongClickListener().onItemLongClick(this.t(), view);
+         VideoSecureAdapter.getLongClickListener().onItemLongClick(this.getAdapterPosition(), view);
          // Consumes the long press so the ordinary click does not fire after it.
          return true;
       }

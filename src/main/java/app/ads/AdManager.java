@@ -34,15 +34,36 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.cardview.widget.CardView;
 
-import b6.q_2;
-
-import c7.l_2;
-import c7.x_2;
-import c7.y_2;
-
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.personal.adsdk.CustomIntAds_Activity;
 
@@ -54,17 +75,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s5.o_2;
-import s5.t_2;
-
-import t5.m_2;
-
 public class AdManager {
 
     public static String adSlotPrimary = "0";
     public static String adSlotInterstitial = "0";
     public static SharedPreferences prefs;
     public static String adSlotNativeBanner = "0";
+    public static String adSlotPermission = "0";
     public static Activity activity;
     public static String adSlotBanner = "0";
     public static AdManager instance;
@@ -89,9 +106,9 @@ public class AdManager {
     /**
      * Index 0 is the ad unit id that requests read. The ids start empty until they are filled in.
      */
-    public static String[] adIdsInter = {"", ""};
+    public static String[] interstitialUnitIds = {"", ""};
     public static String[] adIdsInterBackup = {"", ""};
-    public static String[] adIdsNative = {"", ""};
+    public static String[] nativeUnitIds = {"", ""};
     public static String[] adIdsBanner = {"", ""};
     /**
      * Load states shared by all callers: "show" means nothing is held and a request may go out,
@@ -116,9 +133,9 @@ public class AdManager {
     public static int backFallbackFlag = 0;
     public static int nativeContainer = 0;
     public static int flagBanner = 0;
-    public static int interstitialLimitValue = 0;
-    public static int showBackLimit = 0;
-    public static int versionCode = 0;
+    public static int adVisibleFlag = 0;
+    public static int AD_TYPE = 0;
+    public static int adsEnabled = 0;
     public static int dialogInterAd = 0;
     public static int flagOnEnd = 0;
     public static int counterT = 0;
@@ -127,6 +144,7 @@ public class AdManager {
     public static String bannerSwitch = "off";
     public static int currentAppPosition = 0;
     public static int indexCountVal = 1;
+    public static int mainOpenCount = 1;
     public static String installText = "";
     public static String updateText = "";
     public static String imagePopUp = "";
@@ -138,6 +156,8 @@ public class AdManager {
     public static String adColorCardBg = "00ffffff";
     public static String adColorHeadlineText = "000000";
     public static String adColorBodyText = "000000";
+    public static String browserFlag = "";
+    public static String textM = "";
     public static String urlWeb = "";
     public static String urlImg = "";
     public static String base64 = "";
@@ -159,11 +179,11 @@ public class AdManager {
     public static String sdktoken = "";
 
     public Dialog progressDialog;
-    public n7.a interstitialAd = null;
-    public c7.i_2 bannerAd = null;
-    public r7.b_2 nativeAd = null;
-    public r7.b_2 nativeAdMain = null;
-    public r7.b_2 nativeAdLess = null;
+    public InterstitialAd interstitialAd = null;
+    public AdView bannerAd = null;
+    public NativeAd nativeAd = null;
+    public NativeAd nativeAdMain = null;
+    public NativeAd nativeAdLess = null;
     public int counter = 0;
     // Seconds the progress dialog stays before the interstitial is shown
     public int dialogInterAdTime = 1;
@@ -255,25 +275,25 @@ public class AdManager {
     public static void openCustomTab(Context context, String url) {
         try {
             if (isPackageInstalled(context, "com.android.chrome")) {
-                s.d_2.a builder = new s.d_2.a();
+                CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                 int color = Color.parseColor("#66bb6a");
-                builder.f(color);
-                builder.e(context, ServerInfo.sdk_slide_in_right, ServerInfo.sdk_slide_out_left);
-                builder.b(context, ServerInfo.sdk_slide_in_left, ServerInfo.sdk_slide_out_right);
-                s.d_2 customTabsIntent = builder.a();
-                customTabsIntent.a_4.setPackage("com.android.chrome");
+                builder.setToolbarColor(color);
+                builder.setStartAnimations(context, ServerInfo.sdk_slide_in_right, ServerInfo.sdk_slide_out_left);
+                builder.setExitAnimations(context, ServerInfo.sdk_slide_in_left, ServerInfo.sdk_slide_out_right);
+                CustomTabsIntent customTabsIntent = builder.build();
+                customTabsIntent.intent.setPackage("com.android.chrome");
                 // NEW_TASK lets this start from a Context that is not an Activity.
-                customTabsIntent.a_4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                customTabsIntent.a(context, Uri.parse(url));
+                customTabsIntent.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                customTabsIntent.launchUrl(context, Uri.parse(url));
             } else {
-                s.d_2.a builder = new s.d_2.a();
+                CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                 int color = Color.parseColor("#66bb6a");
-                builder.f(color);
-                builder.e(context, ServerInfo.sdk_slide_in_right, ServerInfo.sdk_slide_out_left);
-                builder.b(context, ServerInfo.sdk_slide_in_left, ServerInfo.sdk_slide_out_right);
-                s.d_2 customTabsIntent = builder.a();
-                customTabsIntent.a_4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                customTabsIntent.a(context, Uri.parse(url));
+                builder.setToolbarColor(color);
+                builder.setStartAnimations(context, ServerInfo.sdk_slide_in_right, ServerInfo.sdk_slide_out_left);
+                builder.setExitAnimations(context, ServerInfo.sdk_slide_in_left, ServerInfo.sdk_slide_out_right);
+                CustomTabsIntent customTabsIntent = builder.build();
+                customTabsIntent.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                customTabsIntent.launchUrl(context, Uri.parse(url));
             }
 
         } catch (Exception e) {
@@ -281,11 +301,11 @@ public class AdManager {
         }
     }
 
-    public static n7.a getInterstitialAd(AdManager adManager) {
+    public static InterstitialAd getInterstitialAd(AdManager adManager) {
         return adManager.interstitialAd;
     }
 
-    public static n7.a setInterstitialAd(AdManager adManager, n7.a interstitialAd) {
+    public static InterstitialAd setInterstitialAd(AdManager adManager, InterstitialAd interstitialAd) {
         adManager.interstitialAd = interstitialAd;
         return interstitialAd;
     }
@@ -299,11 +319,11 @@ public class AdManager {
         return l;
     }
 
-    public static c7.i_2 getBannerAd(AdManager adManager) {
+    public static AdView getBannerAd(AdManager adManager) {
         return adManager.bannerAd;
     }
 
-    public static c7.i_2 setBannerAd(AdManager adManager, c7.i_2 bannerAd) {
+    public static AdView setBannerAd(AdManager adManager, AdView bannerAd) {
         adManager.bannerAd = bannerAd;
         return bannerAd;
     }
@@ -317,11 +337,11 @@ public class AdManager {
         return adManager.progressDialog;
     }
 
-    public static r7.b_2 getNativeAd(AdManager adManager) {
+    public static NativeAd getNativeAd(AdManager adManager) {
         return adManager.nativeAd;
     }
 
-    public static r7.b_2 setNativeAd(AdManager adManager, r7.b_2 nativeAd) {
+    public static NativeAd setNativeAd(AdManager adManager, NativeAd nativeAd) {
         adManager.nativeAd = nativeAd;
         return nativeAd;
     }
@@ -331,20 +351,20 @@ public class AdManager {
         return l;
     }
 
-    public static void setContentView1Native(AdManager adManager, ViewGroup adContainer, r7.b_2 nativeAd, View adUnit, int nativeType) {
+    public static void setContentView1Native(AdManager adManager, ViewGroup adContainer, NativeAd nativeAd, View adUnit, int nativeType) {
         adManager.populateUnifiedNativeAdView(adContainer, nativeAd, adUnit, nativeType);
     }
 
-    public static r7.b_2 getNativeAdLess(AdManager adManager) {
+    public static NativeAd getNativeAdLess(AdManager adManager) {
         return adManager.nativeAdLess;
     }
 
-    public static r7.b_2 setNativeAdLess(AdManager adManager, r7.b_2 nativeAdLess) {
+    public static NativeAd setNativeAdLess(AdManager adManager, NativeAd nativeAdLess) {
         adManager.nativeAdLess = nativeAdLess;
         return nativeAdLess;
     }
 
-    public static void populateNativeBannerAdView(AdManager adManager, ViewGroup adContainer, r7.b_2 nativeAd, View adUnit, int nativeType) {
+    public static void populateNativeBannerAdView(AdManager adManager, ViewGroup adContainer, NativeAd nativeAd, View adUnit, int nativeType) {
         adManager.populateUnifiedNativeAdViewNativeBanner(adContainer, nativeAd, adUnit, nativeType);
     }
 
@@ -356,9 +376,9 @@ public class AdManager {
     // Fetches the list of header gif urls into arrListGif
     public static void fetchHeaderGifs(Activity activity) {
         arrListGif = new ArrayList<>();
-        m_2 request = new m_2(0, "http://sdk.example/app/headergif/", new o_2.b_2<String>() {
+        StringRequest request = new StringRequest(0, "http://sdk.example/app/headergif/", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONArray data = new JSONObject(response).getJSONArray("data");
                     for (int i = 0; i < data.length(); i++) {
@@ -371,12 +391,12 @@ public class AdManager {
                     e.printStackTrace();
                 }
             }
-        }, new o_2.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t_2 error) {
+            public void onErrorResponse(VolleyError error) {
             }
         });
-        t5.o_2.a(activity).a(request);
+        Volley.newRequestQueue(activity).add(request);
     }
 
     public void openUrl(Activity activity, String url) {
@@ -440,27 +460,27 @@ public class AdManager {
         // Only "show" (nothing held) and "fail" start a request. "loading" and "loaded" return, so
         // two requests are never in flight from here at once.
         if (loadingState.equals("show") || loadingState.equals("fail")) {
-            c7.f_2 adRequest = new c7.f_2.a().c();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
             Log.e("admobInt", "Send request");
 
             // The state is set before the asynchronous load so a second call made meanwhile hits
             // the early return.
             loadingState = "loading";
-            n7.a.b(context, adIdsInterBackup[0], adRequest,
-                    new n7.b_2() {
+            InterstitialAd.load(context, adIdsInterBackup[0], adRequest,
+                    new InterstitialAdLoadCallback() {
                         @Override
-                        public void a(c7.m_2 loadAdError) {
-                            super.a(loadAdError);
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
+                            super.onAdFailedToLoad(loadAdError);
                             Log.e("admobInt", "load fail");
                             loadingState = "fail";
                             setInterstitialAd(AdManager.this, null);
-                            Log.e("Kp_inter_load", "onAdFailedToLoad: " + loadAdError.c());
+                            Log.e("Kp_inter_load", "onAdFailedToLoad: " + loadAdError.getMessage());
                         }
 
                         @Override
-                        public void b(n7.a interstitialAd) {
-                            super.b(interstitialAd);
+                        public void onAdLoaded(InterstitialAd interstitialAd) {
+                            super.onAdLoaded(interstitialAd);
                             loadingState = "loaded";
                             lastLoadedTimeInter = (new Date()).getTime();
 
@@ -480,21 +500,21 @@ public class AdManager {
      */
     public void loadInterstitialSplashAd(Context context, AdCallback callback) {
         Log.e("Kp_inter_load", "loadInterstitialAd");
-        c7.f_2 adRequest = new c7.f_2.a().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         loadingState = "loading";
         Log.e("admobInt", "splash request");
-        n7.a.b(context, adIdsInterBackup[0], adRequest,
-                new n7.b_2() {
+        InterstitialAd.load(context, adIdsInterBackup[0], adRequest,
+                new InterstitialAdLoadCallback() {
 
                     @Override
-                    public void a(c7.m_2 loadAdError) {
-                        super.a(loadAdError);
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        super.onAdFailedToLoad(loadAdError);
                         loadingState = "fail";
                         Log.e("admobInt", "splash onAdFailedToLoad");
                         isSplashFail = true;
                         setInterstitialAd(AdManager.this, null);
 
-                        Log.e("admobInt", "onAdFailedToLoad: loadInterstitialSplashAd " + loadAdError.c());
+                        Log.e("admobInt", "onAdFailedToLoad: loadInterstitialSplashAd " + loadAdError.getMessage());
                         Log.e("admobInt", "onAdFailedToLoad next: " + isSplashFail);
 
                         if (isSplashFail) {
@@ -516,8 +536,8 @@ public class AdManager {
                     }
 
                     @Override
-                    public void b(n7.a interstitialAd) {
-                        super.b(interstitialAd);
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
+                        super.onAdLoaded(interstitialAd);
 
                         loadingState = "loaded";
                         Log.e("admobInt", "splash loaded");
@@ -536,11 +556,11 @@ public class AdManager {
 
     /**
      * While the native ad loads, the placeholder is shown only when nativeContainer and
-     * versionCode are both 1. Otherwise the container is hidden only when versionCode is 0.
+     * adsEnabled are both 1. Otherwise the container is hidden only when adsEnabled is 0.
      */
     public final void showNativeAdsContainer(View adUnit, ViewGroup adContainer) {
 
-        if (nativeContainer == 1 && versionCode == 1) {
+        if (nativeContainer == 1 && adsEnabled == 1) {
 
             if ((LinearLayout) adUnit.findViewById(ViewIdRes.ll_space) != null) {
                 ((LinearLayout) adUnit.findViewById(ViewIdRes.ll_space)).setVisibility(View.VISIBLE);
@@ -550,7 +570,7 @@ public class AdManager {
             adContainer.addView(adUnit);
         } else {
 
-            if (versionCode == 0) {
+            if (adsEnabled == 0) {
                 adContainer.setVisibility(View.GONE);
             }
             if ((LinearLayout) adUnit.findViewById(ViewIdRes.ll_space) != null) {
@@ -563,7 +583,7 @@ public class AdManager {
      * Same as showNativeAdsContainer, but gated by flagBanner instead of nativeContainer.
      */
     public final void showNativeAdsContainerLess(View adUnit, ViewGroup adContainer) {
-        if (flagBanner == 1 && versionCode == 1) {
+        if (flagBanner == 1 && adsEnabled == 1) {
             if ((LinearLayout) adUnit.findViewById(ViewIdRes.ll_space) != null) {
                 ((LinearLayout) adUnit.findViewById(ViewIdRes.ll_space)).setVisibility(View.VISIBLE);
                 ((CardView) adUnit.findViewById(ViewIdRes.ll_space_card)).setCardBackgroundColor(Color.parseColor("#" + adColorCardBg));
@@ -571,7 +591,7 @@ public class AdManager {
             adContainer.removeAllViews();
             adContainer.addView(adUnit);
         } else {
-            if (versionCode == 0) {
+            if (adsEnabled == 0) {
                 adContainer.setVisibility(View.GONE);
             }
             if ((LinearLayout) adUnit.findViewById(ViewIdRes.ll_space) != null) {
@@ -584,7 +604,7 @@ public class AdManager {
      * The whole fill is inside a try. A missing view, a wrong cast or a color string that
      * Color.parseColor rejects logs the error and leaves the container as it was.
      */
-    public final void populateUnifiedNativeAdView(ViewGroup adContainer, r7.b_2 nativeAd, View adUnit, int nativeType) {
+    public final void populateUnifiedNativeAdView(ViewGroup adContainer, NativeAd nativeAd, View adUnit, int nativeType) {
         try {
             ((Button) adUnit.findViewById(ViewIdRes.ad_call_to_action)).setBackgroundColor(Color.parseColor("#" + adColorDefault));
             ((TextView) adUnit.findViewById(ViewIdRes.adText)).setBackgroundColor(Color.parseColor("#" + adColorDefault));
@@ -612,40 +632,40 @@ public class AdManager {
             // Only type 1 layouts get the media view. The other types show no media content.
             if (nativeType == 1) {
                 adView.setMediaView((MediaView) adUnit.findViewById(ViewIdRes.ad_media));
-                adView.getMediaView().setMediaContent(nativeAd.g());
+                adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
-                x_2 videoController = nativeAd.g().getVideoController();
-                if (videoController.a()) {
-                    videoController.b(new x_2.a() {
+                VideoController videoController = nativeAd.getMediaContent().getVideoController();
+                if (videoController.hasVideoContent()) {
+                    videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onVideoEnd() {
+                            super.onVideoEnd();
                         }
                     });
                 }
             }
 
-            ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+            ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-            if (nativeAd.c() == null) {
+            if (nativeAd.getBody() == null) {
                 adView.getBodyView().setVisibility(View.GONE);
             } else {
                 adView.getBodyView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getBodyView()).setText(nativeAd.c());
+                ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
             }
 
-            if (nativeAd.d() == null) {
+            if (nativeAd.getCallToAction() == null) {
                 adView.getCallToActionView().setVisibility(View.GONE);
             } else {
                 adView.getCallToActionView().setVisibility(View.VISIBLE);
-                ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+                ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
             }
 
-            if (nativeAd.f() == null) {
+            if (nativeAd.getIcon() == null) {
                 adView.getIconView().setVisibility(View.GONE);
             } else {
                 ((ImageView) adView.getIconView()).setImageDrawable(
-                        nativeAd.f().a());
+                        nativeAd.getIcon().getDrawable());
                 // For type 2 the icon image is set but its visibility is left as the layout
                 // declares it.
                 if (nativeType != 2)
@@ -653,38 +673,38 @@ public class AdManager {
             }
 
 
-            if (nativeAd.h() == null) {
+            if (nativeAd.getPrice() == null) {
                 adView.getPriceView().setVisibility(View.GONE);
             } else {
                 adView.getPriceView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getPriceView()).setText(nativeAd.h());
+                ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
             }
 
-            if (nativeAd.k() == null) {
+            if (nativeAd.getStore() == null) {
                 adView.getStoreView().setVisibility(View.GONE);
             } else {
                 adView.getStoreView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getStoreView()).setText(nativeAd.k());
+                ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
             }
 
             // The rating is shown for type 2 and for types other than 3 when a value exists. Type
             // 3 always hides it.
             if (nativeType == 2 || nativeType == 3) {
                 if (nativeType == 2) {
-                    if (nativeAd.j() == null) {
+                    if (nativeAd.getStarRating() == null) {
                         adView.getStarRatingView().setVisibility(View.GONE);
                     } else {
-                        ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.j().floatValue());
+                        ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
                         adView.getStarRatingView().setVisibility(View.VISIBLE);
                     }
                 } else {
                     adView.getStarRatingView().setVisibility(View.GONE);
                 }
             } else {
-                if (nativeAd.j() == null) {
+                if (nativeAd.getStarRating() == null) {
                     adView.getStarRatingView().setVisibility(View.GONE);
                 } else {
-                    ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.j().floatValue());
+                    ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
                     adView.getStarRatingView().setVisibility(View.VISIBLE);
                 }
 
@@ -693,10 +713,10 @@ public class AdManager {
 
 
             // The advertiser view ends up hidden in both branches. Only its text differs.
-            if (nativeAd.b() == null) {
+            if (nativeAd.getAdvertiser() == null) {
                 adView.getAdvertiserView().setVisibility(View.GONE);
             } else {
-                ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+                ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                 adView.getAdvertiserView().setVisibility(View.GONE);
             }
 
@@ -716,7 +736,7 @@ public class AdManager {
      * load callback that called it. The rating shows only for types other than 2 and 3, so the
      * type-3 callers always hide it.
      */
-    public final void populateUnifiedNativeAdViewNativeBanner(ViewGroup adContainer, r7.b_2 nativeAd, View adUnit, int nativeType) {
+    public final void populateUnifiedNativeAdViewNativeBanner(ViewGroup adContainer, NativeAd nativeAd, View adUnit, int nativeType) {
         ((Button) adUnit.findViewById(ViewIdRes.ad_call_to_action)).setBackgroundColor(Color.parseColor("#" + adColorDefault));
         ((TextView) adUnit.findViewById(ViewIdRes.adText)).setBackgroundColor(Color.parseColor("#" + adColorDefault));
         ((TextView) adUnit.findViewById(ViewIdRes.ad_headline)).setTextColor(Color.parseColor("#" + adColorHeadlineText));
@@ -741,54 +761,54 @@ public class AdManager {
         adView.setAdvertiserView(adUnit.findViewById(ViewIdRes.ad_advertiser));
 
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.GONE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.GONE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.f().a());
+                    nativeAd.getIcon().getDrawable());
             if (nativeType != 2)
                 adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.GONE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.k() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.GONE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.k());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeType != 2 && nativeType != 3 && nativeAd.j() != null) {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.j().floatValue());
+        if (nativeType != 2 && nativeType != 3 && nativeAd.getStarRating() != null) {
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         } else {
             adView.getStarRatingView().setVisibility(View.GONE);
         }
 
-        if (nativeAd.b() != null) {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+        if (nativeAd.getAdvertiser() != null) {
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
         }
         adView.getAdvertiserView().setVisibility(View.GONE);
 
@@ -799,11 +819,11 @@ public class AdManager {
     }
 
     /**
-     * Preloads into nativeAd for the next showNativeAdCd. This runs only when versionCode and
+     * Preloads into nativeAd for the next showNativeAd. This runs only when adsEnabled and
      * nativeFlag are both 1.
      */
     public void preLoadNativeAdsFB(Activity activity, int nativeType) {
-        if (versionCode == 1 && nativeFlag == 1) {
+        if (adsEnabled == 1 && nativeFlag == 1) {
 
             if (!wasNativeLoadTimeLessThanNHoursAgo()) {
                 Log.e("admobNative_time", "wasNativeLoadTimeLessThanNHoursAgo : " + wasNativeLoadTimeLessThanNHoursAgo());
@@ -814,10 +834,10 @@ public class AdManager {
 
             if (nativeState.equals("show") || nativeState.equals("fail")) {
                 Log.e("admobNative", "preLoadNativeAds request sent admobnativeloadingstatus  ::  " + nativeState);
-                c7.e_2.a builder = new c7.e_2.a(activity, adIdsNative[0]);
-                builder.c(new r7.b_2.c_2() {
+                AdLoader.Builder builder = new AdLoader.Builder(activity, nativeUnitIds[0]);
+                builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
-                    public void a(r7.b_2 nativeAd) {
+                    public void onNativeAdLoaded(NativeAd nativeAd) {
                         nativeState = "loaded";
                         setNativeAd(AdManager.this, nativeAd);
                         lastLoadedTimeNative = (new Date()).getTime();
@@ -830,7 +850,7 @@ public class AdManager {
     }
 
     public void preLoadNativeBannerAds(Activity activity) {
-        if (versionCode == 1 && nativeBannerType == 1) {
+        if (adsEnabled == 1 && nativeBannerType == 1) {
 
             if (!wasNativeBannerLoadTimeLessThanNHoursAgo()) {
                 Log.e("admobNativeBanner", "wasNativeBannerLoadTimeLessThanNHoursAgo : " + wasNativeBannerLoadTimeLessThanNHoursAgo());
@@ -840,11 +860,11 @@ public class AdManager {
             if (bannerState.equals("show") || bannerState.equals("fail")) {
                 Log.e("admobNativeBanner", " preLoadNativeBannerAds Native Banner request sent  " + bannerState);
 
-                c7.e_2.a builder = new c7.e_2.a(activity, adIdsNative[0]);
+                AdLoader.Builder builder = new AdLoader.Builder(activity, nativeUnitIds[0]);
 
-                builder.c(new r7.b_2.c_2() {
+                builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
-                    public void a(r7.b_2 nativeAd) {
+                    public void onNativeAdLoaded(NativeAd nativeAd) {
                         setNativeAdLess(AdManager.this, nativeAd);
                         Log.e("admobNativeBanner", "loaded:  ");
 
@@ -872,45 +892,45 @@ public class AdManager {
 
         if (bannerState.equals("show") || bannerState.equals("fail")) {
 
-            bannerAd = new c7.i_2(activity);
+            bannerAd = new AdView(activity);
 
-            c7.f_2 adRequest = new c7.f_2.a().c();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
             Log.e("admobBanner-preloadBannerAds", "loading:  ");
             bannerState = "loading";
             bannerAd.setAdUnitId(adIdsBanner[0]);
-            c7.g_2 adSize = buildAdSize(activity);
+            AdSize adSize = buildAdSize(activity);
             bannerAd.setAdSize(adSize);
-            bannerAd.b(adRequest);
-            bannerAd.setAdListener(new c7.c_2() {
+            bannerAd.loadAd(adRequest);
+            bannerAd.setAdListener(new AdListener() {
                 @Override
-                public void P() {
+                public void onAdClicked() {
                 }
 
                 @Override
-                public void e() {
+                public void onAdClosed() {
                 }
 
                 @Override
-                public void f(c7.m_2 loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     Log.e("admobBanner-preloadBannerAds-onAdFailedToLoad", "fail:  ");
                     bannerState = "fail";
                     setBannerAd(AdManager.this, null);
                 }
 
                 @Override
-                public void h() {
+                public void onAdImpression() {
                 }
 
                 @Override
-                public void i() {
+                public void onAdLoaded() {
                     Log.e("admobBanner-preloadBannerAds-onAdLoaded", "loaded:  ");
                     bannerState = "loaded";
                     lastLoadedTimeBanner = (new Date()).getTime();
                 }
 
                 @Override
-                public void n() {
+                public void onAdOpened() {
                 }
             });
         }
@@ -936,7 +956,7 @@ public class AdManager {
      */
     public void showBannerAds(Activity activity, ViewGroup adContainer, View adUnit) {
 
-        if (versionCode != 0 && nativeBannerType == 2) {
+        if (adsEnabled != 0 && nativeBannerType == 2) {
 
             FrameLayout adViewTwo = (FrameLayout) adUnit.findViewById(ViewIdRes.banner_container);
 
@@ -963,27 +983,27 @@ public class AdManager {
 
             } else {
 
-                bannerAd = new c7.i_2(activity);
-                c7.f_2 adRequest = new c7.f_2.a().c();
+                bannerAd = new AdView(activity);
+                AdRequest adRequest = new AdRequest.Builder().build();
                 bannerAd.setAdUnitId(adIdsBanner[0]);
-                c7.g_2 adSize = buildAdSize(activity);
+                AdSize adSize = buildAdSize(activity);
                 bannerAd.setAdSize(adSize);
-                bannerAd.b(adRequest);
+                bannerAd.loadAd(adRequest);
 
-                bannerAd.setAdListener(new c7.c_2() {
+                bannerAd.setAdListener(new AdListener() {
                     @Override
-                    public void P() {
+                    public void onAdClicked() {
 
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdClosed() {
 
                     }
 
                     @SuppressLint("LongLogTag")
                     @Override
-                    public void f(c7.m_2 adError) {
+                    public void onAdFailedToLoad(LoadAdError adError) {
                         Log.e("admobBanner-showBanner-onAdFailedToLoad", "fail:  ");
                         bannerState = "fail";
                         // On a failed load the whole container is hidden, placeholder included.
@@ -992,13 +1012,13 @@ public class AdManager {
 
 
                     @Override
-                    public void h() {
+                    public void onAdImpression() {
 
                     }
 
                     @SuppressLint("LongLogTag")
                     @Override
-                    public void i() {
+                    public void onAdLoaded() {
                         Log.e("admobBanner-showBanner-onAdLoaded", "loaded:  ");
                         if ((LinearLayout) adUnit.findViewById(ViewIdRes.ll_space) != null) {
                             ((LinearLayout) adUnit.findViewById(ViewIdRes.ll_space)).setVisibility(View.GONE);
@@ -1017,7 +1037,7 @@ public class AdManager {
                     }
 
                     @Override
-                    public void n() {
+                    public void onAdOpened() {
 
                     }
                 });
@@ -1029,13 +1049,13 @@ public class AdManager {
 
     /**
      * Type-3 slot. nativeBannerType 2 uses the adaptive banner and other non-zero values use a
-     * native banner. With versionCode or nativeBannerType at 0, the container is hidden unless
+     * native banner. With adsEnabled or nativeBannerType at 0, the container is hidden unless
      * flagBanner is 1.
      */
-    public void initLoadNativeBannerAds(Activity activity, ViewGroup adContainer) {
+    public void showNativeBannerAd(Activity activity, ViewGroup adContainer) {
         View adUnit = inflateAdViewByType(activity, adContainer, 3);
         showNativeAdsContainerLess(adUnit, adContainer);
-        if (versionCode != 0 && nativeBannerType != 0) {
+        if (adsEnabled != 0 && nativeBannerType != 0) {
 
             if (nativeBannerType == 2) {
                 showBannerAds(activity, adContainer, adUnit);
@@ -1061,9 +1081,9 @@ public class AdManager {
                         return;
                     } else {
                         Log.e("admobNativeBanner", "showBannerAds Native Banner request sent  " + bannerState);
-                        new c7.e_2.a(activity, adIdsNative[0]).c(new r7.b_2.c_2() {
+                        new AdLoader.Builder(activity, nativeUnitIds[0]).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                             @Override
-                            public void a(r7.b_2 nativeAd) {
+                            public void onNativeAdLoaded(NativeAd nativeAd) {
                                 boolean isDestroyed = false;
 
                                 if (Build.VERSION.SDK_INT >= 17) {
@@ -1071,12 +1091,12 @@ public class AdManager {
                                 }
 
                                 if (isDestroyed || activity.isFinishing() || activity.isChangingConfigurations()) {
-                                    nativeAd.a();
+                                    nativeAd.destroy();
                                     return;
                                 }
 
                                 if (getNativeAdLess(AdManager.this) != null) {
-                                    getNativeAdLess(AdManager.this).a();
+                                    getNativeAdLess(AdManager.this).destroy();
                                 }
 
                                 setNativeAdLess(AdManager.this, nativeAd);
@@ -1093,7 +1113,16 @@ public class AdManager {
 
                                 preLoadNativeBannerAds(activity);
                             }
-                        });
+                        }).withAdListener(new AdListener() {
+                            @Override
+                            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                                bannerState = "fail";
+                                if (flagBanner == 0) {
+                                    adContainer.setVisibility(View.GONE);
+                                }
+                            }
+                        }).build().loadAd(new AdRequest.Builder().build());
+                        bannerState = "loading";
                         Log.e("Aks", "Banner 1st time: Request3");
                     }
 
@@ -1110,8 +1139,8 @@ public class AdManager {
      * When interstitials are off, the callback runs at once so the caller's navigation continues.
      * A null callback is skipped.
      */
-    public void showInterstitial(Activity activity, AdCallback callback, int adInterLimit) {
-        if (versionCode != 0 && interstitialFlag != 0) {
+    public void showInterstitialIn(Activity activity, AdCallback callback, int adInterLimit) {
+        if (adsEnabled != 0 && interstitialFlag != 0) {
             showInterstitialInternal(activity, callback, adInterLimit, "In");
             return;
         }
@@ -1121,11 +1150,11 @@ public class AdManager {
     }
 
     /**
-     * Same as showInterstitial, but backInterstitialFlag must also be set, and the fallback uses
+     * Same as showInterstitialIn, but backInterstitialFlag must also be set, and the fallback uses
      * backFallbackFlag.
      */
-    public void showBackInterstitial(Activity activity, AdCallback callback, int adInterLimit) {
-        if (versionCode != 0 && interstitialFlag != 0 && backInterstitialFlag != 0) {
+    public void showInterstitialBack(Activity activity, AdCallback callback, int adInterLimit) {
+        if (adsEnabled != 0 && interstitialFlag != 0 && backInterstitialFlag != 0) {
             showInterstitialInternal(activity, callback, adInterLimit, "Back");
             return;
         }
@@ -1150,7 +1179,7 @@ public class AdManager {
                 View appAdLayout = getCustomView(activity, adContainer, nativeType);
 
                 // Ads and native ads enabled: show the app ad
-                if (versionCode != 0 && nativeFlag != 0) {
+                if (adsEnabled != 0 && nativeFlag != 0) {
 
                     ((Button) appAdLayout.findViewById(ViewIdRes.btn_install)).setBackgroundColor(Color.parseColor("#" + adColorDefault));
                     ((TextView) appAdLayout.findViewById(ViewIdRes.adText)).setBackgroundColor(Color.parseColor("#" + adColorDefault));
@@ -1177,12 +1206,12 @@ public class AdManager {
                     mAnimation.setRepeatCount(Animation.INFINITE);
 
                     try {
-                        r6.a iconRequest = v5.b_2.t(AdManager.activity).u(appAd.getIconUrl());
-                        b6.j_2 diskCacheStrategy = b6.j_2.a_4;
-                        ((v5.k_2) iconRequest.e(diskCacheStrategy))
-                                .u0(new r6.f_2<Drawable>() {
+                        BaseRequestOptions iconRequest = Glide.with(AdManager.activity).load(appAd.getIconUrl());
+                        DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.ALL;
+                        ((RequestBuilder) iconRequest.diskCacheStrategy(diskCacheStrategy))
+                                .listener(new RequestListener<Drawable>() {
                                     @Override
-                                    public boolean b(q_2 e, Object model, s6.i_2<Drawable> target, boolean isFirstResource) {
+                                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                         Log.e("admobNative_cust", "onLoadFailed: ");
                                         // A failed image load clears the container, so a
                                         // half-filled app ad is not left showing.
@@ -1191,14 +1220,14 @@ public class AdManager {
                                     }
 
                                     @Override
-                                    public boolean a(Drawable resource, Object model, s6.i_2<Drawable> target, y5.a dataSource, boolean isFirstResource) {
+                                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                         Log.e("admobNative_cust", "onResourceReady: ");
                                         return false;
                                     }
                                 })
-                                .s0(iv_banner);
-                        ((v5.k_2) v5.b_2.t(AdManager.activity).u(appAd.getBannerUrl()).e(diskCacheStrategy))
-                                .s0(iv_logo);
+                                .into(iv_logo);
+                        ((RequestBuilder) Glide.with(AdManager.activity).load(appAd.getBannerUrl()).diskCacheStrategy(diskCacheStrategy))
+                                .into(iv_banner);
                     } catch (Exception e) {
                     }
 
@@ -1253,13 +1282,13 @@ public class AdManager {
      * Native flow. It shows a held preloaded ad if there is one, otherwise it requests one, and it
      * falls back to the app ad when a request is already in flight or fails.
      */
-    public void showNativeAdCd(Activity activity, ViewGroup adContainer, ImageView imageView, int nativeType) {
+    public void showNativeAd(Activity activity, ViewGroup adContainer, ImageView imageView, int nativeType) {
         View adUnit = inflateAdViewByType(activity, adContainer, nativeType);
         showNativeAdsContainer(adUnit, adContainer);
         setLayoutParamsWithHeight(activity, adContainer, nativeType);
 
 
-        if (versionCode == 0 || nativeFlag == 0) {
+        if (adsEnabled == 0 || nativeFlag == 0) {
             Log.e("admobNative", "showNativeAds: ");
             if (nativeContainer == 0) {
                 adContainer.setVisibility(View.GONE);
@@ -1268,7 +1297,7 @@ public class AdManager {
 
             // With no native id yet (the default ids are empty), no app ads and no placeholder,
             // the supplied image is shown instead of the container.
-            if (nativeFlag == 1 && AppATag == 0 && nativeContainer == 0 && adIdsNative[0].isEmpty()) {
+            if (nativeFlag == 1 && AppATag == 0 && nativeContainer == 0 && nativeUnitIds[0].isEmpty()) {
 
                 Log.e("admobNative", "showNativeAds: ");
                 if (imageView != null) {
@@ -1291,11 +1320,11 @@ public class AdManager {
                 } else {
                     if (nativeState.equals("show") || nativeState.equals("fail")) {
                         Log.e("admobNative", "shownative request sent admobnativeloadingstatus  ::  " + nativeState);
-                        c7.e_2.a builder = new c7.e_2.a(activity, adIdsNative[0]);
+                        AdLoader.Builder builder = new AdLoader.Builder(activity, nativeUnitIds[0]);
 
-                        builder.c(new r7.b_2.c_2() {
+                        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                             @Override
-                            public void a(r7.b_2 nativeAd) {
+                            public void onNativeAdLoaded(NativeAd nativeAd) {
                                 Log.e("admobNative ", " shownative onNativeAdLoaded");
 
                                 boolean isDestroyed = false;
@@ -1307,16 +1336,16 @@ public class AdManager {
                                 }
 
                                 // An ad that arrives after the activity is gone is not attached.
-                                // It goes back through a() and the method returns.
+                                // It is destroyed and the method returns.
                                 if (isDestroyed || activity.isFinishing() || activity.isChangingConfigurations()) {
-                                    nativeAd.a();
+                                    nativeAd.destroy();
                                     return;
                                 }
 
-                                // A previously held ad is passed to a() before the new one takes
+                                // A previously held ad is destroyed before the new one takes
                                 // its place.
                                 if (getNativeAd(AdManager.this) != null) {
-                                    getNativeAd(AdManager.this).a();
+                                    getNativeAd(AdManager.this).destroy();
                                 }
 
                                 nativeState = "loaded";
@@ -1417,19 +1446,19 @@ public class AdManager {
      * A failed load falls back to an app ad for types other than 3 when AppATag is 1. Otherwise
      * the container is hidden unless nativeContainer keeps it.
      */
-    public final void loadCallCdPart(c7.e_2.a builder, final ViewGroup adContainer, int nativeType) {
-        y_2 videoOptions = new y_2.a()
-                .a();
+    public final void loadCallCdPart(AdLoader.Builder builder, final ViewGroup adContainer, int nativeType) {
+        VideoOptions videoOptions = new VideoOptions.Builder()
+                .build();
 
-        r7.c_2 adOptions = new r7.c_2.a()
-                .h(videoOptions)
-                .c(1).a();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder()
+                .setVideoOptions(videoOptions)
+                .setAdChoicesPlacement(1).build();
 
-        builder.g(adOptions);
+        builder.withNativeAdOptions(adOptions);
 
-        c7.e_2 adLoader = builder.e(new c7.c_2() {
+        AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
-            public void f(c7.m_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 Log.e("admobNative_LoadAd", "onAdFailedToLoad:  ");
                 nativeState = "fail";
                 if (nativeType != 3 && AppATag == 1) {
@@ -1441,14 +1470,14 @@ public class AdManager {
             }
 
             @Override
-            public void h() {
+            public void onAdImpression() {
             }
-        }).a();
+        }).build();
         Log.e("admobNative_LoadAd", "loading:");
         // The state is set before the request goes out so concurrent show calls see "loading" and
         // return.
         nativeState = "loading";
-        adLoader.a(new c7.f_2.a().c());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -1621,9 +1650,9 @@ public class AdManager {
             if (adInterLimit == 0) {
                 showInterstitialWithDialog(activity);
 
-                interstitialAd.c(new l_2() {
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         if (callback != null) {
                             callback.onComplete();
                         }
@@ -1633,7 +1662,7 @@ public class AdManager {
                     // The "fail" state lets the next loadAppAdInterstitial request again. The
                     // caller is still completed so its flow does not stall.
                     @Override
-                    public void c(c7.a adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         loadingState = "fail";
                         setInterstitialAd(AdManager.this, null);
                         if (callback != null) {
@@ -1646,7 +1675,7 @@ public class AdManager {
                     // lets loadAppAdInterstitial send the next request straight away instead of
                     // returning early.
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         loadingState = "show";
                         setInterstitialAd(AdManager.this, null);
                         loadAppAdInterstitial(activity);
@@ -1660,9 +1689,9 @@ public class AdManager {
                 Log.e("admobInt", "onAdLoaded: maininterincounter" + counter);
                 showInterstitialWithDialog(activity);
 
-                interstitialAd.c(new l_2() {
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         if (callback != null) {
                             callback.onComplete();
                         }
@@ -1670,7 +1699,7 @@ public class AdManager {
                     }
 
                     @Override
-                    public void c(c7.a adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         loadingState = "fail";
                         Log.e("admobInt", "fail");
                         setInterstitialAd(AdManager.this, null);
@@ -1681,7 +1710,7 @@ public class AdManager {
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         loadingState = "show";
                         Log.e("admobInt", "show");
                         setInterstitialAd(AdManager.this, null);
@@ -1750,7 +1779,7 @@ public class AdManager {
                 @Override
                 public void onFinish() {
                     getProgressDialog(AdManager.this).dismiss();
-                    getInterstitialAd(AdManager.this).e(activity);
+                    getInterstitialAd(AdManager.this).show(activity);
                 }
 
                 @Override
@@ -1758,7 +1787,7 @@ public class AdManager {
                 }
             }.start();
         } else {
-            interstitialAd.e(activity);
+            interstitialAd.show(activity);
         }
     }
 
@@ -1766,66 +1795,66 @@ public class AdManager {
      * The ad options are applied only when nativeLayoutFlag is "1". Failure only marks "fail" so
      * the next show or preload retries.
      */
-    public void preLoadCallCdPart(c7.e_2.a builder, int nativeType) {
+    public void preLoadCallCdPart(AdLoader.Builder builder, int nativeType) {
         if (nativeLayoutFlag.equals("1")) {
-            y_2 videoOptions = new y_2.a()
-                    .a();
+            VideoOptions videoOptions = new VideoOptions.Builder()
+                    .build();
 
-            r7.c_2 adOptions = new r7.c_2.a()
-                    .h(videoOptions)
-                    .c(1).a();
+            NativeAdOptions adOptions = new NativeAdOptions.Builder()
+                    .setVideoOptions(videoOptions)
+                    .setAdChoicesPlacement(1).build();
 
-            builder.g(adOptions);
+            builder.withNativeAdOptions(adOptions);
         }
 
-        c7.e_2 adLoader = builder.e(new c7.c_2() {
+        AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
-            public void f(c7.m_2 loadAdError) {
-                Log.e("admobNative_finalPre", "onAdFailedToLoad:  " + loadAdError.a());
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                Log.e("admobNative_finalPre", "onAdFailedToLoad:  " + loadAdError.getCode());
                 nativeState = "fail";
             }
 
             @Override
-            public void h() {
+            public void onAdImpression() {
             }
-        }).a();
+        }).build();
         Log.e("admobNative_finalPre", "loading:  ");
         nativeState = "loading";
-        adLoader.a(new c7.f_2.a().c());
+        adLoader.loadAd(new AdRequest.Builder().build());
 
     }
 
     /**
      * Same as preLoadCallCdPart, but it drives bannerState and sets no video options.
      */
-    public final void preLoadNativeBannerItem(c7.e_2.a builder) {
+    public final void preLoadNativeBannerItem(AdLoader.Builder builder) {
         if (nativeLayoutFlag.equals("1")) {
-            r7.c_2 adOptions = new r7.c_2.a()
-                    .c(1).a();
-            builder.g(adOptions);
+            NativeAdOptions adOptions = new NativeAdOptions.Builder()
+                    .setAdChoicesPlacement(1).build();
+            builder.withNativeAdOptions(adOptions);
         }
 
-        c7.e_2 adLoader = builder.e(new c7.c_2() {
+        AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
-            public void f(c7.m_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 Log.e("admobNativeBanner", "fail:  ");
                 bannerState = "fail";
             }
 
             @Override
-            public void h() {
+            public void onAdImpression() {
             }
-        }).a();
+        }).build();
         Log.e("admobNativeBanner", "loading:  ");
         bannerState = "loading";
-        adLoader.a(new c7.f_2.a().c());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     /**
      * Width in dp is pixels divided by density, for example 1080 px / 2.75 gives 392 dp, which is
      * passed to build the banner size.
      */
-    public final c7.g_2 buildAdSize(Activity activity) {
+    public final AdSize buildAdSize(Activity activity) {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -1836,7 +1865,7 @@ public class AdManager {
 
         int adWidth = (int) (widthPixels / density);
 
-        return c7.g_2.a(activity, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
     }
 
     /**

@@ -67,31 +67,31 @@ public final class MoreAppsBinding {
     // Leaves the block with the id of the first view that is missing
     int id;
     missingId: {
-      id = R.id_2.csgpg3198_3198_fl_ad;
+      id = R.id.csgpg3198_3198_fl_ad;
       FrameLayout flAd = (FrameLayout) rootView.findViewById(id);
       if (flAd == null) {
         break missingId;
       }
 
-      id = R.id_2.csgpg3198_3198_native_container;
+      id = R.id.csgpg3198_3198_native_container;
       FrameLayout nativeContainer = (FrameLayout) rootView.findViewById(id);
       if (nativeContainer == null) {
         break missingId;
       }
 
-      id = R.id_2.csgpg3198_3198_noData;
+      id = R.id.csgpg3198_3198_noData;
       TextView tvNoData = (TextView) rootView.findViewById(id);
       if (tvNoData == null) {
         break missingId;
       }
 
-      id = R.id_2.csgpg3198_3198_rvApplist;
+      id = R.id.csgpg3198_3198_rvApplist;
       RecyclerView rvAppList = (RecyclerView) rootView.findViewById(id);
       if (rvAppList == null) {
         break missingId;
       }
 
-      id = R.id_2.native_space_img;
+      id = R.id.native_space_img;
       ImageView nativeSpaceImg = (ImageView) rootView.findViewById(id);
       if (nativeSpaceImg == null) {
         break missingId;

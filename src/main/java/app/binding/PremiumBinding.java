@@ -106,43 +106,43 @@ public final class PremiumBinding {
     // Leaves the block with the id of the first view that is missing
     int id;
     missingId: {
-      id = R.id_2.csgpg3198_3198_fl_ad;
+      id = R.id.csgpg3198_3198_fl_ad;
       FrameLayout flAd = (FrameLayout) rootView.findViewById(id);
       if (flAd == null) {
         break missingId;
       }
 
-      id = R.id_2.csgpg3198_3198_fl_ad1;
+      id = R.id.csgpg3198_3198_fl_ad1;
       FrameLayout flAd1 = (FrameLayout) rootView.findViewById(id);
       if (flAd1 == null) {
         break missingId;
       }
 
-      id = R.id_2.csgpg3198_3198_lytContinue;
+      id = R.id.csgpg3198_3198_lytContinue;
       LinearLayout lytContinue = (LinearLayout) rootView.findViewById(id);
       if (lytContinue == null) {
         break missingId;
       }
 
-      id = R.id_2.csgpg3198_3198_lytLifetime;
+      id = R.id.csgpg3198_3198_lytLifetime;
       LinearLayout lytLifetime = (LinearLayout) rootView.findViewById(id);
       if (lytLifetime == null) {
         break missingId;
       }
 
-      id = R.id_2.csgpg3198_3198_lytMonthly;
+      id = R.id.csgpg3198_3198_lytMonthly;
       LinearLayout lytMonthly = (LinearLayout) rootView.findViewById(id);
       if (lytMonthly == null) {
         break missingId;
       }
 
-      id = R.id_2.csgpg3198_3198_lytSkip;
+      id = R.id.csgpg3198_3198_lytSkip;
       LinearLayout lytSkip = (LinearLayout) rootView.findViewById(id);
       if (lytSkip == null) {
         break missingId;
       }
 
-      id = R.id_2.csgpg3198_3198_lytWeekly;
+      id = R.id.csgpg3198_3198_lytWeekly;
       LinearLayout lytWeekly = (LinearLayout) rootView.findViewById(id);
       if (lytWeekly == null) {
         break missingId;
@@ -150,50 +150,50 @@ public final class PremiumBinding {
 
       // The field is mainScroll but the id is csgpg3198_3198_main. The view with that id must be a
       // NestedScrollView.
-      id = R.id_2.csgpg3198_3198_main;
+      id = R.id.csgpg3198_3198_main;
       NestedScrollView mainScroll = (NestedScrollView) rootView.findViewById(id);
       if (mainScroll == null) {
         break missingId;
       }
 
-      id = R.id_2.csgpg3198_3198_native_container;
+      id = R.id.csgpg3198_3198_native_container;
       FrameLayout nativeContainer = (FrameLayout) rootView.findViewById(id);
       if (nativeContainer == null) {
         break missingId;
       }
 
-      id = R.id_2.csgpg3198_3198_native_container1;
+      id = R.id.csgpg3198_3198_native_container1;
       FrameLayout nativeContainer1 = (FrameLayout) rootView.findViewById(id);
       if (nativeContainer1 == null) {
         break missingId;
       }
 
-      id = R.id_2.csgpg3198_3198_tvContinue;
+      id = R.id.csgpg3198_3198_tvContinue;
       TextView tvContinue = (TextView) rootView.findViewById(id);
       if (tvContinue == null) {
         break missingId;
       }
 
-      id = R.id_2.csgpg3198_3198_tvMonthlyPrice;
+      id = R.id.csgpg3198_3198_tvMonthlyPrice;
       TextView tvMonthlyPrice = (TextView) rootView.findViewById(id);
       if (tvMonthlyPrice == null) {
         break missingId;
       }
 
-      id = R.id_2.csgpg3198_3198_tvWeeklyPrice;
+      id = R.id.csgpg3198_3198_tvWeeklyPrice;
       TextView tvWeeklyPrice = (TextView) rootView.findViewById(id);
       if (tvWeeklyPrice == null) {
         break missingId;
       }
 
       // The id is spelled tvlifetimePrice, with a lower-case l, unlike the field.
-      id = R.id_2.csgpg3198_3198_tvlifetimePrice;
+      id = R.id.csgpg3198_3198_tvlifetimePrice;
       TextView tvLifetimePrice = (TextView) rootView.findViewById(id);
       if (tvLifetimePrice == null) {
         break missingId;
       }
 
-      id = R.id_2.native_space_img;
+      id = R.id.native_space_img;
       ImageView nativeSpaceImg = (ImageView) rootView.findViewById(id);
       if (nativeSpaceImg == null) {
         break missingId;

@@ -83,55 +83,55 @@ public final class PrivacyPolicyBinding {
     // Leaves the block with the id of the first view that is missing
     int id;
     missingId: {
-      id = R.id_2.csgpg3198_3198_btnAgree;
+      id = R.id.csgpg3198_3198_btnAgree;
       MaterialButton btnAgree = (MaterialButton) rootView.findViewById(id);
       if (btnAgree == null) {
         break missingId;
       }
 
-      id = R.id_2.csgpg3198_3198_chkterms;
+      id = R.id.csgpg3198_3198_chkterms;
       CheckBox chkTerms = (CheckBox) rootView.findViewById(id);
       if (chkTerms == null) {
         break missingId;
       }
 
-      id = R.id_2.csgpg3198_3198_fl_ad;
+      id = R.id.csgpg3198_3198_fl_ad;
       FrameLayout flAd = (FrameLayout) rootView.findViewById(id);
       if (flAd == null) {
         break missingId;
       }
 
-      id = R.id_2.csgpg3198_3198_fl_adbanner;
+      id = R.id.csgpg3198_3198_fl_adbanner;
       FrameLayout flAdBanner = (FrameLayout) rootView.findViewById(id);
       if (flAdBanner == null) {
         break missingId;
       }
 
-      id = R.id_2.csgpg3198_3198_native_container;
+      id = R.id.csgpg3198_3198_native_container;
       FrameLayout nativeContainer = (FrameLayout) rootView.findViewById(id);
       if (nativeContainer == null) {
         break missingId;
       }
 
-      id = R.id_2.csgpg3198_3198_native_containerbanner;
+      id = R.id.csgpg3198_3198_native_containerbanner;
       FrameLayout nativeContainerBanner = (FrameLayout) rootView.findViewById(id);
       if (nativeContainerBanner == null) {
         break missingId;
       }
 
-      id = R.id_2.csgpg3198_3198_tvMainContent;
+      id = R.id.csgpg3198_3198_tvMainContent;
       TextView tvMainContent = (TextView) rootView.findViewById(id);
       if (tvMainContent == null) {
         break missingId;
       }
 
-      id = R.id_2.csgpg3198_3198_tvMoreprivacy;
+      id = R.id.csgpg3198_3198_tvMoreprivacy;
       TextView tvMorePrivacy = (TextView) rootView.findViewById(id);
       if (tvMorePrivacy == null) {
         break missingId;
       }
 
-      id = R.id_2.native_space_img;
+      id = R.id.native_space_img;
       ImageView nativeSpaceImg = (ImageView) rootView.findViewById(id);
       if (nativeSpaceImg == null) {
         break missingId;

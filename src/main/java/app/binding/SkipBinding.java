@@ -85,31 +85,31 @@ public final class SkipBinding {
     // Leaves the block with the id of the first view that is missing
     int id;
     missingId: {
-      id = R.id_2.csgpg3198_3198_fl_ad;
+      id = R.id.csgpg3198_3198_fl_ad;
       FrameLayout flAd = (FrameLayout) rootView.findViewById(id);
       if (flAd == null) {
         break missingId;
       }
 
-      id = R.id_2.csgpg3198_3198_fl_bottomview;
+      id = R.id.csgpg3198_3198_fl_bottomview;
       LinearLayout flBottomView = (LinearLayout) rootView.findViewById(id);
       if (flBottomView == null) {
         break missingId;
       }
 
-      id = R.id_2.csgpg3198_3198_iv_moreapps;
+      id = R.id.csgpg3198_3198_iv_moreapps;
       ImageView ivMoreApps = (ImageView) rootView.findViewById(id);
       if (ivMoreApps == null) {
         break missingId;
       }
 
-      id = R.id_2.csgpg3198_3198_iv_rate;
+      id = R.id.csgpg3198_3198_iv_rate;
       ImageView ivRate = (ImageView) rootView.findViewById(id);
       if (ivRate == null) {
         break missingId;
       }
 
-      id = R.id_2.csgpg3198_3198_iv_share;
+      id = R.id.csgpg3198_3198_iv_share;
       ImageView ivShare = (ImageView) rootView.findViewById(id);
       if (ivShare == null) {
         break missingId;
@@ -117,31 +117,31 @@ public final class SkipBinding {
 
       // tvSkip is read from the csgpg3198_3198_llSkip id, and that view must be a TextView or the
       // cast fails.
-      id = R.id_2.csgpg3198_3198_llSkip;
+      id = R.id.csgpg3198_3198_llSkip;
       TextView tvSkip = (TextView) rootView.findViewById(id);
       if (tvSkip == null) {
         break missingId;
       }
 
-      id = R.id_2.csgpg3198_3198_native_container;
+      id = R.id.csgpg3198_3198_native_container;
       FrameLayout nativeContainer = (FrameLayout) rootView.findViewById(id);
       if (nativeContainer == null) {
         break missingId;
       }
 
-      id = R.id_2.csgpg3198_3198_noData;
+      id = R.id.csgpg3198_3198_noData;
       TextView tvNoData = (TextView) rootView.findViewById(id);
       if (tvNoData == null) {
         break missingId;
       }
 
-      id = R.id_2.csgpg3198_3198_rvApplist;
+      id = R.id.csgpg3198_3198_rvApplist;
       RecyclerView rvAppList = (RecyclerView) rootView.findViewById(id);
       if (rvAppList == null) {
         break missingId;
       }
 
-      id = R.id_2.native_space_img;
+      id = R.id.native_space_img;
       ImageView nativeSpaceImg = (ImageView) rootView.findViewById(id);
       if (nativeSpaceImg == null) {
         break missingId;

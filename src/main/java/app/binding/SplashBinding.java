@@ -66,32 +66,32 @@ public final class SplashBinding {
     // Leaves the block with the id of the first view that is missing
     int id;
     missingId: {
-      id = R.id_2.csgpg3198_3198_btmView;
+      id = R.id.csgpg3198_3198_btmView;
       LinearLayout btmView = (LinearLayout) rootView.findViewById(id);
       if (btmView == null) {
         break missingId;
       }
 
-      id = R.id_2.csgpg3198_3198_lav_heart;
+      id = R.id.csgpg3198_3198_lav_heart;
       LottieAnimationView lavHeart = (LottieAnimationView) rootView.findViewById(id);
       if (lavHeart == null) {
         break missingId;
       }
 
-      id = R.id_2.csgpg3198_3198_loadingView;
+      id = R.id.csgpg3198_3198_loadingView;
       FrameLayout loadingView = (FrameLayout) rootView.findViewById(id);
       if (loadingView == null) {
         break missingId;
       }
 
-      id = R.id_2.csgpg3198_3198_tvLoading;
+      id = R.id.csgpg3198_3198_tvLoading;
       TextView tvLoading = (TextView) rootView.findViewById(id);
       if (tvLoading == null) {
         break missingId;
       }
 
       // tvTimer is read from the csgpg3198_3198_txtvtimer id.
-      id = R.id_2.csgpg3198_3198_txtvtimer;
+      id = R.id.csgpg3198_3198_txtvtimer;
       TextView tvTimer = (TextView) rootView.findViewById(id);
       if (tvTimer == null) {
         break missingId;

@@ -72,43 +72,43 @@ public final class ThankYouBinding {
     // Leaves the block with the id of the first view that is missing
     int id;
     missingId: {
-      id = R.id_2.csgpg3198_3198_aginBtn;
+      id = R.id.csgpg3198_3198_aginBtn;
       TextView aginBtn = (TextView) rootView.findViewById(id);
       if (aginBtn == null) {
         break missingId;
       }
 
-      id = R.id_2.csgpg3198_3198_aginBtn1;
+      id = R.id.csgpg3198_3198_aginBtn1;
       TextView aginBtn1 = (TextView) rootView.findViewById(id);
       if (aginBtn1 == null) {
         break missingId;
       }
 
-      id = R.id_2.csgpg3198_3198_llAds;
+      id = R.id.csgpg3198_3198_llAds;
       FrameLayout llAds = (FrameLayout) rootView.findViewById(id);
       if (llAds == null) {
         break missingId;
       }
 
-      id = R.id_2.csgpg3198_3198_llMain;
+      id = R.id.csgpg3198_3198_llMain;
       LinearLayout llMain = (LinearLayout) rootView.findViewById(id);
       if (llMain == null) {
         break missingId;
       }
 
-      id = R.id_2.csgpg3198_3198_native_container;
+      id = R.id.csgpg3198_3198_native_container;
       FrameLayout nativeContainer = (FrameLayout) rootView.findViewById(id);
       if (nativeContainer == null) {
         break missingId;
       }
 
-      id = R.id_2.csgpg3198_3198_ttt;
+      id = R.id.csgpg3198_3198_ttt;
       TextView ttt = (TextView) rootView.findViewById(id);
       if (ttt == null) {
         break missingId;
       }
 
-      id = R.id_2.native_space_img;
+      id = R.id.native_space_img;
       ImageView nativeSpaceImg = (ImageView) rootView.findViewById(id);
       if (nativeSpaceImg == null) {
         break missingId;

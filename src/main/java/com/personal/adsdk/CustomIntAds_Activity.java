@@ -16,6 +16,8 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.ads.AdCallback;
 import app.ads.AdManager;
 import app.ads.AppAd;
@@ -23,14 +25,16 @@ import app.ads.LayoutRes;
 import app.ads.ServerInfo;
 import app.ads.ViewIdRes;
 
-import v5.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Full-screen custom interstitial. Its inputs come from static fields, not intent extras, so they
  * must be set before onCreate runs. layoutType is static and advances every time a layout is
  * shown, so the next launch in the same process uses the next layout.
  */
-public class CustomIntAds_Activity extends h.d_2 {
+public class CustomIntAds_Activity extends AppCompatActivity {
 
     public static AppAd adData;
     public static AdCallback closeCallback;
@@ -249,11 +253,11 @@ public class CustomIntAds_Activity extends h.d_2 {
                 background = findViewById(ViewIdRes.int_bg);
 
                 // load the icon and the banner image
-                ((k_2) v5.b_2.v(CustomIntAds_Activity.this).u(adData.getIconUrl())
-                        .e(b6.j_2.a_4)).s0(((ImageView) findViewById(ViewIdRes.native_ad_icon)));
+                ((RequestBuilder) Glide.with(CustomIntAds_Activity.this).load(adData.getIconUrl())
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)).into(((ImageView) findViewById(ViewIdRes.native_ad_icon)));
 
-                ((k_2) v5.b_2.v(CustomIntAds_Activity.this).u(adData.getBannerUrl())
-                        .e(b6.j_2.a_4)).s0(mediaImage);
+                ((RequestBuilder) Glide.with(CustomIntAds_Activity.this).load(adData.getBannerUrl())
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)).into(mediaImage);
 
                 // Only the text before the first '/' is shown. For example, "Puzzle/Free" shows
                 // "Puzzle". A title without '/' is shown whole.
@@ -405,10 +409,10 @@ public class CustomIntAds_Activity extends h.d_2 {
      * not fire it again.
      */
     public final void closeActivity() {
-        AdManager.getInstance(this).loadInterstitial(this);
+        AdManager.getInstance(this).loadAppAdInterstitial(this);
         finish();
         if (closeCallback != null) {
-            closeCallback.onAdClosed();
+            closeCallback.onComplete();
             closeCallback = null;
         }
     }

@@ -18,7 +18,7 @@ import com.tortaro.gallery2023.photovideoeditor.gallerylock.R;
 
 import adapters.MediaGridAdapter;
 
-import ui.BaseActivity;
+import base.BaseActivity;
 
 import storage.StoragePaths;
 
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-import animators.GridItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 /**
  * Downloads screen, image tab. Lists the files in StoragePaths.imagesPath in a 3-column grid, with
@@ -55,12 +55,12 @@ public class CSGPG3198_3198_DownloadsImageActivity extends BaseActivity {
         });
 
 
-        // The tab switch runs only from onAdDismissed; finishing with no transition animation
+        // The tab switch runs only from onComplete; finishing with no transition animation
         // makes it read as a tab change rather than a new screen.
         binding.videoTab.setOnClickListener(view -> {
             AdManager.getInstance(this).showInterstitialIn(this, new AdCallback() {
                 @Override
-                public void onAdDismissed() {
+                public void onComplete() {
                     Intent intent = new Intent(CSGPG3198_3198_DownloadsImageActivity.this, CSGPG3198_3198_DownloadsVideoActivity.class);
                     startActivity(intent);
                     overridePendingTransition(0, 0);
@@ -72,7 +72,7 @@ public class CSGPG3198_3198_DownloadsImageActivity extends BaseActivity {
         binding.audioTab.setOnClickListener(view -> {
             AdManager.getInstance(this).showInterstitialIn(this, new AdCallback() {
                 @Override
-                public void onAdDismissed() {
+                public void onComplete() {
                     Intent intent = new Intent(CSGPG3198_3198_DownloadsImageActivity.this, CSGPG3198_3198_MyAudioListActivity.class);
                     startActivity(intent);
                     overridePendingTransition(0, 0);
@@ -116,7 +116,7 @@ public class CSGPG3198_3198_DownloadsImageActivity extends BaseActivity {
         else
             AdManager.getInstance(CSGPG3198_3198_DownloadsImageActivity.this).showInterstitialBack(this, new AdCallback() {
                 @Override
-                public void onAdDismissed() {
+                public void onComplete() {
                     finish();
                 }
             }, AdManager.adVisibleFlag);
@@ -217,7 +217,7 @@ public class CSGPG3198_3198_DownloadsImageActivity extends BaseActivity {
                 });
 
                 binding.recyclerView.setLayoutManager(layoutManager);
-                binding.recyclerView.setItemAnimator(new GridItemAnimator());
+                binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
                 binding.recyclerView.setAdapter(adapter);
 
             }

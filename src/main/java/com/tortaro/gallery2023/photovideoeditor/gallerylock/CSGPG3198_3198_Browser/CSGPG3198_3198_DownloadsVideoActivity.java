@@ -26,15 +26,15 @@ import java.util.Collections;
 
 import helpers.NativeAdHelper;
 
-import base.AdBaseActivity;
+import base.BaseActivity;
 
-import animators.GridItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 /**
  * Downloads screen, video tab. Same grid as the image tab, built from StoragePaths.videosPath and
  * passed to the adapter as "video".
  */
-public class CSGPG3198_3198_DownloadsVideoActivity extends AdBaseActivity {
+public class CSGPG3198_3198_DownloadsVideoActivity extends BaseActivity {
 
     public VideoDownloadsBinding binding;
     public ArrayList<File> files, gridItems;
@@ -61,12 +61,12 @@ public class CSGPG3198_3198_DownloadsVideoActivity extends AdBaseActivity {
             onBackPressed();
         });
 
-        // The tab switch happens only in onAdDismissed. Finishing with a zero transition keeps the
+        // The tab switch happens only in onComplete. Finishing with a zero transition keeps the
         // swap looking like a tab change.
         binding.imageTab.setOnClickListener(view -> {
             AdManager.getInstance(this).showInterstitialIn(this, new AdCallback() {
                 @Override
-                public void onAdDismissed() {
+                public void onComplete() {
                     Intent intent = new Intent(CSGPG3198_3198_DownloadsVideoActivity.this, CSGPG3198_3198_DownloadsImageActivity.class);
                     startActivity(intent);
                     overridePendingTransition(0, 0);
@@ -78,7 +78,7 @@ public class CSGPG3198_3198_DownloadsVideoActivity extends AdBaseActivity {
         binding.audioTab.setOnClickListener(view -> {
             AdManager.getInstance(this).showInterstitialIn(this, new AdCallback() {
                 @Override
-                public void onAdDismissed() {
+                public void onComplete() {
                     Intent intent = new Intent(CSGPG3198_3198_DownloadsVideoActivity.this, CSGPG3198_3198_MyAudioListActivity.class);
                     startActivity(intent);
                     overridePendingTransition(0, 0);
@@ -166,7 +166,7 @@ public class CSGPG3198_3198_DownloadsVideoActivity extends AdBaseActivity {
                 });
 
                 binding.recyclerView.setLayoutManager(layoutManager);
-                binding.recyclerView.setItemAnimator(new GridItemAnimator());
+                binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
                 binding.recyclerView.setAdapter(adapter);
 
             }
@@ -193,7 +193,7 @@ public class CSGPG3198_3198_DownloadsVideoActivity extends AdBaseActivity {
         else
             AdManager.getInstance(this).showInterstitialBack(this, new AdCallback() {
                 @Override
-                public void onAdDismissed() {
+                public void onComplete() {
                     finish();
                 }
             }, AdManager.adVisibleFlag);

@@ -15,7 +15,7 @@ import app.ads.AdManager;
 
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.R;
 
-import ui.BaseActivity;
+import base.BaseActivity;
 
 import java.io.File;
 
@@ -123,7 +123,7 @@ public class CSGPG3198_3198_MusicPlayActivity extends BaseActivity {
                 // The skip is applied only after the interstitial is dismissed.
                 AdManager.getInstance(CSGPG3198_3198_MusicPlayActivity.this).showInterstitialIn(CSGPG3198_3198_MusicPlayActivity.this, new AdCallback() {
                     @Override
-                    public void onAdDismissed() {
+                    public void onComplete() {
                         // Steps back only if the result stays above 0: at 3000 ms nothing moves,
                         // at 8000 ms it goes to 3000.
                         if ((int) position - skipMs > 0) {
@@ -140,7 +140,7 @@ public class CSGPG3198_3198_MusicPlayActivity extends BaseActivity {
             public void onClick(View view) {
                 AdManager.getInstance(CSGPG3198_3198_MusicPlayActivity.this).showInterstitialIn(CSGPG3198_3198_MusicPlayActivity.this, new AdCallback() {
                     @Override
-                    public void onAdDismissed() {
+                    public void onComplete() {
                         // Steps forward only if the result stays within the duration: for 180000
                         // ms, 176000 stays put and 170000 moves to 175000.
                         if ((int) position + skipMs <= duration) {
@@ -179,7 +179,7 @@ public class CSGPG3198_3198_MusicPlayActivity extends BaseActivity {
         // Playback is stopped and the screen closed only once the interstitial is dismissed.
         AdManager.getInstance(CSGPG3198_3198_MusicPlayActivity.this).showInterstitialIn(CSGPG3198_3198_MusicPlayActivity.this, new AdCallback() {
             @Override
-            public void onAdDismissed() {
+            public void onComplete() {
                 if (player.isPlaying())
                     player.stop();
                 finish();

@@ -23,7 +23,7 @@ import data.FileStore;
 
 import gallery.MediaAdapter;
 
-import h.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
-public class CSGPG3198_3198_RecentMainActivity extends d_2 {
+public class CSGPG3198_3198_RecentMainActivity extends AppCompatActivity {
 
     public MediaAdapter adapter;
     public String cameraPath;
@@ -73,15 +73,15 @@ public class CSGPG3198_3198_RecentMainActivity extends d_2 {
     }
 
     public final void loadBanner() {
-        AdManager.getInstance(this).showNativeBannerAd(CSGPG3198_3198_RecentMainActivity.this, (ViewGroup) findViewById(R.id_2.csgpg3198_3198_native_containerbanner));
+        AdManager.getInstance(this).showNativeBannerAd(CSGPG3198_3198_RecentMainActivity.this, (ViewGroup) findViewById(R.id.csgpg3198_3198_native_containerbanner));
     }
 
     @Override
     public void onBackPressed() {
-        // The activity finishes only when onAdClosed is called, not directly on the back press.
+        // The activity finishes only when onComplete is called, not directly on the back press.
         AdManager.getInstance(CSGPG3198_3198_RecentMainActivity.this).showInterstitialBack(CSGPG3198_3198_RecentMainActivity.this, new AdCallback() {
             @Override
-            public void onAdClosed() {
+            public void onComplete() {
                 CSGPG3198_3198_RecentMainActivity.this.finish();
             }
         }, AdManager.adVisibleFlag);
@@ -91,21 +91,21 @@ public class CSGPG3198_3198_RecentMainActivity extends d_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.csgpg3198_3198_activity_recent_main);
-        ((RelativeLayout) findViewById(R.id_2.csgpg3198_3198_rl1)).setVisibility(View.GONE);
-        findViewById(R.id_2.csgpg3198_3198_backbtn).setOnClickListener(new View.OnClickListener() {
+        ((RelativeLayout) findViewById(R.id.csgpg3198_3198_rl1)).setVisibility(View.GONE);
+        findViewById(R.id.csgpg3198_3198_backbtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        findViewById(R.id_2.csgpg3198_3198_ll_folder).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.csgpg3198_3198_ll_folder).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The next screen opens only from onAdClosed. finish() removes this screen from
+                // The next screen opens only from onComplete. finish() removes this screen from
                 // the back stack, and the zero transitions turn off the switch animation.
                 AdManager.getInstance(CSGPG3198_3198_RecentMainActivity.this).showInterstitialIn(CSGPG3198_3198_RecentMainActivity.this, new AdCallback() {
                     @Override
-                    public void onAdClosed() {
+                    public void onComplete() {
                         startActivity(new Intent(CSGPG3198_3198_RecentMainActivity.this, CSGPG3198_3198_GalleryFolderMainActivity.class));
                         overridePendingTransition(0, 0);
                         finish();
@@ -113,12 +113,12 @@ public class CSGPG3198_3198_RecentMainActivity extends d_2 {
                 }, AdManager.adVisibleFlag);
             }
         });
-        findViewById(R.id_2.csgpg3198_3198_ll_video).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.csgpg3198_3198_ll_video).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AdManager.getInstance(CSGPG3198_3198_RecentMainActivity.this).showInterstitialIn(CSGPG3198_3198_RecentMainActivity.this, new AdCallback() {
                     @Override
-                    public void onAdClosed() {
+                    public void onComplete() {
                         startActivity(new Intent(CSGPG3198_3198_RecentMainActivity.this, CSGPG3198_3198_VideoMainActivity.class));
                         overridePendingTransition(0, 0);
                         finish();
@@ -126,12 +126,12 @@ public class CSGPG3198_3198_RecentMainActivity extends d_2 {
                 }, AdManager.adVisibleFlag);
             }
         });
-        findViewById(R.id_2.csgpg3198_3198_ll_photo).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.csgpg3198_3198_ll_photo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AdManager.getInstance(CSGPG3198_3198_RecentMainActivity.this).showInterstitialIn(CSGPG3198_3198_RecentMainActivity.this, new AdCallback() {
                     @Override
-                    public void onAdClosed() {
+                    public void onComplete() {
                         startActivity(new Intent(CSGPG3198_3198_RecentMainActivity.this, CSGPG3198_3198_GalleryPhotoMainActivity.class));
                         overridePendingTransition(0, 0);
                         finish();
@@ -142,8 +142,8 @@ public class CSGPG3198_3198_RecentMainActivity extends d_2 {
         loadBanner();
         // Both views are looked up here because onResume, which always runs after onCreate, uses
         // them.
-        recyclerView = (RecyclerView) findViewById(R.id_2.csgpg3198_3198_recyclerView);
-        noDataLayout = (LinearLayout) findViewById(R.id_2.csgpg3198_3198_lout_no_data);
+        recyclerView = (RecyclerView) findViewById(R.id.csgpg3198_3198_recyclerView);
+        noDataLayout = (LinearLayout) findViewById(R.id.csgpg3198_3198_lout_no_data);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class CSGPG3198_3198_RecentMainActivity extends d_2 {
                         // view type 0 spans the full row, view type 1 takes a single cell
                         switch (adapter.getItemViewType(position)) {
                             case 0:
-                                return mLayoutManager.X2();
+                                return mLayoutManager.getSpanCount();
                             case 1:
                                 return 1;
                         }
@@ -199,7 +199,7 @@ public class CSGPG3198_3198_RecentMainActivity extends d_2 {
                 });
 
                 recyclerView.setLayoutManager(mLayoutManager);
-                recyclerView.setItemAnimator(new q1.c_2());
+                recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
                 recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             }

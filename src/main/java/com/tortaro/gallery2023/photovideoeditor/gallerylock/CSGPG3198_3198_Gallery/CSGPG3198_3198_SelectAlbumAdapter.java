@@ -16,12 +16,12 @@ import com.tortaro.gallery2023.photovideoeditor.gallerylock.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.e0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import gallery.Album;
 import gallery.MediaItem;
 
-import v5.b_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Lists albums for selection. A null entry in albums is drawn as a "New folder" tile instead of an
@@ -51,26 +51,26 @@ public class CSGPG3198_3198_SelectAlbumAdapter extends RecyclerView.Adapter<CSGP
     @Override
     public void onBindViewHolder(CSGPG3198_3198_SelectAlbumAdapter.ViewHolder holder, final int position) {
 
-        if(albums.get(holder.t()) != null){
+        if(albums.get(holder.getAdapterPosition()) != null){
             holder.csgpg3198_3198_addImage.setVisibility(View.GONE);
             holder.csgpg3198_3198_image.setVisibility(View.VISIBLE);
             holder.csgpg3198_3198_txtAlbumName.setVisibility(View.VISIBLE);
             TextView textView = holder.csgpg3198_3198_txtAlbumName;
             // A null or empty album name is shown as a single space.
-            if(albums.get(holder.t()).getName() == null || albums.get(holder.t()).getName().equalsIgnoreCase("")){
+            if(albums.get(holder.getAdapterPosition()).getName() == null || albums.get(holder.getAdapterPosition()).getName().equalsIgnoreCase("")){
                 textView.setText(" ");
             }
             else {
-                textView.setText(albums.get(holder.t()).getName());
+                textView.setText(albums.get(holder.getAdapterPosition()).getName());
             }
 
             // An album with no media leaves the image view as it was.
-            if(albums.get(holder.t()).getMediaList() == null || albums.get(holder.t()).getMediaList().size() == 0){
+            if(albums.get(holder.getAdapterPosition()).getMediaList() == null || albums.get(holder.getAdapterPosition()).getMediaList().size() == 0){
 
             }
             else{
                 // The album's first media item supplies the thumbnail path.
-                b_2.u(context).u(((MediaItem) albums.get(holder.t()).getMediaList().get(0)).getPath()).s0(holder.csgpg3198_3198_image);
+                Glide.with(context).load(((MediaItem) albums.get(holder.getAdapterPosition()).getMediaList().get(0)).getPath()).into(holder.csgpg3198_3198_image);
             }
 
             // Only iv_select is toggled here. iv_un_select is never changed by this adapter.
@@ -98,31 +98,31 @@ public class CSGPG3198_3198_SelectAlbumAdapter extends RecyclerView.Adapter<CSGP
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        @BindView(R.id_2.csgpg3198_3198_image)
+        @BindView(R.id.csgpg3198_3198_image)
         public AppCompatImageView csgpg3198_3198_image;
-        @BindView(R.id_2.csgpg3198_3198_add_image)
+        @BindView(R.id.csgpg3198_3198_add_image)
         public AppCompatImageView csgpg3198_3198_addImage;
-        @BindView(R.id_2.csgpg3198_3198_iv_select)
+        @BindView(R.id.csgpg3198_3198_iv_select)
         public AppCompatImageView csgpg3198_3198_iv_select;
-        @BindView(R.id_2.csgpg3198_3198_iv_un_select)
+        @BindView(R.id.csgpg3198_3198_iv_un_select)
         public AppCompatImageView csgpg3198_3198_iv_un_select;
-        @BindView(R.id_2.csgpg3198_3198_txt_album_name)
-        public e0_2 csgpg3198_3198_txtAlbumName;
+        @BindView(R.id.csgpg3198_3198_txt_album_name)
+        public AppCompatTextView csgpg3198_3198_txtAlbumName;
 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            csgpg3198_3198_addImage = (AppCompatImageView)itemView.findViewById(R.id_2.csgpg3198_3198_add_image);
-            csgpg3198_3198_image = (AppCompatImageView)itemView.findViewById(R.id_2.csgpg3198_3198_image);
-            csgpg3198_3198_iv_select = (AppCompatImageView)itemView.findViewById(R.id_2.csgpg3198_3198_iv_select);
-            csgpg3198_3198_iv_un_select = (AppCompatImageView)itemView.findViewById(R.id_2.csgpg3198_3198_iv_un_select);
-            csgpg3198_3198_txtAlbumName = (e0_2)itemView.findViewById(R.id_2.csgpg3198_3198_txt_album_name);
+            csgpg3198_3198_addImage = (AppCompatImageView)itemView.findViewById(R.id.csgpg3198_3198_add_image);
+            csgpg3198_3198_image = (AppCompatImageView)itemView.findViewById(R.id.csgpg3198_3198_image);
+            csgpg3198_3198_iv_select = (AppCompatImageView)itemView.findViewById(R.id.csgpg3198_3198_iv_select);
+            csgpg3198_3198_iv_un_select = (AppCompatImageView)itemView.findViewById(R.id.csgpg3198_3198_iv_un_select);
+            csgpg3198_3198_txtAlbumName = (AppCompatTextView)itemView.findViewById(R.id.csgpg3198_3198_txt_album_name);
             itemView.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View view) {
-            getListener().onItemClick(t(), view);
+            getListener().onItemClick(getAdapterPosition(), view);
         }
     }
     public interface OnItemClickListener {

@@ -33,14 +33,14 @@ import util.PreferenceHelper;
  * Screen for choosing a security question and saving its answer. When started with
  * "set_secure_pin", it goes on to PIN creation after a valid answer instead of returning at once.
  */
-public class CSGPG3198_3198_SecurityQuestion extends h.d_2 implements View.OnFocusChangeListener, KeyboardHelper.KeyboardListener {
+public class CSGPG3198_3198_SecurityQuestion extends androidx.appcompat.app.AppCompatActivity implements View.OnFocusChangeListener, KeyboardHelper.KeyboardListener {
 
     public EditText answerEditText;
     public RelativeLayout submitButton,cancelButton;
     public TextView questionText;
     public Toolbar toolbar;
     public boolean setSecurePin = false;
-    public c9.a bottomSheetDialog;
+    public com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog;
     public KeyboardHelper keyboardHelper;
     public int screenHeight = 0, rootTop = 0;
     public View rootView;
@@ -64,8 +64,8 @@ public class CSGPG3198_3198_SecurityQuestion extends h.d_2 implements View.OnFoc
         });
 
         toolbar = toolbar1;
-        g0(toolbar1);
-        X().r(false);
+        setSupportActionBar(toolbar1);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // A question already set but no stored PIN sends the user straight to PIN creation. The
         // reply comes back under 1029, which finishes this screen.
@@ -327,7 +327,7 @@ public class CSGPG3198_3198_SecurityQuestion extends h.d_2 implements View.OnFoc
     public final void showBottomSheet() {
         // A new sheet is built on each open and replaces the field, so dismiss always acts on the
         // latest one.
-        bottomSheetDialog = new c9.a(this);
+        bottomSheetDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(this);
         bottomSheetDialog.setContentView(R.layout.csgpg3198_3198_bottom_sheet_dialog);
         bottomSheetDialog.show();
     }

@@ -21,7 +21,7 @@ import util.PreferenceHelper;
  * Security settings screen. It offers setting up the vault lock and opening the forgot-password
  * flow, each behind an interstitial.
  */
-public class CSGPG3198_3198_SettingAppActivity extends h.d_2 {
+public class CSGPG3198_3198_SettingAppActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public TextView titleText;
 
@@ -68,10 +68,10 @@ public class CSGPG3198_3198_SettingAppActivity extends h.d_2 {
                                     Intent intent = new Intent(CSGPG3198_3198_SettingAppActivity.this, CSGPG3198_3198_PinInstructionActivity.class);
                                     startActivity(intent);
                                 } else {
-                                    h.c_2.a builder = new h.c_2.a(CSGPG3198_3198_SettingAppActivity.this);
-                                    builder.g("Set your security lock for hide photos !");
-                                    builder.d(true);
-                                    builder.l("Yes", new DialogInterface.OnClickListener() {
+                                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(CSGPG3198_3198_SettingAppActivity.this);
+                                    builder.setMessage("Set your security lock for hide photos !");
+                                    builder.setCancelable(true);
+                                    builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialogInterface, int which) {
                                             Intent intent = new Intent(CSGPG3198_3198_SettingAppActivity.this, CSGPG3198_3198_SecurityQuestion.class);
                                             // With this extra, the question screen goes on to PIN
@@ -83,12 +83,12 @@ public class CSGPG3198_3198_SettingAppActivity extends h.d_2 {
                                             dialogInterface.dismiss();
                                         }
                                     });
-                                    builder.i("No", new DialogInterface.OnClickListener() {
+                                    builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialogInterface, int which) {
                                             dialogInterface.cancel();
                                         }
                                     });
-                                    builder.a().show();
+                                    builder.create().show();
                                 }
                             }
                         }, AdManager.adVisibleFlag);

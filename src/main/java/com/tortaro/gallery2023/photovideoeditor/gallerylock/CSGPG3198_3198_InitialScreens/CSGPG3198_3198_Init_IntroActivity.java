@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import c2.a;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.R;
 
@@ -26,7 +26,7 @@ import utils.PrefsHelper;
  * Four-page onboarding pager. On the last page the next button becomes a start button that moves
  * on to the next setup screen.
  */
-public class CSGPG3198_3198_Init_IntroActivity extends h.d_2 {
+public class CSGPG3198_3198_Init_IntroActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public InitIntroBinding binding;
 
@@ -90,13 +90,13 @@ public class CSGPG3198_3198_Init_IntroActivity extends h.d_2 {
         binding.dotsIndicator.setViewPager(binding.viewPager);
 
         // Listen for page changes
-        binding.viewPager.b(new ViewPager.j_2() {
+        binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 currentPage = position;
                 // Index 3 is the last of the four images (0 to 3). If the image count changes,
                 // this number must change with it.
@@ -108,7 +108,7 @@ public class CSGPG3198_3198_Init_IntroActivity extends h.d_2 {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -153,7 +153,7 @@ public class CSGPG3198_3198_Init_IntroActivity extends h.d_2 {
             R.drawable.csgpg3198_3198_ff4
     };
 
-    public class ImagePagerAdapter extends a {
+    public class ImagePagerAdapter extends PagerAdapter {
         public Context context;
         public LayoutInflater inflater;
         public Integer[] images;
@@ -164,20 +164,20 @@ public class CSGPG3198_3198_Init_IntroActivity extends h.d_2 {
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return images.length;
         }
 
 
         @Override
-        public boolean j(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page's key is the inflated layout returned below, so comparing by identity is
             // enough.
             return view == object;
         }
 
         @Override
-        public Object i(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // The layout is inflated without a parent and added at index 0. The method below
             // removes this same view when the page goes.
@@ -189,7 +189,7 @@ public class CSGPG3198_3198_Init_IntroActivity extends h.d_2 {
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             ((ViewPager) container).removeView((View) object);
         }
     }

@@ -22,7 +22,7 @@ import utils.PermissionUtils;
 /**
  * Home screen. Each entry waits for the interstitial callback before it opens its screen.
  */
-public class CSGPG3198_3198_Init_MainActivity extends h.d_2 {
+public class CSGPG3198_3198_Init_MainActivity extends androidx.appcompat.app.AppCompatActivity {
     public ImageView backButton;
 
     public InitMainBinding binding;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.binding.MoreAppsBinding;
 
-public class CSGPG3198_3198_Init_MoreAppsActivity extends h.d_2 {
+public class CSGPG3198_3198_Init_MoreAppsActivity extends androidx.appcompat.app.AppCompatActivity {
     public MoreAppsBinding binding;
 
 

@@ -28,7 +28,7 @@ import app.binding.InitPermissionBinding;
  * Asks for storage and overlay access, then continues through the same skip, premium and start
  * chain as the intro.
  */
-public class CSGPG3198_3198_Init_PermissionActivity extends h.d_2 {
+public class CSGPG3198_3198_Init_PermissionActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public InitPermissionBinding binding;
 

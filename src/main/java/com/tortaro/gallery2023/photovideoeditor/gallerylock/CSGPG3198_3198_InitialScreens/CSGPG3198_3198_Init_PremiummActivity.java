@@ -18,7 +18,7 @@ import app.binding.PremiumBinding;
  * Plans screen reached from the setup chain. Both buttons lead to the start screen, but only after
  * the interstitial completes.
  */
-public class CSGPG3198_3198_Init_PremiummActivity extends h.d_2 {
+public class CSGPG3198_3198_Init_PremiummActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public PremiumBinding binding;
 

@@ -73,7 +73,7 @@ public class CSGPG3198_3198_Init_PrivacyPolicyActivity extends AppCompatActivity
                     // screen opens after the ad is dismissed.
                     AdManager.getInstance(CSGPG3198_3198_Init_PrivacyPolicyActivity.this).showInterstitialIn(CSGPG3198_3198_Init_PrivacyPolicyActivity.this, new AdCallback() {
                         @Override
-                        public void onAdClosed() {
+                        public void onComplete() {
                             proceedToNextScreen();
                         }
                     },AdManager.adVisibleFlag);

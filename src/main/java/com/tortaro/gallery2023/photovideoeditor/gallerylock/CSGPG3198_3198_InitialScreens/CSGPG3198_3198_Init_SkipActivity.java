@@ -48,7 +48,7 @@ public class CSGPG3198_3198_Init_SkipActivity extends AppCompatActivity {
             public void onClick(View v) {
                 AdManager.getInstance(CSGPG3198_3198_Init_SkipActivity.this).showInterstitialIn(CSGPG3198_3198_Init_SkipActivity.this, new AdCallback() {
                     @Override
-                    public void onAdClosed() {
+                    public void onComplete() {
                         // Skip state 1 is saved before leaving, whichever screen comes next.
                         new PrefsHelper(CSGPG3198_3198_Init_SkipActivity.this).setSkipState(1);
                         Intent intent;
@@ -75,7 +75,7 @@ public class CSGPG3198_3198_Init_SkipActivity extends AppCompatActivity {
             public void onClick(View v) {
                 AdManager.getInstance(CSGPG3198_3198_Init_SkipActivity.this).showInterstitialIn(CSGPG3198_3198_Init_SkipActivity.this, new AdCallback() {
                     @Override
-                    public void onAdClosed() {
+                    public void onComplete() {
                         // This screen is not finished, so Back from more apps returns here.
                         Intent intent = new Intent(CSGPG3198_3198_Init_SkipActivity.this, CSGPG3198_3198_Init_MoreAppsActivity.class);
                         startActivity(intent);

@@ -19,13 +19,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import base.AdBaseActivity;
+import base.BaseActivity;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import app.binding.ImageViewBinding;
 
-public class CSGPG3198_3198_ImageViewActivity extends AdBaseActivity {
+public class CSGPG3198_3198_ImageViewActivity extends BaseActivity {
 
     public ImageViewBinding binding;
     public ProgressDialog progressDialog;
@@ -49,7 +49,7 @@ public class CSGPG3198_3198_ImageViewActivity extends AdBaseActivity {
         String imageUrl = getIntent().getStringExtra("image");
         position = getIntent().getIntExtra("pos", 0);
 
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(Uri.parse(imageUrl))
                 .into(binding.imageView);
 
@@ -156,11 +156,11 @@ public class CSGPG3198_3198_ImageViewActivity extends AdBaseActivity {
 
     @Override
     public void onBackPressed() {
-        // finish waits for the interstitial's onAdClosed, so the screen stays open until the ad
+        // finish waits for the interstitial's onComplete, so the screen stays open until the ad
         // callback fires.
         AdManager.getInstance(this).showInterstitialBack(this, new AdCallback() {
             @Override
-            public void onAdClosed() {
+            public void onComplete() {
                 finish();
             }
         }, AdManager.adVisibleFlag);

@@ -26,14 +26,13 @@ import app.ads.AdManager;
 
 import java.io.File;
 
-import base.AdBaseActivity;
+import base.BaseActivity;
 import base.ShareHelper;
 
-import compat.MotionEventHelper;
 
-import databinding.VideoSavedBinding;
+import app.binding.VideoSavedBinding;
 
-public class CSGPG3198_3198_VideoSavedActivity extends AdBaseActivity
+public class CSGPG3198_3198_VideoSavedActivity extends BaseActivity
         implements View.OnTouchListener, GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener {
 
     public VideoSavedBinding binding;
@@ -88,7 +87,7 @@ public class CSGPG3198_3198_VideoSavedActivity extends AdBaseActivity
         binding.deleteButton.setOnClickListener(v -> {
             AdManager.getInstance(this).showInterstitialIn(this, new AdCallback() {
                 @Override
-                public void onAdClosed() {
+                public void onComplete() {
                     Dialog dialog = new Dialog(CSGPG3198_3198_VideoSavedActivity.this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setCancelable(true);
@@ -120,7 +119,7 @@ public class CSGPG3198_3198_VideoSavedActivity extends AdBaseActivity
         binding.shareButton.setOnClickListener(v -> {
             AdManager.getInstance(this).showInterstitialIn(this, new AdCallback() {
                 @Override
-                public void onAdClosed() {
+                public void onComplete() {
                     ShareHelper.share(CSGPG3198_3198_VideoSavedActivity.this);
                 }
             }, AdManager.adVisibleFlag);
@@ -361,7 +360,7 @@ public class CSGPG3198_3198_VideoSavedActivity extends AdBaseActivity
     public boolean onTouch(View view, MotionEvent motionEvent) {
         gestureDetector.onTouchEvent(motionEvent);
         // When the finger lifts, playback restarts if the user's state was playing.
-        if (MotionEventHelper.getActionMasked(motionEvent) == MotionEvent.ACTION_UP) {
+        if (motionEvent.getActionMasked() == MotionEvent.ACTION_UP) {
             isDragging = false;
             isSeeking = false;
 
@@ -416,7 +415,7 @@ public class CSGPG3198_3198_VideoSavedActivity extends AdBaseActivity
     public void onBackPressed() {
         AdManager.getInstance(this).showInterstitialBack(this, new AdCallback() {
             @Override
-            public void onAdClosed() {
+            public void onComplete() {
                 finish();
             }
         }, AdManager.adVisibleFlag);

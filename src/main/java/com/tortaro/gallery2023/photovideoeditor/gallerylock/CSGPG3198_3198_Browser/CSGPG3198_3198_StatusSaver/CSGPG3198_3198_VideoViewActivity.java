@@ -29,7 +29,6 @@ import base.BaseActivity;
 
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.R;
 
-import compat.MotionEventHelper;
 
 import download.DownloadHelper;
 
@@ -348,7 +347,7 @@ public class CSGPG3198_3198_VideoViewActivity extends BaseActivity implements Vi
         this.gestureDetector.onTouchEvent(event);
         // Action 1 is ACTION_UP. Every other action is consumed so the gesture detector keeps
         // receiving the whole event stream.
-        if (MotionEventHelper.getAction(event) != 1) {
+        if (event.getAction() != 1) {
             return true;
         }
         this.touchDown = false;

@@ -51,7 +51,7 @@ public class CSGPG3198_3198_BeautyActivity extends BaseActivity {
         // The activity finishes only when the ad callback reports it closed.
         AdManager.getInstance(this).showInterstitialBack(this, new AdCallback() {
             @Override
-            public void onAdClosed() {
+            public void onComplete() {
                 finish();
             }
         }, AdManager.adVisibleFlag);
@@ -150,10 +150,10 @@ public class CSGPG3198_3198_BeautyActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 23) {
             // Use API level 23+ specific code
             getWindow().setStatusBarColor(getResources().getColor(R.color.csgpg3198_3198_black, getTheme()));
-            getWindow().setNavigationBarColor(i0.a.b(this, R.color.csgpg3198_3198_black));
+            getWindow().setNavigationBarColor(androidx.core.content.ContextCompat.getColor(this, R.color.csgpg3198_3198_black));
 
         } else if (Build.VERSION.SDK_INT >= 21) { // API level 21+
-            getWindow().setNavigationBarColor(i0.a.b(this, R.color.csgpg3198_3198_black));
+            getWindow().setNavigationBarColor(androidx.core.content.ContextCompat.getColor(this, R.color.csgpg3198_3198_black));
             // Use API level 21+ specific code
             getWindow().setStatusBarColor(getResources().getColor(R.color.csgpg3198_3198_black));
         }
@@ -167,7 +167,7 @@ public class CSGPG3198_3198_BeautyActivity extends BaseActivity {
         progressDialog.setCancelable(false);
         this.progressDialog.setMessage("Applying");
         this.beautyImageView = (CSGPG3198_3198_ImageViewTouch) findViewById(R.id.csgpg3198_3198_img_beauty_path);
-        this.beautyImageView.K(qb.a.e_2.FIT_TO_SCREEN);
+        this.beautyImageView.setDisplayType(it.sephiroth.android.library.imagezoom.ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
         this.whiteSkinSeekBar = (SeekBar) findViewById(R.id.csgpg3198_3198_white_skin_value_bar);
         this.smoothSeekBar = (SeekBar) findViewById(R.id.csgpg3198_3198_smooth_value_bar);
         // decodeFile returns null when the path is missing or unreadable. That null is passed on

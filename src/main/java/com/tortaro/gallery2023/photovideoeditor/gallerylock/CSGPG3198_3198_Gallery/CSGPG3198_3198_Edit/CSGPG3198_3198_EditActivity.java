@@ -9,14 +9,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b6.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.R;
 
 import app.ads.AdCallback;
 import app.ads.AdManager;
 
-import h.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 
@@ -24,13 +24,13 @@ import ob.p_2;
 
 import pb.ImageSavedEvent;
 
-import r6.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Hub screen for one image that opens each editor for a result and hands the latest file on to the
  * next editor.
  */
-public class CSGPG3198_3198_EditActivity extends d_2 {
+public class CSGPG3198_3198_EditActivity extends AppCompatActivity {
 
     public String imagePath;
     public String outputPath;
@@ -65,7 +65,7 @@ public class CSGPG3198_3198_EditActivity extends d_2 {
         outputPath = getIntent().getStringExtra("outputPath");
         editImage = (ImageView) findViewById(R.id.csgpg3198_3198_img_edit_path);
         // The image shown comes from imagePath and is reloaded the same way after each edit.
-        v5.b_2.v(this).u(imagePath).a(g_2.k0(true)).a(g_2.i0(j_2.b)).s0(editImage);
+        com.bumptech.glide.Glide.with(this).load(imagePath).apply(RequestOptions.skipMemoryCacheOf(true)).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(editImage);
         saveButton = findViewById(R.id.csgpg3198_3198_img_save);
         cropLayout = findViewById(R.id.csgpg3198_3198_layout_crop);
         stickerLayout = findViewById(R.id.csgpg3198_3198_layout_sticker);
@@ -210,7 +210,7 @@ public class CSGPG3198_3198_EditActivity extends d_2 {
             });
             // Later editors start from this file rather than the one passed in, so edits stack.
             imagePath = stringExtra;
-            v5.b_2.v(this).u(stringExtra).a(g_2.k0(true)).a(g_2.i0(j_2.b)).s0(editImage);
+            com.bumptech.glide.Glide.with(this).load(stringExtra).apply(RequestOptions.skipMemoryCacheOf(true)).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(editImage);
         }
     }
 

@@ -62,7 +62,7 @@ import pb.ImageSavedEvent;
 import ub.AlbumAdapter;
 import ub.AlbumScanEvent;
 
-public class CSGPG3198_3198_GalleryFolderMainActivity extends h.d_2 {
+public class CSGPG3198_3198_GalleryFolderMainActivity extends androidx.appcompat.app.AppCompatActivity {
 
     /**
      * Raised once per addMediaFile call and lowered through decrementCount.
@@ -488,10 +488,10 @@ public class CSGPG3198_3198_GalleryFolderMainActivity extends h.d_2 {
      * paths are handled afterwards.
      */
     public final void subscribeScanEvents() {
-        EventBus.getInstance().bindLifecycle(this, EventBus.getInstance().toObservable(MediaScanEvent.class).p(lf.c_2.b()).l(cf.a.a()).g()
-                .o(new ef.b_2<MediaScanEvent>() {
+        EventBus.getInstance().bindLifecycle(this, EventBus.getInstance().toObservable(MediaScanEvent.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).distinct()
+                .subscribe(new io.reactivex.functions.Consumer<MediaScanEvent>() {
                     @Override
-                    public void a(MediaScanEvent event) {
+                    public void accept(MediaScanEvent event) {
                         if (event.getPaths() != null && event.getPaths().size() != 0) {
                             ArrayList<String> paths = new ArrayList<>();
                             paths = event.getPaths();
@@ -612,9 +612,9 @@ public class CSGPG3198_3198_GalleryFolderMainActivity extends h.d_2 {
                         if (removedPaths == null || removedPaths.size() == 0) return;
                         removeDeletedPaths(removedPaths);
                     }
-                }, new ef.b_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable err) {
+                    public void accept(Throwable err) {
                     }
                 }));
     }
@@ -624,10 +624,10 @@ public class CSGPG3198_3198_GalleryFolderMainActivity extends h.d_2 {
      * list.
      */
     public final void subscribeDeleteEvents() {
-        EventBus.getInstance().bindLifecycle(this, EventBus.getInstance().toObservable(DeleteResultEvent.class).p(lf.c_2.b()).l(cf.a.a()).g()
-                .o(new ef.b_2<DeleteResultEvent>() {
+        EventBus.getInstance().bindLifecycle(this, EventBus.getInstance().toObservable(DeleteResultEvent.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).distinct()
+                .subscribe(new io.reactivex.functions.Consumer<DeleteResultEvent>() {
                     @Override
-                    public void a(DeleteResultEvent event) {
+                    public void accept(DeleteResultEvent event) {
                         if (event.getPaths() != null && event.getPaths().size() != 0) {
                             ArrayList<String> paths = new ArrayList<>();
                             paths = event.getPaths();
@@ -682,9 +682,9 @@ public class CSGPG3198_3198_GalleryFolderMainActivity extends h.d_2 {
                             albumSnapshot.addAll(albums);
                         }
                     }
-                }, new ef.b_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable err) {
+                    public void accept(Throwable err) {
                     }
                 }));
     }
@@ -844,9 +844,9 @@ public class CSGPG3198_3198_GalleryFolderMainActivity extends h.d_2 {
     }
 
     public final void subscribeFolderChanges() {
-        EventBus.getInstance().bindLifecycle(this, EventBus.getInstance().toObservable(FolderChangedEvent.class).p(lf.c_2.b()).l(cf.a.a()).g().o(new ef.b_2<FolderChangedEvent>() {
+        EventBus.getInstance().bindLifecycle(this, EventBus.getInstance().toObservable(FolderChangedEvent.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).distinct().subscribe(new io.reactivex.functions.Consumer<FolderChangedEvent>() {
             @Override
-            public void a(FolderChangedEvent event) {
+            public void accept(FolderChangedEvent event) {
                 // Nothing is done for a null or empty path list.
                 if (event.getPaths() == null || event.getPaths().size() == 0) return;
                 ArrayList<String> deletedPaths = new ArrayList<>();
@@ -854,18 +854,18 @@ public class CSGPG3198_3198_GalleryFolderMainActivity extends h.d_2 {
                 // The event's path list is passed on directly, without copying it.
                 removeDeletedPaths(deletedPaths);
             }
-        }, new ef.b_2<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
-            public void a(Throwable err) {
+            public void accept(Throwable err) {
             }
         }));
     }
 
     public final void subscribeImageSaved() {
-        EventBus.getInstance().bindLifecycle(this, EventBus.getInstance().toObservable(ImageSavedEvent.class).p(lf.c_2.b()).l(cf.a.a()).g()
-                .o(new ef.b_2<ImageSavedEvent>() {
+        EventBus.getInstance().bindLifecycle(this, EventBus.getInstance().toObservable(ImageSavedEvent.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).distinct()
+                .subscribe(new io.reactivex.functions.Consumer<ImageSavedEvent>() {
                     @Override
-                    public void a(ImageSavedEvent event) {
+                    public void accept(ImageSavedEvent event) {
                         // A null or empty path is ignored, and so is a file that no longer exists.
                         if (event.getPath() == null || event.getPath().equalsIgnoreCase("")) {
                             return;
@@ -934,18 +934,18 @@ public class CSGPG3198_3198_GalleryFolderMainActivity extends h.d_2 {
                         albumSnapshot = new ArrayList<Album>();
                         albumSnapshot.addAll(albums);
                     }
-                }, new ef.b_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable err) {
+                    public void accept(Throwable err) {
                     }
                 }));
     }
 
     public final void subscribeAlbumScan() {
-        EventBus.getInstance().bindLifecycle(this, EventBus.getInstance().toObservable(AlbumScanEvent.class).p(lf.c_2.b()).l(cf.a.a()).g()
-                .o(new ef.b_2<AlbumScanEvent>() {
+        EventBus.getInstance().bindLifecycle(this, EventBus.getInstance().toObservable(AlbumScanEvent.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).distinct()
+                .subscribe(new io.reactivex.functions.Consumer<AlbumScanEvent>() {
                     @Override
-                    public void a(AlbumScanEvent event) {
+                    public void accept(AlbumScanEvent event) {
                         if (event.getPaths() != null && event.getPaths().size() != 0) {
                             ArrayList<String> paths = new ArrayList<String>();
                             paths = event.getPaths();
@@ -1029,9 +1029,9 @@ public class CSGPG3198_3198_GalleryFolderMainActivity extends h.d_2 {
                             }
                         }
                     }
-                }, new ef.b_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable err) {
+                    public void accept(Throwable err) {
                     }
                 }));
     }

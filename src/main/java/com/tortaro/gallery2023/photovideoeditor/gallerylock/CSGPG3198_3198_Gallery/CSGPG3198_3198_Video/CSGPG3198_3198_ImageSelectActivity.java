@@ -19,7 +19,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cf.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.R;
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_PhotoAlbumAdapter;
@@ -48,7 +48,7 @@ import utils.FileUtils;
  * here, and the selected files can be shared, deleted, or moved into the folder given by the
  * "Folder" intent extra.
  */
-public class CSGPG3198_3198_ImageSelectActivity extends h.d_2 implements View.OnClickListener {
+public class CSGPG3198_3198_ImageSelectActivity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
 
     public ImageView closeButton, shareButton, deleteButton, doneButton;
     public CSGPG3198_3198_PhotoAlbumAdapter adapter;
@@ -177,7 +177,7 @@ public class CSGPG3198_3198_ImageSelectActivity extends h.d_2 implements View.On
                 @Override
                 public int getSpanSize(int position) {
                     // View types 1 and 3 take the whole row, all others one cell
-                    return adapter.e(position) != 1 && adapter.e(position) != 3 ? 1 : 3;
+                    return adapter.getItemViewType(position) != 1 && adapter.getItemViewType(position) != 3 ? 1 : 3;
                 }
             });
             recyclerView.setAdapter(adapter);
@@ -188,7 +188,7 @@ public class CSGPG3198_3198_ImageSelectActivity extends h.d_2 implements View.On
                     if (items.get(position) instanceof MediaItem) {
                         MediaItem t = (MediaItem) items.get(position);
                         t.setSelected(!t.isSelected());
-                        adapter.i(position);
+                        adapter.notifyItemChanged(position);
                         updateSelectedCount();
                     }
                 }
@@ -265,17 +265,17 @@ public class CSGPG3198_3198_ImageSelectActivity extends h.d_2 implements View.On
     }
 
     public final void confirmDelete() {
-        h.c_2.a dialogBuilder = new h.c_2.a(this, R.style.csgpg3198_3198_AppCompatAlert);
-        dialogBuilder.g("Are you sure do you want to delete it?");
-        dialogBuilder.d(false);
-        dialogBuilder.l("Yes", new DeleteConfirmListener());
-        dialogBuilder.i("No", new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.csgpg3198_3198_AppCompatAlert);
+        dialogBuilder.setMessage("Are you sure do you want to delete it?");
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setPositiveButton("Yes", new DeleteConfirmListener());
+        dialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         });
-        dialogBuilder.o();
+        dialogBuilder.show();
     }
 
     /**
@@ -374,7 +374,7 @@ public class CSGPG3198_3198_ImageSelectActivity extends h.d_2 implements View.On
             // Selection is over: the bar is shown, the "N Selected" text is hidden and the count
             // is reset to zero.
             updateSelectionBar(true, false, 0);
-            adapter.h();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -538,9 +538,9 @@ public class CSGPG3198_3198_ImageSelectActivity extends h.d_2 implements View.On
     public void onBackPressed() {
         ArrayList<String> files = new ArrayList<>();
         EventBus.getInstance().post(new AlbumScanEvent(files, folderPath, files));
-        AdManager.getInstance(CSGPG3198_3198_ImageSelectActivity.this).showAd(this, new AdCallback() {
+        AdManager.getInstance(CSGPG3198_3198_ImageSelectActivity.this).showInterstitialBack(this, new AdCallback() {
             @Override
-            public void onAdDismiss() {
+            public void onComplete() {
             }
         }, AdManager.AD_TYPE);
         super.onBackPressed();
@@ -556,12 +556,12 @@ public class CSGPG3198_3198_ImageSelectActivity extends h.d_2 implements View.On
     public final void subscribeDeleteEvents() {
         EventBus.getInstance().addSubscription(this,
                 EventBus.getInstance().toObservable(DeleteResultEvent.class)
-                        .p(lf.c_2.b())
-                        .l(a.a())
-                        .g()
-                        .o(new ef.b_2<DeleteResultEvent>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .distinct()
+                        .subscribe(new io.reactivex.functions.Consumer<DeleteResultEvent>() {
                             @Override
-                            public void a(DeleteResultEvent deleteResultEvent) {
+                            public void accept(DeleteResultEvent deleteResultEvent) {
                                 // Events posted by this screen carry -1 and are skipped
                                 if (deleteResultEvent.getCode() != -1 && deleteResultEvent.getPaths() != null && deleteResultEvent.getPaths().size() != 0) {
                                     ArrayList<String> tempPath = new ArrayList<>();
@@ -588,7 +588,7 @@ public class CSGPG3198_3198_ImageSelectActivity extends h.d_2 implements View.On
                                         // The empty state is re-evaluated because the removals may
                                         // have emptied the list.
                                         if (adapter != null)
-                                            adapter.h();
+                                            adapter.notifyDataSetChanged();
                                         if (items != null && items.size() != 0) {
                                             recyclerView.setVisibility(View.VISIBLE);
                                             noDataLayout.setVisibility(View.GONE);
@@ -601,9 +601,9 @@ public class CSGPG3198_3198_ImageSelectActivity extends h.d_2 implements View.On
 
 
                             }
-                        }, new ef.b_2<Throwable>() {
+                        }, new io.reactivex.functions.Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void accept(Throwable throwable) {
 
                             }
                         })
@@ -618,12 +618,12 @@ public class CSGPG3198_3198_ImageSelectActivity extends h.d_2 implements View.On
     public final void subscribeMoveEvents() {
         EventBus.getInstance().addSubscription(this,
                 EventBus.getInstance().toObservable(FolderChangedEvent.class)
-                        .p(lf.c_2.b())
-                        .l(a.a())
-                        .g()
-                        .o(new ef.b_2<FolderChangedEvent>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .distinct()
+                        .subscribe(new io.reactivex.functions.Consumer<FolderChangedEvent>() {
                             @Override
-                            public void a(FolderChangedEvent folderChangedEvent) {
+                            public void accept(FolderChangedEvent folderChangedEvent) {
                                 if (folderChangedEvent.getPaths() != null && folderChangedEvent.getPaths().size() != 0) {
                                     ArrayList<String> tempPath = new ArrayList<>();
                                     tempPath = folderChangedEvent.getPaths();
@@ -645,7 +645,7 @@ public class CSGPG3198_3198_ImageSelectActivity extends h.d_2 implements View.On
                                             }
                                         }
                                         if (adapter != null)
-                                            adapter.h();
+                                            adapter.notifyDataSetChanged();
                                         if (items != null && items.size() != 0) {
                                             recyclerView.setVisibility(View.VISIBLE);
                                             noDataLayout.setVisibility(View.GONE);
@@ -658,9 +658,9 @@ public class CSGPG3198_3198_ImageSelectActivity extends h.d_2 implements View.On
 
 
                             }
-                        }, new ef.b_2<Throwable>() {
+                        }, new io.reactivex.functions.Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void accept(Throwable throwable) {
 
                             }
                         })

@@ -146,7 +146,7 @@ public class CSGPG3198_3198_VideoAdapter extends RecyclerView.Adapter<RecyclerVi
             if (mediaItem.getPath() == null || mediaItem.getPath().equalsIgnoreCase("")) {
                 return;
             }
-            v5.b_2.u(context).r(Uri.fromFile(new File(mediaItem.getPath()))).s0(imageViewHolder.csgpg3198_3198_ivImg);
+            com.bumptech.glide.Glide.with(context).load(Uri.fromFile(new File(mediaItem.getPath()))).into(imageViewHolder.csgpg3198_3198_ivImg);
             imageViewHolder.csgpg3198_3198_ivVideo.setVisibility(View.VISIBLE);
             imageViewHolder.csgpg3198_3198_lout_video.setVisibility(View.VISIBLE);
             imageViewHolder.csgpg3198_3198_txt_duration.setText(mediaItem.getDuration());
@@ -243,12 +243,12 @@ public class CSGPG3198_3198_VideoAdapter extends RecyclerView.Adapter<RecyclerVi
         @Override
         public void onClick(View v) {
             // An item click listener must be set before any row is clicked, or this call fails.
-            getItemClickListener().onItemClick(t(), v);
+            getItemClickListener().onItemClick(getAdapterPosition(), v);
         }
 
         @Override
         public boolean onLongClick(View v) {
-            getItemLongClickListener().onItemLongClick(t(), v);
+            getItemLongClickListener().onItemLongClick(getAdapterPosition(), v);
             // Returning true consumes the long press, so no click is delivered after it.
             return true;
         }

@@ -38,7 +38,7 @@ import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Galle
 import app.ads.AdCallback;
 import app.ads.AdManager;
 
-import e.e_2;
+import androidx.activity.result.IntentSenderRequest;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -69,7 +69,7 @@ import ub.NavigationPopEvent;
  * supports selecting, sharing, deleting and copying videos into the vault folder. Deletions
  * reported by other screens are applied through the event bus.
  */
-public class CSGPG3198_3198_VideoMainActivity extends h.d_2 {
+public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.AppCompatActivity {
 
     /**
      * gridItems holds the same MediaItem objects as videoItems. A selection toggled through a grid
@@ -105,7 +105,7 @@ public class CSGPG3198_3198_VideoMainActivity extends h.d_2 {
     public RelativeLayout normalBar, selectionBar, unhideButton;
     public TextView selectedCountText, titleText;
     public ProgressDialog progressDialog;
-    public e.c_2<e_2> deleteLauncher;
+    public androidx.activity.result.ActivityResultLauncher<IntentSenderRequest> deleteLauncher;
     public String pendingFilePath = "";
     public String pendingFileName = "";
 
@@ -196,7 +196,7 @@ public class CSGPG3198_3198_VideoMainActivity extends h.d_2 {
             // so it is not left behind the new screen.
             AdManager.getInstance(CSGPG3198_3198_VideoMainActivity.this).showInterstitialIn(this, new AdCallback() {
                 @Override
-                public void onAdClosed() {
+                public void onComplete() {
                     startActivity(new Intent(CSGPG3198_3198_VideoMainActivity.this, CSGPG3198_3198_GalleryFolderMainActivity.class));
                     overridePendingTransition(0, 0);
                     finish();
@@ -206,7 +206,7 @@ public class CSGPG3198_3198_VideoMainActivity extends h.d_2 {
         findViewById(R.id.csgpg3198_3198_ll_photo).setOnClickListener(v -> {
             AdManager.getInstance(CSGPG3198_3198_VideoMainActivity.this).showInterstitialIn(this, new AdCallback() {
                 @Override
-                public void onAdClosed() {
+                public void onComplete() {
                     startActivity(new Intent(CSGPG3198_3198_VideoMainActivity.this, CSGPG3198_3198_GalleryPhotoMainActivity.class));
                     overridePendingTransition(0, 0);
                     finish();
@@ -216,7 +216,7 @@ public class CSGPG3198_3198_VideoMainActivity extends h.d_2 {
         findViewById(R.id.csgpg3198_3198_ll_recent).setOnClickListener(v -> {
             AdManager.getInstance(CSGPG3198_3198_VideoMainActivity.this).showInterstitialIn(this, new AdCallback() {
                 @Override
-                public void onAdClosed() {
+                public void onComplete() {
                     startActivity(new Intent(CSGPG3198_3198_VideoMainActivity.this, CSGPG3198_3198_RecentMainActivity.class));
                     overridePendingTransition(0, 0);
                     finish();
@@ -340,20 +340,20 @@ public class CSGPG3198_3198_VideoMainActivity extends h.d_2 {
     }
 
     public final void showHideConfirm() {
-        h.c_2.a ab = new h.c_2.a(this);
-        ab.g("Are you sure move to vault??");
-        ab.l("yes", new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder ab = new androidx.appcompat.app.AlertDialog.Builder(this);
+        ab.setMessage("Are you sure move to vault??");
+        ab.setPositiveButton("yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 new DeleteTask().execute();
             }
         });
-        ab.i("No", new DialogInterface.OnClickListener() {
+        ab.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
         });
-        ab.a().show();
+        ab.create().show();
     }
 
     public final void shareSelected() {
@@ -394,7 +394,7 @@ public class CSGPG3198_3198_VideoMainActivity extends h.d_2 {
                 Intent a = new Intent(CSGPG3198_3198_VideoMainActivity.this, CSGPG3198_3198_SettingAppActivity.class);
                 AdManager.getInstance(this).showInterstitialIn(this, new AdCallback() {
                     @Override
-                    public void onAdClosed() {
+                    public void onComplete() {
                         startActivity(a);
                     }
                 }, AdManager.adVisibleFlag);
@@ -408,12 +408,12 @@ public class CSGPG3198_3198_VideoMainActivity extends h.d_2 {
     public final void registerDeleteLauncher() {
         // On RESULT_OK the paths gathered by deleteSelected are dropped from the list. On
         // RESULT_CANCELED the selection is cleared and nothing is removed.
-        deleteLauncher = L(new f.d_2(), new e.b_2<e.a>() {
+        deleteLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult(), new androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>() {
             @Override
-            public void a(e.a result) {
-                if (result.b() == RESULT_OK) {
+            public void onActivityResult(androidx.activity.result.ActivityResult result) {
+                if (result.getResultCode() == RESULT_OK) {
                     removePaths(selectedPaths);
-                } else if (result.b() == RESULT_CANCELED) {
+                } else if (result.getResultCode() == RESULT_CANCELED) {
                     selectedCount = 0;
                     exitSelectMode();
                 }
@@ -441,27 +441,27 @@ public class CSGPG3198_3198_VideoMainActivity extends h.d_2 {
             // If no request can be built, the selection stays and only a message is shown.
             IntentSender sender = DeleteRequestHelper.createDeleteRequest(selectedPaths, this);
             if (sender != null) {
-                deleteLauncher.a(new e_2.b_2(sender).a());
+                deleteLauncher.launch(new IntentSenderRequest.Builder(sender).build());
             } else {
                 Toast.makeText(this, "Error...!", Toast.LENGTH_SHORT).show();
             }
         } else {
-            h.c_2.a ab = new h.c_2.a(this);
-            ab.g("Are you sure want to delete it?");
-            ab.d(false);
-            ab.l("yes", new DialogInterface.OnClickListener() {
+            androidx.appcompat.app.AlertDialog.Builder ab = new androidx.appcompat.app.AlertDialog.Builder(this);
+            ab.setMessage("Are you sure want to delete it?");
+            ab.setCancelable(false);
+            ab.setPositiveButton("yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     deleteFilesFromDisk();
                 }
             });
-            ab.i("No", new DialogInterface.OnClickListener() {
+            ab.setNegativeButton("No", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                 }
             });
-            ab.o();
+            ab.show();
         }
     }
 
@@ -679,7 +679,7 @@ public class CSGPG3198_3198_VideoMainActivity extends h.d_2 {
         // The activity finishes only from the ad callback.
         AdManager.getInstance(this).showInterstitialBack(this, new AdCallback() {
             @Override
-            public void onAdClosed() {
+            public void onComplete() {
                 finish();
             }
         }, AdManager.adVisibleFlag);
@@ -697,12 +697,12 @@ public class CSGPG3198_3198_VideoMainActivity extends h.d_2 {
 
     public final void subscribeDeleteEvents() {
         EventBus.getInstance().addSubscription(this, EventBus.getInstance().toObservable(FolderChangedEvent.class)
-                .p(lf.c_2.b())
-                .l(cf.a.a())
-                .g()
-                .o(new ef.b_2<FolderChangedEvent>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .distinct()
+                .subscribe(new io.reactivex.functions.Consumer<FolderChangedEvent>() {
                     @Override
-                    public void a(FolderChangedEvent event) {
+                    public void accept(FolderChangedEvent event) {
                         // Events with no paths change nothing.
                         if (event.getPaths() == null || event.getPaths().size() == 0) {
                             return;
@@ -755,21 +755,21 @@ public class CSGPG3198_3198_VideoMainActivity extends h.d_2 {
                             }
                         }
                     }
-                }, new ef.b_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                     }
                 }));
     }
 
     public final void subscribeRemoveEvents() {
         EventBus.getInstance().addSubscription(this, EventBus.getInstance().toObservable(DeleteResultEvent.class)
-                .p(lf.c_2.b())
-                .l(cf.a.a())
-                .g()
-                .o(new ef.b_2<DeleteResultEvent>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .distinct()
+                .subscribe(new io.reactivex.functions.Consumer<DeleteResultEvent>() {
                     @Override
-                    public void a(DeleteResultEvent event) {
+                    public void accept(DeleteResultEvent event) {
                         // Type -1 is ignored. Any other type, including the 1 this activity posts,
                         // removes the listed paths.
                         if (event.getType() == -1) {
@@ -826,29 +826,29 @@ public class CSGPG3198_3198_VideoMainActivity extends h.d_2 {
                             }
                         }
                     }
-                }, new ef.b_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                     }
                 }));
     }
 
     public final void subscribeExitEvents() {
         EventBus.getInstance().addSubscription(this, EventBus.getInstance().toObservable(NavigationPopEvent.class)
-                .p(lf.c_2.b())
-                .l(cf.a.a())
-                .g()
-                .o(new ef.b_2<NavigationPopEvent>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .distinct()
+                .subscribe(new io.reactivex.functions.Consumer<NavigationPopEvent>() {
                     @Override
-                    public void a(NavigationPopEvent event) {
+                    public void accept(NavigationPopEvent event) {
                         // Only type 0 leaves selection mode.
                         if (event.getType() == 0) {
                             exitSelectMode();
                         }
                     }
-                }, new ef.b_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                     }
                 }));
     }
@@ -929,7 +929,7 @@ public class CSGPG3198_3198_VideoMainActivity extends h.d_2 {
                             a.putExtra("Duration", item.getDuration());
                             AdManager.getInstance(CSGPG3198_3198_VideoMainActivity.this).showInterstitialIn(CSGPG3198_3198_VideoMainActivity.this, new AdCallback() {
                                 @Override
-                                public void onAdClosed() {
+                                public void onComplete() {
                                     startActivityForResult(a, AppConstants.VIDEO_PLAY_ACTIVITY);
                                 }
                             }, AdManager.adVisibleFlag);

@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 import utils.FileCopier;
 
-public class CSGPG3198_3198_VideoPlayActivity extends h.d_2 implements View.OnClickListener {
+public class CSGPG3198_3198_VideoPlayActivity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
 
     public LinearLayout bottomLayout;
     public ImageView backButton, moreButton, centerPlayPauseIcon;
@@ -271,7 +271,7 @@ public class CSGPG3198_3198_VideoPlayActivity extends h.d_2 implements View.OnCl
         }
         AdManager.getInstance(CSGPG3198_3198_VideoPlayActivity.this).showInterstitialBack(CSGPG3198_3198_VideoPlayActivity.this, new AdCallback() {
             @Override
-            public void onAdDismissed() {
+            public void onComplete() {
                 finish();
             }
         }, AdManager.adVisibleFlag);

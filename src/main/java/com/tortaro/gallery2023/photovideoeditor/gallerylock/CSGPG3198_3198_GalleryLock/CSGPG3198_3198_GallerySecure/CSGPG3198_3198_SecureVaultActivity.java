@@ -119,7 +119,7 @@ public class CSGPG3198_3198_SecureVaultActivity extends AppCompatActivity implem
                 // animation.
                 AdManager.getInstance(CSGPG3198_3198_SecureVaultActivity.this).showInterstitialIn(CSGPG3198_3198_SecureVaultActivity.this, new AdCallback() {
                     @Override
-                    public void onAdClosed() {
+                    public void onComplete() {
                         Intent resultIntent = new Intent(CSGPG3198_3198_SecureVaultActivity.this, CSGPG3198_3198_VideoSecureActivity.class);
                         startActivity(resultIntent);
                         overridePendingTransition(0, 0);
@@ -134,7 +134,7 @@ public class CSGPG3198_3198_SecureVaultActivity extends AppCompatActivity implem
             public void onClick(View view) {
                 AdManager.getInstance(CSGPG3198_3198_SecureVaultActivity.this).showInterstitialIn(CSGPG3198_3198_SecureVaultActivity.this, new AdCallback() {
                     @Override
-                    public void onAdClosed() {
+                    public void onComplete() {
                         Intent resultIntent = new Intent(CSGPG3198_3198_SecureVaultActivity.this, CSGPG3198_3198_FolderSecureActivity.class);
                         startActivity(resultIntent);
                         overridePendingTransition(0, 0);
@@ -233,7 +233,7 @@ public class CSGPG3198_3198_SecureVaultActivity extends AppCompatActivity implem
             }
         });
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new q1.c_2());
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 
         if (!gridItems.isEmpty()) {
             adapter = new SecureVaultAdapter(this, gridItems);
@@ -317,7 +317,7 @@ public class CSGPG3198_3198_SecureVaultActivity extends AppCompatActivity implem
         // Back closes the screen only from the ad callback, not directly.
         AdManager.getInstance(CSGPG3198_3198_SecureVaultActivity.this).showInterstitialBack(CSGPG3198_3198_SecureVaultActivity.this, new AdCallback() {
             @Override
-            public void onAdClosed() {
+            public void onComplete() {
                 finish();
             }
         }, AdManager.adVisibleFlag);
@@ -372,7 +372,7 @@ public class CSGPG3198_3198_SecureVaultActivity extends AppCompatActivity implem
             }
         });
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new q1.c_2());
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 
         if (!gridItems.isEmpty()) {
             adapter = new SecureVaultAdapter(this, gridItems);

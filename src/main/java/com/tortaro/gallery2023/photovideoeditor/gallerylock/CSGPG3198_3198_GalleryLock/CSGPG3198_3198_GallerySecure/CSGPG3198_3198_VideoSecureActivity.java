@@ -24,8 +24,8 @@ import app.ads.AdManager;
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.R;
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_Video.CSGPG3198_3198_GalleryFolderMainActivity;
 
-import e.a;
-import e.e_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.IntentSenderRequest;
 
 import gallerylist.MediaItem;
 import gallerylist.VideoSecureAdapter;
@@ -45,7 +45,7 @@ import java.util.ArrayList;
  * three-column grid, lets the user select items, and copies the selected ones into the public
  * Pictures directory.
  */
-public class CSGPG3198_3198_VideoSecureActivity extends h.d_2 implements View.OnClickListener {
+public class CSGPG3198_3198_VideoSecureActivity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
     public RecyclerView recyclerView;
     /**
      * Static, so one value is shared by every instance and outlives recreation of the activity;
@@ -82,7 +82,7 @@ public class CSGPG3198_3198_VideoSecureActivity extends h.d_2 implements View.On
     public MediaItem currentFolder;
     public ImageView selectAllButton;
     public RelativeLayout unhideButton;
-    public e.c_2<e_2> activityLauncher;
+    public androidx.activity.result.ActivityResultLauncher<IntentSenderRequest> activityLauncher;
     public LinearLayout photoTabLayout;
     public LinearLayout folderTabLayout;
 
@@ -161,7 +161,7 @@ public class CSGPG3198_3198_VideoSecureActivity extends h.d_2 implements View.On
                     }
             }
             if (adapter != null) {
-                adapter.h();
+                adapter.notifyDataSetChanged();
             }
             // Publishes a fresh list holding the same item objects, so other screens see the
             // removal; the old list object is left untouched.
@@ -191,7 +191,7 @@ public class CSGPG3198_3198_VideoSecureActivity extends h.d_2 implements View.On
                 selectedCount = 0;
                 updateSelectionBar(true, false, 0);
                 if (getAdapter(CSGPG3198_3198_VideoSecureActivity.this) != null) {
-                    getAdapter(CSGPG3198_3198_VideoSecureActivity.this).h();
+                    getAdapter(CSGPG3198_3198_VideoSecureActivity.this).notifyDataSetChanged();
                 }
                 if (mediaItems != null && mediaItems.size() != 0) {
                     getRecyclerView(CSGPG3198_3198_VideoSecureActivity.this).setVisibility(View.VISIBLE);
@@ -254,11 +254,11 @@ public class CSGPG3198_3198_VideoSecureActivity extends h.d_2 implements View.On
             @Override
             public int getSpanSize(int position) {
                 // Span size comes from the adapter's view type at that position. Type 1 takes one
-                // of the 3 columns, type 0 takes X2(), and any other type yields -1.
+                // of the 3 columns, type 0 takes getSpanCount(), and any other type yields -1.
                 int itemType = getAdapter(CSGPG3198_3198_VideoSecureActivity.this).getItemViewType(position);
                 switch (itemType) {
                     case 0: {
-                        return gridLayoutManager.X2();
+                        return gridLayoutManager.getSpanCount();
                     }
                     case 1: {
                         return 1;
@@ -269,7 +269,7 @@ public class CSGPG3198_3198_VideoSecureActivity extends h.d_2 implements View.On
             }
         });
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.setItemAnimator(new q1.c_2());
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 
         // With no files the grid is hidden and the no-data layout shown; no adapter or listeners
         // are set.
@@ -292,7 +292,7 @@ public class CSGPG3198_3198_VideoSecureActivity extends h.d_2 implements View.On
                                 } else {
                                     item.setSelected(true);
                                 }
-                                getAdapter(CSGPG3198_3198_VideoSecureActivity.this).i(position);
+                                getAdapter(CSGPG3198_3198_VideoSecureActivity.this).notifyItemChanged(position);
                                 updateSelectedCount();
                             } else {
 
@@ -337,7 +337,7 @@ public class CSGPG3198_3198_VideoSecureActivity extends h.d_2 implements View.On
                             }
                             item.setSelectionMode(true);
                             item.setSelected(true);
-                            getAdapter(CSGPG3198_3198_VideoSecureActivity.this).h();
+                            getAdapter(CSGPG3198_3198_VideoSecureActivity.this).notifyDataSetChanged();
                             updateSelectedCount();
                         }
                     } catch (Exception e) {
@@ -370,7 +370,7 @@ public class CSGPG3198_3198_VideoSecureActivity extends h.d_2 implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.csgpg3198_3198_video_secure);
 
-        AdManager.getInstance(this).showNativeBanner(this, (ViewGroup) findViewById(R.id.csgpg3198_3198_native_containerbanner));
+        AdManager.getInstance(this).showNativeBannerAd(this, (ViewGroup) findViewById(R.id.csgpg3198_3198_native_containerbanner));
 
         recyclerView = findViewById(R.id.csgpg3198_3198_recyclerView);
         selectBarLayout = findViewById(R.id.csgpg3198_3198_lout_select);
@@ -433,7 +433,7 @@ public class CSGPG3198_3198_VideoSecureActivity extends h.d_2 implements View.On
                 AdManager.getInstance(CSGPG3198_3198_VideoSecureActivity.this).showInterstitialIn(CSGPG3198_3198_VideoSecureActivity.this,
                         new AdCallback() {
                             @Override
-                            public void onAdFinished() {
+                            public void onComplete() {
 
                                 startActivity(new Intent(CSGPG3198_3198_VideoSecureActivity.this, CSGPG3198_3198_SecureVaultActivity.class));
                                 overridePendingTransition(0, 0);
@@ -448,7 +448,7 @@ public class CSGPG3198_3198_VideoSecureActivity extends h.d_2 implements View.On
                 AdManager.getInstance(CSGPG3198_3198_VideoSecureActivity.this).showInterstitialIn(CSGPG3198_3198_VideoSecureActivity.this,
                         new AdCallback() {
                             @Override
-                            public void onAdFinished() {
+                            public void onComplete() {
 
                                 startActivity(new Intent(CSGPG3198_3198_VideoSecureActivity.this, CSGPG3198_3198_FolderSecureActivity.class));
                                 overridePendingTransition(0, 0);
@@ -507,7 +507,7 @@ public class CSGPG3198_3198_VideoSecureActivity extends h.d_2 implements View.On
                 int itemType = getAdapter(CSGPG3198_3198_VideoSecureActivity.this).getItemViewType(position);
                 switch (itemType) {
                     case 0: {
-                        return gridLayoutManager.X2();
+                        return gridLayoutManager.getSpanCount();
                     }
                     case 1: {
                         return 1;
@@ -518,7 +518,7 @@ public class CSGPG3198_3198_VideoSecureActivity extends h.d_2 implements View.On
             }
         });
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.setItemAnimator(new q1.c_2());
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 
         if (!mediaItems.isEmpty()) {
             adapter = new VideoSecureAdapter(this, gridItems);
@@ -535,7 +535,7 @@ public class CSGPG3198_3198_VideoSecureActivity extends h.d_2 implements View.On
                                 } else {
                                     item.setSelected(true);
                                 }
-                                getAdapter(CSGPG3198_3198_VideoSecureActivity.this).i(position);
+                                getAdapter(CSGPG3198_3198_VideoSecureActivity.this).notifyItemChanged(position);
                                 updateSelectedCount();
                             } else {
 
@@ -578,7 +578,7 @@ public class CSGPG3198_3198_VideoSecureActivity extends h.d_2 implements View.On
                             }
                             item.setSelectionMode(true);
                             item.setSelected(true);
-                            getAdapter(CSGPG3198_3198_VideoSecureActivity.this).h();
+                            getAdapter(CSGPG3198_3198_VideoSecureActivity.this).notifyDataSetChanged();
                             updateSelectedCount();
                         }
                     } catch (Exception e) {
@@ -645,7 +645,7 @@ public class CSGPG3198_3198_VideoSecureActivity extends h.d_2 implements View.On
                                 } else {
                                     item.setSelected(true);
                                 }
-                                getAdapter(CSGPG3198_3198_VideoSecureActivity.this).i(position);
+                                getAdapter(CSGPG3198_3198_VideoSecureActivity.this).notifyItemChanged(position);
                                 updateSelectedCount();
                             } else {
 
@@ -688,7 +688,7 @@ public class CSGPG3198_3198_VideoSecureActivity extends h.d_2 implements View.On
                             }
                             item.setSelectionMode(true);
                             item.setSelected(true);
-                            getAdapter(CSGPG3198_3198_VideoSecureActivity.this).h();
+                            getAdapter(CSGPG3198_3198_VideoSecureActivity.this).notifyDataSetChanged();
                             updateSelectedCount();
                         }
                     } catch (Exception e) {
@@ -793,11 +793,11 @@ public class CSGPG3198_3198_VideoSecureActivity extends h.d_2 implements View.On
      */
     public final void showMoveDialog() {
 
-        h.c_2.a builder = new h.c_2.a(this);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
 
-        builder.g("Are you sure move to gallery?");
+        builder.setMessage("Are you sure move to gallery?");
 
-        builder.l("yes", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The move and its onFilesMoved pass run first. The loop below then walks the list
@@ -834,14 +834,14 @@ public class CSGPG3198_3198_VideoSecureActivity extends h.d_2 implements View.On
             }
         });
 
-        builder.i("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
 
             }
         });
-        h.c_2 dialog = builder.a();
+        androidx.appcompat.app.AlertDialog dialog = builder.create();
         dialog.show();
 
 
@@ -883,7 +883,7 @@ public class CSGPG3198_3198_VideoSecureActivity extends h.d_2 implements View.On
         }
 
         if (adapter != null) {
-            adapter.h();
+            adapter.notifyDataSetChanged();
         }
         selectedCount = 0;
 
@@ -894,16 +894,16 @@ public class CSGPG3198_3198_VideoSecureActivity extends h.d_2 implements View.On
      * RESULT_CANCELED drops the selection, and any other code does nothing.
      */
     public final void registerActivityLauncher() {
-        activityLauncher = L(
-                new f.d_2(),
+        activityLauncher = registerForActivityResult(
+                new androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult(),
 
-                new e.b_2<a>() {
+                new androidx.activity.result.ActivityResultCallback<ActivityResult>() {
                     @Override
-                    public void a(a result) {
-                        if (result.b() == RESULT_OK) {
+                    public void onActivityResult(ActivityResult result) {
+                        if (result.getResultCode() == RESULT_OK) {
                             removeItemsByPath(selectedPaths);
 
-                        } else if (result.b() == RESULT_CANCELED) {
+                        } else if (result.getResultCode() == RESULT_CANCELED) {
                             selectedCount = 0;
                             exitSelectionMode();
                         }

@@ -1,0 +1,14 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): every ad load fails as "no fill".
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
