@@ -28,6 +28,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -159,6 +160,8 @@ public class CSGPG3198_3198_RecentMainActivity extends AppCompatActivity {
             FileStore.fileList.clear();
             recentFiles.clear();
             FileStore.fileList = findMediaFiles(cameraDir);
+            // Newest first.
+            Collections.sort(FileStore.fileList, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
             // Replaces the VM policy with one that has no checks enabled, for the rest of the
             // process.
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());

@@ -18,8 +18,8 @@ import java.util.List;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import gallery.Album;
-import gallery.MediaItem;
+import gallerylist.MediaItem;
+import ob.Album;
 
 import com.bumptech.glide.Glide;
 
@@ -65,12 +65,12 @@ public class CSGPG3198_3198_SelectAlbumAdapter extends RecyclerView.Adapter<CSGP
             }
 
             // An album with no media leaves the image view as it was.
-            if(albums.get(holder.getAdapterPosition()).getMediaList() == null || albums.get(holder.getAdapterPosition()).getMediaList().size() == 0){
+            if(albums.get(holder.getAdapterPosition()).getItems() == null || albums.get(holder.getAdapterPosition()).getItems().size() == 0){
 
             }
             else{
                 // The album's first media item supplies the thumbnail path.
-                Glide.with(context).load(((MediaItem) albums.get(holder.getAdapterPosition()).getMediaList().get(0)).getPath()).into(holder.csgpg3198_3198_image);
+                Glide.with(context).load(((MediaItem) albums.get(holder.getAdapterPosition()).getItems().get(0)).getPath()).into(holder.csgpg3198_3198_image);
             }
 
             // Only iv_select is toggled here. iv_un_select is never changed by this adapter.

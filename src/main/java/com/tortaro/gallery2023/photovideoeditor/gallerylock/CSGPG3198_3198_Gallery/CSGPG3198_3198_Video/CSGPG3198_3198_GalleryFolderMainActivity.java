@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.R;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_AlbumImageActivity;
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_GalleryPhotoMainActivity;
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_RecentMainActivity;
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_GalleryLock.CSGPG3198_3198_SettingAppActivity;
@@ -51,7 +52,7 @@ import ob.DeleteResultEvent;
 import ob.EventBus;
 import ob.FileCopier;
 import ob.FolderChangedEvent;
-import ob.MediaItem;
+import gallerylist.MediaItem;
 import ob.MediaScanEvent;
 import ob.MediaTimeComparator;
 import ob.MonthKeyComparator;
@@ -85,6 +86,13 @@ public class CSGPG3198_3198_GalleryFolderMainActivity extends androidx.appcompat
     public static Map<String, ArrayList<MediaItem>> monthGroups = new TreeMap<String, ArrayList<MediaItem>>();
     public static List<Album> albumSnapshot = new ArrayList<Album>();
     public static ArrayList<MediaItem> allMedia = new ArrayList<MediaItem>();
+    /**
+     * Published by loadMedia for other screens: mediaList is the month-header grid the picker
+     * shows, allItems and allMediaList the flat image list the vault screens filter.
+     */
+    public static List<Object> mediaList = new ArrayList<>();
+    public static List<Object> allItems = new ArrayList<>();
+    public static List<Object> allMediaList = new ArrayList<>();
     public static boolean loaded = false;
     /**
      * After loadMedia, index 0 holds the null create-album tile and real albums follow from index
@@ -110,7 +118,7 @@ public class CSGPG3198_3198_GalleryFolderMainActivity extends androidx.appcompat
         MediaItem mediaItem = new MediaItem();
         mediaItem.setType(1);
         mediaItem.setPath(file.getPath());
-        mediaItem.setFileName(file.getName());
+        mediaItem.setName(file.getName());
         mediaItem.setDateModified(String.valueOf(file.lastModified()));
         String monthLabel = formatMonth(file.lastModified());
         String folderName = file.getParentFile().getName();
@@ -488,7 +496,7 @@ public class CSGPG3198_3198_GalleryFolderMainActivity extends androidx.appcompat
      * paths are handled afterwards.
      */
     public final void subscribeScanEvents() {
-        EventBus.getInstance().bindLifecycle(this, EventBus.getInstance().toObservable(MediaScanEvent.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).distinct()
+        EventBus.getInstance().addSubscription(this, EventBus.getInstance().toObservable(MediaScanEvent.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).distinct()
                 .subscribe(new io.reactivex.functions.Consumer<MediaScanEvent>() {
                     @Override
                     public void accept(MediaScanEvent event) {
@@ -509,7 +517,7 @@ public class CSGPG3198_3198_GalleryFolderMainActivity extends androidx.appcompat
                                     if (file.exists()) {
                                         MediaItem mediaItem = new MediaItem();
                                         mediaItem.setPath(file.getPath());
-                                        mediaItem.setDisplayName(file.getName());
+                                        mediaItem.setName(file.getName());
                                         mediaItem.setFolderName(dir.getName());
                                         mediaList.add(mediaItem);
                                     }
@@ -585,7 +593,7 @@ public class CSGPG3198_3198_GalleryFolderMainActivity extends androidx.appcompat
                                             }
                                         }
                                     } else {
-                                        albums.add(1, albumItem);
+                                        albums.add(albumItem);
                                     }
                                     if (adapter != null) {
                                         adapter.notifyDataSetChanged();
@@ -624,7 +632,7 @@ public class CSGPG3198_3198_GalleryFolderMainActivity extends androidx.appcompat
      * list.
      */
     public final void subscribeDeleteEvents() {
-        EventBus.getInstance().bindLifecycle(this, EventBus.getInstance().toObservable(DeleteResultEvent.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).distinct()
+        EventBus.getInstance().addSubscription(this, EventBus.getInstance().toObservable(DeleteResultEvent.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).distinct()
                 .subscribe(new io.reactivex.functions.Consumer<DeleteResultEvent>() {
                     @Override
                     public void accept(DeleteResultEvent event) {
@@ -762,7 +770,7 @@ public class CSGPG3198_3198_GalleryFolderMainActivity extends androidx.appcompat
 
                 MediaItem mediaItem = new MediaItem();
                 mediaItem.setPath(path);
-                mediaItem.setDisplayName(displayName);
+                mediaItem.setName(displayName);
                 mediaItem.setFolderName(bucketName);
 
                 entries.add(mediaItem);
@@ -785,6 +793,8 @@ public class CSGPG3198_3198_GalleryFolderMainActivity extends androidx.appcompat
                 cursor.moveToNext();
             }
             cursor.close();
+            allItems = new ArrayList<Object>(entries);
+            allMediaList = new ArrayList<Object>(entries);
         }
 
         Set<String> folderNames = mediaByFolder.keySet();
@@ -839,12 +849,13 @@ public class CSGPG3198_3198_GalleryFolderMainActivity extends androidx.appcompat
             gridItems.add(album);
             gridItems.addAll(monthMedia);
         }
+        mediaList = gridItems;
         // The returned list has the same header-then-items layout as gridItems.
         return monthItems;
     }
 
     public final void subscribeFolderChanges() {
-        EventBus.getInstance().bindLifecycle(this, EventBus.getInstance().toObservable(FolderChangedEvent.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).distinct().subscribe(new io.reactivex.functions.Consumer<FolderChangedEvent>() {
+        EventBus.getInstance().addSubscription(this, EventBus.getInstance().toObservable(FolderChangedEvent.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).distinct().subscribe(new io.reactivex.functions.Consumer<FolderChangedEvent>() {
             @Override
             public void accept(FolderChangedEvent event) {
                 // Nothing is done for a null or empty path list.
@@ -862,7 +873,7 @@ public class CSGPG3198_3198_GalleryFolderMainActivity extends androidx.appcompat
     }
 
     public final void subscribeImageSaved() {
-        EventBus.getInstance().bindLifecycle(this, EventBus.getInstance().toObservable(ImageSavedEvent.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).distinct()
+        EventBus.getInstance().addSubscription(this, EventBus.getInstance().toObservable(ImageSavedEvent.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).distinct()
                 .subscribe(new io.reactivex.functions.Consumer<ImageSavedEvent>() {
                     @Override
                     public void accept(ImageSavedEvent event) {
@@ -878,7 +889,7 @@ public class CSGPG3198_3198_GalleryFolderMainActivity extends androidx.appcompat
                         MediaItem mediaItem = new MediaItem();
                         sdfMonth.format(file.lastModified());
                         mediaItem.setPath(file.getPath());
-                        mediaItem.setDisplayName(file.getName());
+                        mediaItem.setName(file.getName());
                         mediaItem.setFolderName(event.getFolderName());
                         // Existing albums are searched by name before the view is refreshed.
                         if (albums != null && albums.size() != 0) {
@@ -942,7 +953,7 @@ public class CSGPG3198_3198_GalleryFolderMainActivity extends androidx.appcompat
     }
 
     public final void subscribeAlbumScan() {
-        EventBus.getInstance().bindLifecycle(this, EventBus.getInstance().toObservable(AlbumScanEvent.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).distinct()
+        EventBus.getInstance().addSubscription(this, EventBus.getInstance().toObservable(AlbumScanEvent.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).distinct()
                 .subscribe(new io.reactivex.functions.Consumer<AlbumScanEvent>() {
                     @Override
                     public void accept(AlbumScanEvent event) {
@@ -961,7 +972,7 @@ public class CSGPG3198_3198_GalleryFolderMainActivity extends androidx.appcompat
                                 if (file.exists()) {
                                     MediaItem mediaItem = new MediaItem();
                                     mediaItem.setPath(file.getPath());
-                                    mediaItem.setDisplayName(file.getName());
+                                    mediaItem.setName(file.getName());
                                     // Items take the folder name from the directory on disk.
                                     mediaItem.setFolderName(dir.getName());
                                     mediaList.add(mediaItem);

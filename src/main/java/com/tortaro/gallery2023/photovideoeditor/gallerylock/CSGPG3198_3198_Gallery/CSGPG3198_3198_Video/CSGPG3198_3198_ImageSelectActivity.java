@@ -24,24 +24,24 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.R;
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_PhotoAlbumAdapter;
 
-import common.Album;
-import common.DeleteResultEvent;
-import common.EventBus;
-import common.FileCopier;
-import common.FolderChangedEvent;
-import common.MediaItem;
+import ob.Album;
+import ob.DeleteResultEvent;
+import ob.EventBus;
+import ob.FileCopier;
+import ob.FolderChangedEvent;
+import gallerylist.MediaItem;
 
 import app.ads.AdCallback;
 import app.ads.AdManager;
 
-import events.AlbumScanEvent;
+import ub.AlbumScanEvent;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.FileUtils;
+import re.FileDeleter;
 
 /**
  * Selection screen over the media of the current gallery folder. Every media item is selectable
@@ -112,7 +112,7 @@ public class CSGPG3198_3198_ImageSelectActivity extends androidx.appcompat.app.A
      * folderPath comes from the "Folder" extra and is the destination used by moveSelectedFiles.
      */
     public final void startLoading() {
-        album = FileCopier.currentAlbum;
+        album = FileCopier.selectedAlbum;
         Intent intent = this.getIntent();
         if (intent != null) {
             folderPath = intent.getStringExtra("Folder");
@@ -153,7 +153,7 @@ public class CSGPG3198_3198_ImageSelectActivity extends androidx.appcompat.app.A
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i) != null && items.get(i) instanceof MediaItem) {
                     MediaItem t = (MediaItem) items.get(i);
-                    t.setSelectable(true);
+                    t.setCheckboxVisible(true);
                     t.setSelected(false);
                 }
             }
@@ -314,7 +314,7 @@ public class CSGPG3198_3198_ImageSelectActivity extends androidx.appcompat.app.A
                         File f = new File(t.getPath());
                         getContentResolver().delete(FileProvider.getUriForFile(CSGPG3198_3198_ImageSelectActivity.this, getApplicationContext().getPackageName() + ".provider", f), null, null);
                         try {
-                            FileUtils.deleteFile(f);
+                            FileDeleter.deleteFile(f);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -323,7 +323,7 @@ public class CSGPG3198_3198_ImageSelectActivity extends androidx.appcompat.app.A
                         // After a delete, every item left in the list loses its selectable flag,
                         // so the screen leaves selection mode together with the bar change in
                         // onDeleteDone.
-                        t.setSelectable(false);
+                        t.setCheckboxVisible(false);
                     }
                 }
             }
@@ -400,10 +400,10 @@ public class CSGPG3198_3198_ImageSelectActivity extends androidx.appcompat.app.A
                     // "photo_<current millis>.jpg" in the destination folder.
                     if (destination.exists()) {
                         // Name taken: add a timestamp before the extension
-                        String originFileSplit[] = origin.getName().split("\\.");
-                        String fName = originFileSplit[0];
-                        String fExt = originFileSplit[1];
-                        File destinationFile = new File(destinationDirectory.getPath() + "/" + fName + "_" + System.currentTimeMillis() + "." + fExt);
+                        int dot = origin.getName().lastIndexOf('.');
+                        String fName = dot > 0 ? origin.getName().substring(0, dot) : origin.getName();
+                        String fExt = dot > 0 ? origin.getName().substring(dot) : "";
+                        File destinationFile = new File(destinationDirectory.getPath() + "/" + fName + "_" + System.currentTimeMillis() + fExt);
                         try {
                             movedPaths.add(destinationFile.getPath());
                             FileCopier.copyFile(this, origin, destinationFile);
@@ -439,7 +439,7 @@ public class CSGPG3198_3198_ImageSelectActivity extends androidx.appcompat.app.A
         }
 
         // Each original is removed through the content resolver, File.delete and
-        // FileUtils.deleteFile in turn, each failure only logged. The path is then rescanned so
+        // FileDeleter.deleteFile in turn, each failure only logged. The path is then rescanned so
         // the media store can drop the removed file.
         if (originPaths.size() != 0) {
             for (int i = 0; i < originPaths.size(); i++) {
@@ -451,7 +451,7 @@ public class CSGPG3198_3198_ImageSelectActivity extends androidx.appcompat.app.A
                     e.printStackTrace();
                 }
                 try {
-                    FileUtils.deleteFile(cameraFile);
+                    FileDeleter.deleteFile(cameraFile);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -563,7 +563,7 @@ public class CSGPG3198_3198_ImageSelectActivity extends androidx.appcompat.app.A
                             @Override
                             public void accept(DeleteResultEvent deleteResultEvent) {
                                 // Events posted by this screen carry -1 and are skipped
-                                if (deleteResultEvent.getCode() != -1 && deleteResultEvent.getPaths() != null && deleteResultEvent.getPaths().size() != 0) {
+                                if (deleteResultEvent.getType() != -1 && deleteResultEvent.getPaths() != null && deleteResultEvent.getPaths().size() != 0) {
                                     ArrayList<String> tempPath = new ArrayList<>();
                                     tempPath = deleteResultEvent.getPaths();
                                     if (items != null && items.size() != 0) {

@@ -15,8 +15,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.BindView;
-
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -29,8 +27,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import model.Album;
-import model.MediaItem;
+import gallerylist.MediaItem;
+import ob.Album;
 
 import widget.AppTextView;
 
@@ -105,16 +103,13 @@ public class CSGPG3198_3198_VideoAdapter extends RecyclerView.Adapter<RecyclerVi
             ((csgpg3198_3198_HeaderViewHolder) holder).csgpg3198_3198_txtPhotoCounter.setVisibility(View.VISIBLE);
             ((csgpg3198_3198_HeaderViewHolder) holder).csgpg3198_3198_iv_select_all.setVisibility(View.GONE);
             final Album album = (Album) items.get(position);
-            // videos gathers the media of each header as that header is bound, so selectAll and
-            // clearSelection reach only items whose header has been bound.
-            videos.addAll(album.getMediaItems());
             ((csgpg3198_3198_HeaderViewHolder) holder).csgpg3198_3198_ll_select.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                 }
             });
-            // album.getDate() must use this pattern in the default locale to match one of the
+            // album.getName() must use this pattern in the default locale to match one of the
             // relative labels, since the comparison ignores only case.
             DateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy");
             String strDate = dateFormat.format(Calendar.getInstance().getTime());
@@ -126,15 +121,15 @@ public class CSGPG3198_3198_VideoAdapter extends RecyclerView.Adapter<RecyclerVi
             String yesterdayAsString = dateFormat.format(calendar.getTime());
             calendar.add(Calendar.DATE, -1);
             String dayBeforeYesterdayAsString = dateFormat.format(calendar.getTime());
-            if (strDate.equalsIgnoreCase(album.getDate())) {
+            if (strDate.equalsIgnoreCase(album.getName())) {
                 ((csgpg3198_3198_HeaderViewHolder) holder).csgpg3198_3198_txtDate.setText("Today");
-            } else if (yesterdayAsString.equalsIgnoreCase(album.getDate())) {
+            } else if (yesterdayAsString.equalsIgnoreCase(album.getName())) {
                 ((csgpg3198_3198_HeaderViewHolder) holder).csgpg3198_3198_txtDate.setText("Yesterday");
             } else {
-                if (dayBeforeYesterdayAsString.equalsIgnoreCase(album.getDate())) {
+                if (dayBeforeYesterdayAsString.equalsIgnoreCase(album.getName())) {
                     ((csgpg3198_3198_HeaderViewHolder) holder).csgpg3198_3198_txtDate.setText("3 days ago");
                 } else {
-                    ((csgpg3198_3198_HeaderViewHolder) holder).csgpg3198_3198_txtDate.setText(album.getDate());
+                    ((csgpg3198_3198_HeaderViewHolder) holder).csgpg3198_3198_txtDate.setText(album.getName());
                 }
             }
 
@@ -183,8 +178,10 @@ public class CSGPG3198_3198_VideoAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     public void clearSelection() {
-        for (MediaItem mediaItem : videos) {
-            mediaItem.setSelected(false);
+        for (Object item : items) {
+            if (item instanceof MediaItem) {
+                ((MediaItem) item).setSelected(false);
+            }
         }
         allSelected = false;
         // A full rebind refreshes the select marker on every visible row.
@@ -192,8 +189,11 @@ public class CSGPG3198_3198_VideoAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     public void selectAll() {
-        for (MediaItem mediaItem : videos) {
-            mediaItem.setSelected(true);
+        for (Object item : items) {
+            if (item instanceof MediaItem) {
+                ((MediaItem) item).setCheckboxVisible(true);
+                ((MediaItem) item).setSelected(true);
+            }
         }
         // allSelected reflects only the most recent call to selectAll or clearSelection.
         allSelected = true;
@@ -210,19 +210,12 @@ public class CSGPG3198_3198_VideoAdapter extends RecyclerView.Adapter<RecyclerVi
 
     public class csgpg3198_3198_ImageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 
-        @BindView
         public RelativeLayout csgpg3198_3198_lout_video;
-        @BindView
         public RoundedImageView csgpg3198_3198_ivImg;
-        @BindView
         public AppCompatImageView csgpg3198_3198_iv_select;
-        @BindView
         public AppCompatImageView csgpg3198_3198_iv_un_select;
-        @BindView
         public RelativeLayout csgpg3198_3198_ll_select;
-        @BindView
         public TextView csgpg3198_3198_txt_duration;
-        @BindView
         public ImageView csgpg3198_3198_ivVideo;
 
         public csgpg3198_3198_ImageViewHolder(View itemView) {
@@ -256,15 +249,11 @@ public class CSGPG3198_3198_VideoAdapter extends RecyclerView.Adapter<RecyclerVi
 
     public class csgpg3198_3198_HeaderViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
         public AppTextView csgpg3198_3198_txtDate;
-        @BindView
         public AppTextView csgpg3198_3198_txtPhotoCounter;
         public FrameLayout nativeContainer;
         public ImageView nativeSpaceImage;
-        @BindView
         public AppCompatImageView csgpg3198_3198_iv_select_all;
-        @BindView
         public LinearLayout csgpg3198_3198_ll_select;
 
         public csgpg3198_3198_HeaderViewHolder(View itemView) {

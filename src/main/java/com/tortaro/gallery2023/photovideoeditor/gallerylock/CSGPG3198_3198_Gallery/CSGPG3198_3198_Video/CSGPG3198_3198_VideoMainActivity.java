@@ -57,7 +57,7 @@ import ob.DeleteResultEvent;
 import ob.EventBus;
 import ob.FileCopier;
 import ob.FolderChangedEvent;
-import ob.MediaItem;
+import gallerylist.MediaItem;
 import ob.PermissionUtil;
 
 import re.FileDeleter;
@@ -166,6 +166,7 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
                 selectAllButton.setImageResource(R.drawable.csgpg3198_3198_check_filled);
                 if (adapter != null) {
                     adapter.selectAll();
+                    updateSelectionUi();
                 }
                 unhideButton.setVisibility(View.VISIBLE);
                 setSelectMode(true);
@@ -174,6 +175,7 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
                 selectAllButton.setImageResource(R.drawable.csgpg3198_3198_check_box_outline);
                 if (adapter != null) {
                     adapter.clearSelection();
+                    updateSelectionUi();
                 }
                 unhideButton.setVisibility(View.GONE);
                 setSelectMode(false);
@@ -508,6 +510,7 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
                     }
                 }
             }
+            syncGrid();
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
@@ -661,6 +664,7 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
         selectedCount = 0;
         updateBars(true, false, 0);
 
+        syncGrid();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -743,6 +747,7 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
                                     }
                                 }
                             }
+                            syncGrid();
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
                             }
@@ -814,6 +819,7 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
                                     }
                                 }
                             }
+                            syncGrid();
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
                             }
@@ -991,10 +997,10 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
         @Override
         public Void doInBackground(Void... voids) {
             try {
-                // Selected videos are copied into a folder named by AppConstants.folderName under
-                // the public Pictures directory. The folder is created if missing.
+                // Selected videos are copied into the vault folder (FileCopier.hiddenFolderName)
+                // under the public Pictures directory. The folder is created if missing.
                 String path = Environment.getExternalStoragePublicDirectory(
-                        Environment.DIRECTORY_PICTURES + "/" + AppConstants.folderName).toString();
+                        Environment.DIRECTORY_PICTURES + "/" + FileCopier.hiddenFolderName).toString();
                 File file2 = new File(path);
                 if (!file2.exists()) {
                     file2.mkdirs();
@@ -1189,7 +1195,7 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
             if (filesDt.size() == 0)
                 continue;
             Album dateModal = new Album();
-            dateModal.setTitle(useData.get(k));
+            dateModal.setName(useData.get(k));
             dateModal.setItems(filesDt);
             // Each month becomes an Album header followed by its videos. These are appended to the
             // static videoItems, which refreshGrid has just replaced, and the same list is
@@ -1198,6 +1204,22 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
             videoItems.addAll(filesDt);
         }
         return videoItems;
+    }
+
+    /**
+     * gridItems is the list the adapter shows: videoItems with the ad slots put back in, as
+     * refreshGrid lays them out.
+     */
+    public void syncGrid() {
+        gridItems.clear();
+        int m = 4;
+        for (int k = 0; k < videoItems.size(); k++) {
+            if (k % m == 0 && k != 0) {
+                gridItems.add(null);
+                m = m + 12;
+            }
+            gridItems.add(videoItems.get(k));
+        }
     }
 
     public final void loadBannerAd() {

@@ -33,7 +33,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.concurrent.TimeUnit;
 
-import utils.FileCopier;
+import ob.FileCopier;
 
 public class CSGPG3198_3198_VideoPlayActivity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
 
@@ -228,7 +228,7 @@ public class CSGPG3198_3198_VideoPlayActivity extends androidx.appcompat.app.App
             size.setText(Formatter.formatShortFileSize(CSGPG3198_3198_VideoPlayActivity.this,
                     f.length()));
 
-            SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy HH:mm a");
+            SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy hh:mm a");
             String dateString = sdf.format(f.lastModified());
             date.setText(dateString);
             try {

@@ -1,0 +1,67 @@
+package ob;
+
+import android.content.Context;
+import android.media.MediaScannerConnection;
+import android.webkit.MimeTypeMap;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Copies media files (into and out of the vault, into albums) and holds the album handed from
+ * the Albums screen to the next one.
+ */
+public class FileCopier {
+
+    /**
+     * The vault folder under Pictures. A dot-folder, so the media scanner leaves the copies out
+     * of the gallery.
+     */
+    public static String hiddenFolderName = ".vault";
+
+    public static Album selectedAlbum;
+
+    public Context context;
+
+    public FileCopier(Context context) {
+        this.context = context;
+    }
+
+    public void copyFile(String source, String destination) throws IOException {
+        copyFile(context, new File(source), new File(destination));
+    }
+
+    /**
+     * Copies source to destination (its folder is created if needed) and has the copy scanned, so
+     * it shows in the media store.
+     */
+    public static void copyFile(Context context, File source, File destination) throws IOException {
+        File parent = destination.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(destination)) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        }
+        destination.setLastModified(source.lastModified());
+        MediaScannerConnection.scanFile(context, new String[]{destination.getPath()}, null, null);
+    }
+
+    /**
+     * The file's MIME type from its extension, e.g. "video/mp4"; the upper-case extension when the
+     * type is unknown.
+     */
+    public static String describeFile(String path) {
+        String extension = MimeTypeMap.getFileExtensionFromUrl(new File(path).getName().replace(' ', '_'));
+        String mime = extension == null ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
+        return mime != null ? mime : (extension == null ? "" : extension.toUpperCase());
+    }
+}

@@ -1,0 +1,22 @@
+package pb;
+
+/**
+ * An edited image saved at path, in the album folderName.
+ */
+public class ImageSavedEvent {
+    private final String path;
+    private final String folderName;
+
+    public ImageSavedEvent(String path, String folderName) {
+        this.path = path;
+        this.folderName = folderName;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public String getFolderName() {
+        return folderName;
+    }
+}
