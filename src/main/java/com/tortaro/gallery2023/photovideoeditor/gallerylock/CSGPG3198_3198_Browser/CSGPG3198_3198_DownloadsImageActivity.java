@@ -13,7 +13,6 @@ import app.ads.AdCallback;
 import app.ads.AdManager;
 import app.binding.ImageDownloadsBinding;
 
-import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_InitialScreens.CSGPG3198_3198_Init_MainActivity;
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.R;
 
 import adapters.MediaGridAdapter;
@@ -107,10 +106,8 @@ public class CSGPG3198_3198_DownloadsImageActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // The main screen is always started first. With a "From" extra this screen closes at once,
-        // otherwise only after the back interstitial is dismissed.
-        Intent intent = new Intent(CSGPG3198_3198_DownloadsImageActivity.this, CSGPG3198_3198_Init_MainActivity.class);
-        startActivity(intent);
+        // Main, which opened this screen, is still under it, so closing returns to it. With a
+        // "From" extra this screen closes at once, otherwise only after the back interstitial.
         if (getIntent().hasExtra("From"))
             finish();
         else
@@ -145,9 +142,9 @@ public class CSGPG3198_3198_DownloadsImageActivity extends BaseActivity {
 
         File folder = new File(StoragePaths.imagesPath);
 
-        // When the folder does not exist nothing is rebuilt, and the list and empty-text views
-        // keep their current visibility.
-        if (folder.exists()) {
+        // When the folder does not exist (or can't be read) nothing is rebuilt, and the list and
+        // empty-text views keep their current visibility.
+        if (folder.exists() && folder.listFiles() != null) {
 
             imageFiles = new ArrayList<>(
                     Arrays.asList(folder.listFiles())

@@ -106,9 +106,9 @@ public class CSGPG3198_3198_DownloadsVideoActivity extends BaseActivity {
 
     public void loadVideos() {
         File path = new File(StoragePaths.videosPath);
-        // A missing folder skips the rebuild entirely, and the views keep whatever visibility they
-        // had.
-        if (path.exists()) {
+        // A missing (or unreadable) folder skips the rebuild entirely, and the views keep whatever
+        // visibility they had.
+        if (path.exists() && path.listFiles() != null) {
             files = new ArrayList<>(Arrays.asList(path.listFiles()));
             // Reverses the order listFiles gave; File promises no order, so this is not
             // newest-first by date.

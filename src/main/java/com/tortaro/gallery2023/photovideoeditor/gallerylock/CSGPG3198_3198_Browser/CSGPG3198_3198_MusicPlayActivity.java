@@ -77,8 +77,9 @@ public class CSGPG3198_3198_MusicPlayActivity extends BaseActivity {
         // MediaPlayer.create prepares synchronously and returns null when the uri cannot be
         // played.
         player = MediaPlayer.create(this, uri);
-        player.start();
+        progressHandler = new Handler();
 
+        if (player != null) {
         duration = player.getDuration();
         position = player.getCurrentPosition();
         // The bar's range is the duration in milliseconds, so its progress values are positions
@@ -87,16 +88,16 @@ public class CSGPG3198_3198_MusicPlayActivity extends BaseActivity {
         position = player.getCurrentPosition();
         seekBar.setProgress((int) position);
 
-        if (player != null) {
             if (player.isPlaying()) {
-                playButton.setImageResource(R.drawable.csgpg3198_3198_dpause);
+                playButton.setImageResource(R.drawable.csgpg3198_3198_dplay);
                 player.pause();
 
             } else {
-                playButton.setImageResource(R.drawable.csgpg3198_3198_dplay);
+                playButton.setImageResource(R.drawable.csgpg3198_3198_dpause);
                 player.start();
 
             }
+            progressHandler.postDelayed(m_Runnable, 100);
         }
 
         playButton.setOnClickListener(new View.OnClickListener() {
@@ -105,10 +106,10 @@ public class CSGPG3198_3198_MusicPlayActivity extends BaseActivity {
 
                 if (player != null) {
                     if (player.isPlaying()) {
-                        playButton.setImageResource(R.drawable.csgpg3198_3198_dpause);
+                        playButton.setImageResource(R.drawable.csgpg3198_3198_dplay);
                         player.pause();
                     } else {
-                        playButton.setImageResource(R.drawable.csgpg3198_3198_dplay);
+                        playButton.setImageResource(R.drawable.csgpg3198_3198_dpause);
 
                         player.start();
                     }
@@ -180,12 +181,20 @@ public class CSGPG3198_3198_MusicPlayActivity extends BaseActivity {
         AdManager.getInstance(CSGPG3198_3198_MusicPlayActivity.this).showInterstitialIn(CSGPG3198_3198_MusicPlayActivity.this, new AdCallback() {
             @Override
             public void onComplete() {
-                if (player.isPlaying())
+                if (player != null && player.isPlaying())
                     player.stop();
                 finish();
 
             }
 
         }, AdManager.adVisibleFlag);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        progressHandler.removeCallbacks(m_Runnable);
+        if (player != null)
+            player.release();
     }
 }

@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import base.BaseActivity;
+import base.ShareHelper;
 
 import com.bumptech.glide.Glide;
 
@@ -63,15 +64,16 @@ public class CSGPG3198_3198_ImageViewActivity extends BaseActivity {
                     + getPackageName();
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareMes);
             // Shares the original image URI, not the copy in the download folder.
-            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(String.valueOf(imageUrl)));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, ShareHelper.streamUri(this, imageUrl));
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(shareIntent, "Share Image Using"));
         });
     }
 
     public boolean downloadImage(Context context, String s, int position) {
-        // Takes the text after the last '/'. For example, "…/Statuses/abc.jpg" gives "abc.jpg".
-        // With no '/', lastIndexOf is -1 and the whole string is kept.
-        String fileName = s.substring(s.lastIndexOf("/") + 1);
+        // Takes the text after the last '/' of the decoded URI. For example, "…/Statuses/abc.jpg"
+        // or "…primary%3A…%2F.Statuses%2Fabc.jpg" gives "abc.jpg".
+        String fileName = Uri.decode(s).substring(Uri.decode(s).lastIndexOf("/") + 1);
         String savedPath = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES).toString() + "/status/StatusDownloader/" + fileName;
         // Checks the same Pictures/status/StatusDownloader folder that getStatusDirectory builds,

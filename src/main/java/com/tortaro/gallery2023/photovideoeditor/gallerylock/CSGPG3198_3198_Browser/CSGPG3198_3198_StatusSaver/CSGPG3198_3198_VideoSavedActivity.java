@@ -100,12 +100,12 @@ public class CSGPG3198_3198_VideoSavedActivity extends BaseActivity
                     View ok = dialog.findViewById(R.id.csgpg3198_3198_btn_okay);
                     ok.setOnClickListener(v12 -> {
                         dialog.cancel();
-                        Toast.makeText(CSGPG3198_3198_VideoSavedActivity.this, "Delete", Toast.LENGTH_SHORT).show();
                         try {
-                            // Deletes the file at videoPath, then leaves through onBackPressed,
-                            // which shows the back interstitial first.
+                            // Deletes the file at videoPath, says so only when it went, then leaves
+                            // through onBackPressed, which shows the back interstitial first.
                             File fdelete = new File(CSGPG3198_3198_VideoSavedActivity.getVideoPath(CSGPG3198_3198_VideoSavedActivity.this));
-                            fdelete.delete();
+                            if (fdelete.delete())
+                                Toast.makeText(CSGPG3198_3198_VideoSavedActivity.this, "Delete", Toast.LENGTH_SHORT).show();
                             onBackPressed();
                         } catch (ArrayIndexOutOfBoundsException ignore) {
                         }
@@ -227,14 +227,14 @@ public class CSGPG3198_3198_VideoSavedActivity extends BaseActivity
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 binding.videoView.pause();
-                binding.playPauseButton.setImageResource(R.drawable.csgpg3198_3198_dpause);
+                binding.playPauseButton.setImageResource(R.drawable.csgpg3198_3198_dplay);
                 updateProgress();
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (isPlaying) {
-                    binding.playPauseButton.setImageResource(R.drawable.csgpg3198_3198_dplay);
+                    binding.playPauseButton.setImageResource(R.drawable.csgpg3198_3198_dpause);
                     binding.videoView.start();
                     updateProgress();
                 }
@@ -367,7 +367,7 @@ public class CSGPG3198_3198_VideoSavedActivity extends BaseActivity
             // Resume playback only if it was playing before
             if (isPlaying) {
                 binding.videoView.start();
-                binding.playPauseButton.setImageResource(R.drawable.csgpg3198_3198_dplay);
+                binding.playPauseButton.setImageResource(R.drawable.csgpg3198_3198_dpause);
                 updateProgress();
             }
         }

@@ -26,6 +26,7 @@ import app.ads.AdCallback;
 import app.ads.AdManager;
 
 import base.BaseActivity;
+import base.ShareHelper;
 
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.R;
 
@@ -210,7 +211,8 @@ public class CSGPG3198_3198_VideoViewActivity extends BaseActivity implements Vi
                         i.setType("video/*");
                         String shareBody = getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName();
                         i.putExtra(Intent.EXTRA_TEXT, shareBody);
-                        i.putExtra(Intent.EXTRA_STREAM, Uri.parse(videoPath));
+                        i.putExtra(Intent.EXTRA_STREAM, ShareHelper.streamUri(CSGPG3198_3198_VideoViewActivity.this, videoPath));
+                        i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(Intent.createChooser(i, "Share Image Using"));
                     }
                 }, AdManager.adVisibleFlag);
@@ -261,14 +263,14 @@ public class CSGPG3198_3198_VideoViewActivity extends BaseActivity implements Vi
 
             public void onStartTrackingTouch(SeekBar seekBar) {
                 videoView.pause();
-                pauseButton.setImageResource(R.drawable.csgpg3198_3198_dpause);
+                pauseButton.setImageResource(R.drawable.csgpg3198_3198_dplay);
                 updateProgress();
             }
 
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Playback resumes after a drag only if it was playing beforehand.
                 if (isPlaying) {
-                    pauseButton.setImageResource(R.drawable.csgpg3198_3198_dplay);
+                    pauseButton.setImageResource(R.drawable.csgpg3198_3198_dpause);
                     videoView.start();
                     updateProgress();
                 }
@@ -355,7 +357,7 @@ public class CSGPG3198_3198_VideoViewActivity extends BaseActivity implements Vi
         // Releasing a touch restarts playback only if it was playing.
         if (this.isPlaying) {
             this.videoView.start();
-            this.pauseButton.setImageResource(R.drawable.csgpg3198_3198_dplay);
+            this.pauseButton.setImageResource(R.drawable.csgpg3198_3198_dpause);
             updateProgress();
         }
         return true;
