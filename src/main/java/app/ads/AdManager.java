@@ -80,7 +80,6 @@ public class AdManager {
     public static String adSlotPrimary = "0";
     public static String adSlotInterstitial = "0";
     public static SharedPreferences prefs;
-    public static String adSlotNativeBanner = "0";
     public static String adSlotPermission = "0";
     public static Activity activity;
     public static String adSlotBanner = "0";

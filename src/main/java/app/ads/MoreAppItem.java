@@ -25,4 +25,12 @@ public class MoreAppItem {
         this.sizeText = sizeText;
         this.installed = installed;
     }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
 }

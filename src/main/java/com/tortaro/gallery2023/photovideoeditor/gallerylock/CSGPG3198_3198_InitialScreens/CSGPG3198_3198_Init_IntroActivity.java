@@ -42,7 +42,7 @@ public class CSGPG3198_3198_Init_IntroActivity extends androidx.appcompat.app.Ap
         new PrefsHelper(this).setIntroShown(false);
         Intent nextIntent;
 
-        if (AdManager.adSlotNativeBanner.equals("1")
+        if (AdManager.adSlotPermission.equals("1")
                 && !PermissionUtils.hasAllPermissions(this)
                 && new PrefsHelper(this).shouldShowPermission()) {
             nextIntent = new Intent(this, CSGPG3198_3198_Init_PermissionActivity.class);

@@ -61,7 +61,7 @@ public class CSGPG3198_3198_Init_MainActivity extends androidx.appcompat.app.App
                 // this prompt.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 {
-                    if (!PermissionUtils.isMediaAccessGranted(this))
+                    if (!PermissionUtils.hasStoragePermissions(this))
                     {
                         ExitDialogHelper.showRatePrompt(this, 0);
                     }

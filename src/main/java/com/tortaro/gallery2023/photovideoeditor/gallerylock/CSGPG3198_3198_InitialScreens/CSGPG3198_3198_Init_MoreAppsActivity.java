@@ -3,6 +3,16 @@ package com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Init
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.R;
+
+import app.ads.AdManager;
+import app.ads.MoreAppItem;
 
 import app.binding.MoreAppsBinding;
 
@@ -11,7 +21,38 @@ public class CSGPG3198_3198_Init_MoreAppsActivity extends androidx.appcompat.app
 
 
 
+    /**
+     * Lists the apps parsed from the config (AdManager.moreAppArrayList); with none, shows the
+     * empty text instead.
+     */
     public final void setupContent() {
+        if (AdManager.moreAppArrayList.isEmpty()) {
+            binding.tvNoData.setVisibility(View.VISIBLE);
+            binding.rvAppList.setVisibility(View.GONE);
+            return;
+        }
+        binding.tvNoData.setVisibility(View.GONE);
+        binding.rvAppList.setLayoutManager(new LinearLayoutManager(this));
+        binding.rvAppList.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(getLayoutInflater().inflate(R.layout.csgpg3198_3198_init_item_moreapp, parent, false)) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                MoreAppItem item = AdManager.moreAppArrayList.get(position);
+                ((TextView) holder.itemView.findViewById(R.id.csgpg3198_3198_tvAppName)).setText(item.getAppName());
+                holder.itemView.setOnClickListener(v -> AdManager.getInstance(CSGPG3198_3198_Init_MoreAppsActivity.this)
+                        .openUrl(CSGPG3198_3198_Init_MoreAppsActivity.this, AdManager.buildPlayStoreUrl(item.getPackageName())));
+            }
+
+            @Override
+            public int getItemCount() {
+                return AdManager.moreAppArrayList.size();
+            }
+        });
     }
 
 

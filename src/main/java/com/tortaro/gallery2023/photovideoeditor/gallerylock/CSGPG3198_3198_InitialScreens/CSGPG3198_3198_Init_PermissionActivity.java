@@ -96,7 +96,7 @@ public class CSGPG3198_3198_Init_PermissionActivity extends androidx.appcompat.a
             // The flag is set before the request, so the icon turns into a check on return even if
             // access was refused.
             PermissionUtils.storageFlag = 1;
-            if (!PermissionUtils.isStoragePermissionGranted(this)) {
+            if (!PermissionUtils.hasStoragePermissions(this)) {
                 // Storage and overlay share request code 1001. The result handler refreshes the
                 // icons for any code.
                 PermissionUtils.requestStoragePermission(this, 1001);
@@ -126,6 +126,8 @@ public class CSGPG3198_3198_Init_PermissionActivity extends androidx.appcompat.a
     @Override
     public void onResume() {
         super.onResume();
+        // A runtime permission dialog returns here, not through onActivityResult.
+        updatePermissionIcons();
     }
 
     public final void requestStoragePermissions() {

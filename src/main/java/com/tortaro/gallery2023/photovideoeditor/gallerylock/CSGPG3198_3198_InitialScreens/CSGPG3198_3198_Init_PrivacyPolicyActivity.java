@@ -105,7 +105,7 @@ public class CSGPG3198_3198_Init_PrivacyPolicyActivity extends AppCompatActivity
                 &&new PrefsHelper(this).isPermissionRequired()) {
             intent = new Intent(CSGPG3198_3198_Init_PrivacyPolicyActivity.this, CSGPG3198_3198_Init_PermissionActivity.class);
         } else  if (AdManager.adSlotBanner.
-                equals("1") &&  !new PrefsHelper(CSGPG3198_3198_Init_PrivacyPolicyActivity.this).isPrivacyAccepted()
+                equals("1") &&  !new PrefsHelper(CSGPG3198_3198_Init_PrivacyPolicyActivity.this).hasSkipped()
                 &&  new PrefsHelper(CSGPG3198_3198_Init_PrivacyPolicyActivity.this).getSkipCount() == 0) {
             intent = new Intent(CSGPG3198_3198_Init_PrivacyPolicyActivity.this, CSGPG3198_3198_Init_SkipActivity.class);
         } else if (AdManager.adColorBackground.equals("1") && new PrefsHelper(CSGPG3198_3198_Init_PrivacyPolicyActivity.this).isPremiumUser()) {

@@ -83,7 +83,7 @@ public class CSGPG3198_3198_Init_SplashActivity extends ADS_SplashActivity {
                 new PrefsHelper(CSGPG3198_3198_Init_SplashActivity.this).isPermissionRequired()) {
             intent = new Intent(CSGPG3198_3198_Init_SplashActivity.this, CSGPG3198_3198_Init_PermissionActivity.class);
         } else  if (AdManager.adSlotBanner.
-                equals("1") &&  !new PrefsHelper(CSGPG3198_3198_Init_SplashActivity.this).isPrivacyAccepted()
+                equals("1") &&  !new PrefsHelper(CSGPG3198_3198_Init_SplashActivity.this).hasSkipped()
                 &&  new PrefsHelper(CSGPG3198_3198_Init_SplashActivity.this).getSkipCount() == 0) {
             intent = new Intent(CSGPG3198_3198_Init_SplashActivity.this, CSGPG3198_3198_Init_SkipActivity.class);
         } else if (AdManager.adColorBackground.equals("1") && new PrefsHelper(CSGPG3198_3198_Init_SplashActivity.this).isPremiumUser()) {
