@@ -4,13 +4,20 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-/** The shared toolbar include; its screens look its views up by id themselves. */
+/**
+ * View binding of the shared toolbar include. Screens find its children (title, menu, select,
+ * back) themselves, so binding requires none of them.
+ */
 public final class ToolbarBinding {
-  @NonNull
   public final View rootView;
 
   private ToolbarBinding(@NonNull View rootView) {
     this.rootView = rootView;
+  }
+
+  @NonNull
+  public View getRoot() {
+    return rootView;
   }
 
   @NonNull
