@@ -21,15 +21,15 @@ import app.ads.AdManager;
 
 import base.BaseActivity;
 
-import util.KeyboardWatcher;
-import util.SecurePrefs;
+import util.KeyboardHelper;
+import util.PreferenceHelper;
 
-public class CSGPG3198_3198_ForgotPassword extends BaseActivity implements View.OnFocusChangeListener, KeyboardWatcher.Listener {
+public class CSGPG3198_3198_ForgotPassword extends BaseActivity implements View.OnFocusChangeListener, KeyboardHelper.KeyboardListener {
 
     public RelativeLayout cancelButton;
     public EditText answerField;
     public Context context;
-    public KeyboardWatcher keyboardWatcher;
+    public KeyboardHelper keyboardWatcher;
     public int rootTop = 0;
     public int screenHeight = 0;
     public RelativeLayout submitButton;
@@ -62,7 +62,7 @@ public class CSGPG3198_3198_ForgotPassword extends BaseActivity implements View.
                         // The comparison ignores case, so "john" matches a stored "John". A match
                         // opens the PIN screen with type "forgotpassword" and finishes this screen
                         // so Back does not return here.
-                        if (CSGPG3198_3198_ForgotPassword.this.answerField.getText().toString().equalsIgnoreCase(SecurePrefs.getValue(CSGPG3198_3198_ForgotPassword.contextOf(CSGPG3198_3198_ForgotPassword.this), "securityanswer"))) {
+                        if (CSGPG3198_3198_ForgotPassword.this.answerField.getText().toString().equalsIgnoreCase(PreferenceHelper.getString(CSGPG3198_3198_ForgotPassword.contextOf(CSGPG3198_3198_ForgotPassword.this), "securityanswer"))) {
                             Intent i = new Intent(CSGPG3198_3198_ForgotPassword.this.getApplicationContext(), CSGPG3198_3198_PinLockActivity.class);
                             i.putExtra("type", "forgotpassword");
                             i.setFlags(268435456);
@@ -107,7 +107,7 @@ public class CSGPG3198_3198_ForgotPassword extends BaseActivity implements View.
         this.cancelButton = (RelativeLayout) findViewById(R.id.csgpg3198_3198_btn_cancel);
         bindClickListeners();
         // The screen height is read once here. onKeyboardOpened measures against this value.
-        this.screenHeight = KeyboardWatcher.getScreenHeight(this);
+        this.screenHeight = KeyboardHelper.getScreenHeight(this);
         // The layout is adjusted only when the answer field gains focus.
         this.answerField.setOnFocusChangeListener(this);
     }
@@ -128,7 +128,6 @@ public class CSGPG3198_3198_ForgotPassword extends BaseActivity implements View.
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         AdManager.getInstance(this).showInterstitialBack(this, new AdCallback() {
             @Override
             public void onComplete() {
@@ -151,13 +150,15 @@ public class CSGPG3198_3198_ForgotPassword extends BaseActivity implements View.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.keyboardWatcher.unregister(this);
+        if (this.keyboardWatcher != null) {
+            this.keyboardWatcher.removeListener(this);
+        }
     }
 
     @Override
     public void onFocusChange(View view, boolean focus) {
         if (focus) {
-            this.keyboardWatcher.adjustForKeyboard(this.keyboardWatcher.isKeyboardOpen());
+            this.keyboardWatcher.setKeyboardVisible(this.keyboardWatcher.isKeyboardVisible());
         }
     }
 
@@ -166,14 +167,14 @@ public class CSGPG3198_3198_ForgotPassword extends BaseActivity implements View.
         super.onResume();
         // A new watcher is made and registered on every resume. onStop unregisters it, so each
         // visible period has its own watcher.
-        this.keyboardWatcher = new KeyboardWatcher(findViewById(16908290));
-        this.keyboardWatcher.register(this);
+        this.keyboardWatcher = new KeyboardHelper(findViewById(16908290));
+        this.keyboardWatcher.addListener(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        this.keyboardWatcher.unregister(this);
+        this.keyboardWatcher.removeListener(this);
     }
 
     // Moves the root view up when the keyboard would cover its bottom edge.

@@ -24,7 +24,7 @@ import base.BaseActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import util.SecurePrefs;
+import util.PreferenceHelper;
 
 public class CSGPG3198_3198_PinInstructionActivity extends BaseActivity implements View.OnClickListener {
 
@@ -144,7 +144,7 @@ public class CSGPG3198_3198_PinInstructionActivity extends BaseActivity implemen
         if (this.enteredDigits.size() > 3) {
             // Compares the stored "passwordpin" with the joined digits, ignoring case. On a match
             // the vault opens and this screen finishes.
-            if (SecurePrefs.getValue(this.context, "passwordpin").equalsIgnoreCase(joinDigits(this.enteredDigits))) {
+            if (PreferenceHelper.getString(this.context, "passwordpin").equalsIgnoreCase(joinDigits(this.enteredDigits))) {
                 startActivity(new Intent(this, CSGPG3198_3198_SecureVaultActivity.class));
                 finish();
                 return;

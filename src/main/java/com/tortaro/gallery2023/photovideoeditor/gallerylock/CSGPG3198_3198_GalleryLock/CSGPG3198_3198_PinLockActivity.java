@@ -21,7 +21,7 @@ import com.tortaro.gallery2023.photovideoeditor.gallerylock.R;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import wb.PreferenceHelper;
+import util.PreferenceHelper;
 
 public class CSGPG3198_3198_PinLockActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -223,7 +223,7 @@ public class CSGPG3198_3198_PinLockActivity extends AppCompatActivity implements
 
                         ((Vibrator) context.getSystemService(VIBRATOR_SERVICE)).vibrate(200);
                         new Handler().postDelayed(new ResetPinRunnable(),200);
-                        Toast.makeText(context, "Please Enter Corrent Password", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "Please Enter Correct Password", Toast.LENGTH_SHORT).show();
 
                     }
                     resetPin();
@@ -252,8 +252,6 @@ public class CSGPG3198_3198_PinLockActivity extends AppCompatActivity implements
                 ((Vibrator) context.getSystemService(VIBRATOR_SERVICE)).vibrate(200);
                 Toast.makeText(context, "Enter correct password", Toast.LENGTH_LONG).show();
                 new Handler().postDelayed(new ResetPinRunnable(),200);
-
-                Toast.makeText(getApplicationContext(), "Enter correct password", Toast.LENGTH_LONG).show();
             }
             this.pinStep = this.pinStep + 1;
             updateTitle();

@@ -187,10 +187,13 @@ public class CSGPG3198_3198_SecurityQuestion extends androidx.appcompat.app.AppC
 
             }else if (question.startsWith(" ")) {
                 answerEditText.setError("First character should not be space. Please enter valid answer!");
+            } else if (TextUtils.isEmpty(questionText.getText())) {
+                Toast.makeText(getApplicationContext(), "Please Select Security Question", Toast.LENGTH_SHORT).show();
             } else {
                 // The answer is written before the flag is raised, so the flag is only set after
                 // an answer has been stored.
                 PreferenceHelper.putString(getApplicationContext(),"securityanswer", answerEditText.getText().toString());
+                getSharedPreferences("MySharedPref", MODE_PRIVATE).edit().putString("security", questionText.getText().toString()).apply();
                 // A duration of 1 equals Toast.LENGTH_LONG, which is why the lint check is
                 // suppressed on this method.
                 Toast.makeText(getApplicationContext(), "Successfully set Security Question", 1).show();

@@ -19,7 +19,7 @@ import util.PreferenceHelper;
 
 /**
  * Security settings screen. It offers setting up the vault lock and opening the forgot-password
- * flow, each behind an interstitial.
+ * flow, each behind an interstitial, and changing the PIN.
  */
 public class CSGPG3198_3198_SettingAppActivity extends androidx.appcompat.app.AppCompatActivity {
 
@@ -116,6 +116,17 @@ public class CSGPG3198_3198_SettingAppActivity extends androidx.appcompat.app.Ap
 
                             }
                         }, AdManager.adVisibleFlag);
+            }
+        });
+
+        findViewById(R.id.csgpg3198_3198_change_password).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (PreferenceHelper.getString(CSGPG3198_3198_SettingAppActivity.this, "passwordpin") != null) {
+                    startActivity(new Intent(CSGPG3198_3198_SettingAppActivity.this, CSGPG3198_3198_PinLockActivity.class).putExtra("type", "changepassword"));
+                } else {
+                    Toast.makeText(CSGPG3198_3198_SettingAppActivity.this, "First Set Security Lock", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
