@@ -113,3 +113,10 @@ for package, _, rtxt in libs:
     os.makedirs(os.path.dirname(path), exist_ok=True)
     with open(path, "w") as f:
         f.write("package %s;\n\npublic final class R {\n%s\n}\n" % (package, "\n".join(body)))
+
+# The libphotoprocessing stand-in (stubs/photoprocessing.c), built for this machine into
+# target/native, where the tests' java.library.path looks.
+native = os.path.join(target, "native")
+os.makedirs(native, exist_ok=True)
+subprocess.run(["cc", "-shared", "-fPIC", "-o", os.path.join(native, "libphotoprocessing.so"),
+                os.path.join(root, "stubs", "photoprocessing.c")], check=True)

@@ -24,7 +24,7 @@ import base.BaseActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import util.PermissionUtil;
+import ob.PermissionUtil;
 
 import beauty.BeautyProcessor;
 
@@ -108,7 +108,7 @@ public class CSGPG3198_3198_BeautyActivity extends BaseActivity {
             public void onProgressChanged(SeekBar seekBar, int progressValue, boolean fromUser) {
                 // Maps the white-skin bar so progress 250 gives level 0; progress 0 gives -250,
                 // progress 300 gives 50.
-                beautyProcessor.setLevel(whiteSkinSeekBar.getProgress() - 250);
+                beautyProcessor.setWhiteLevel(whiteSkinSeekBar.getProgress() - 250);
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -121,7 +121,7 @@ public class CSGPG3198_3198_BeautyActivity extends BaseActivity {
             public void onProgressChanged(SeekBar seekBar, int progressValue, boolean fromUser) {
                 // Maps the smooth bar so progress 100 gives level 0; progress 0 gives -100,
                 // progress 150 gives 50.
-                beautyProcessor.setLevel(smoothSeekBar.getProgress() - 100);
+                beautyProcessor.setSmoothLevel(smoothSeekBar.getProgress() - 100);
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -176,6 +176,7 @@ public class CSGPG3198_3198_BeautyActivity extends BaseActivity {
         this.originalBitmap = tempBitmap;
         this.beautyImageView.setImageBitmap(this.originalBitmap);
         beautyProcessor = new BeautyProcessor(this.beautyImageView, this.originalBitmap);
+        beautyProcessor.lifecycleHelper = lifecycleHelper;
         beautyProcessor.start();
 
     }

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 
-import ob.p_2;
+import ob.EventBus;
 
 import pb.ImageSavedEvent;
 
@@ -88,12 +88,16 @@ public class CSGPG3198_3198_EditActivity extends AppCompatActivity {
     }
 
     public final void bindClickListeners() {
-        // Save reports RESULT_OK with outputPath and posts the saved event whether or not anything
-        // was edited.
+        // Save reports RESULT_OK with outputPath and posts the saved event once an editor wrote it;
+        // with nothing edited there is no output file, so it leaves as close does.
         saveButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                if (!edited) {
+                    onBackPressed();
+                    return;
+                }
                 Intent intent = new Intent();
-                p_2.b().c(new ImageSavedEvent(outputPath, getString(R.string.app_name)));
+                EventBus.getInstance().post(new ImageSavedEvent(outputPath, getString(R.string.app_name)));
                 intent.putExtra("outputPath", outputPath);
                 setResult(-1, intent);
                 AdManager.getInstance(CSGPG3198_3198_EditActivity.this).showInterstitialIn(CSGPG3198_3198_EditActivity.this, new AdCallback() {
@@ -225,7 +229,7 @@ public class CSGPG3198_3198_EditActivity extends AppCompatActivity {
                 if (edited){
                     // Cleared first so a second completion cannot send the event twice.
                     edited = false;
-                    p_2.b().c(new ImageSavedEvent(outputPath, getString(R.string.app_name)));
+                    EventBus.getInstance().post(new ImageSavedEvent(outputPath, getString(R.string.app_name)));
                 }
                 setResult(0);
                 finish();
