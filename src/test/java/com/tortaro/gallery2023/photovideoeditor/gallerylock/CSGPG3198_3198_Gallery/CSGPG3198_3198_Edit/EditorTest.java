@@ -3,6 +3,7 @@ package com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gall
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -46,6 +48,7 @@ public class EditorTest {
     private File photo, output;
     private CSGPG3198_3198_EditActivity hub;
     private Intent request;
+    private ActivityController<? extends Activity> editorController;
     private final List<ImageSavedEvent> events = new ArrayList<>();
     private Disposable subscription;
 
@@ -94,7 +97,9 @@ public class EditorTest {
         assertEquals(type.getName(), request.getComponent().getClassName());
         assertEquals(hub.imagePath, request.getStringExtra("imagePath"));
         assertEquals(output.getPath(), request.getStringExtra("outputPath"));
-        return Robolectric.buildActivity(type, request).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, request).setup();
+        editorController = controller;
+        return controller.get();
     }
 
     // Save in the editor, hand its result to the hub, and read the written file.
@@ -206,7 +211,8 @@ public class EditorTest {
         openHub();
         CSGPG3198_3198_BeautyActivity beauty = openEditor(R.id.csgpg3198_3198_layout_beauty, CSGPG3198_3198_BeautyActivity.class);
         Drawable shown = beauty.beautyImageView.getDrawable();
-        beauty.whiteSkinSeekBar.setProgress(300);
+        // White skin +25 (a quarter towards white), smooth +50 (fully blurred): mean 100 -> ~139.
+        beauty.whiteSkinSeekBar.setProgress(275);
         beauty.smoothSeekBar.setProgress(150);
         for (int i = 0; i < 500 && beauty.beautyImageView.getDrawable() == shown; i++) {
             Thread.sleep(10);
@@ -222,8 +228,20 @@ public class EditorTest {
                 sum += green;
             }
         }
-        assertTrue("whitened: " + sum / 400, sum / 400 > 150);
+        assertTrue("whitened: " + sum / 400, sum / 400 > 125 && sum / 400 < 155);
         assertTrue("smoothed: " + min + ".." + max, max - min < 60);
+    }
+
+    @Test
+    public void beautyPauseCancelsRunningPreview() throws Exception {
+        openHub();
+        CSGPG3198_3198_BeautyActivity beauty = openEditor(R.id.csgpg3198_3198_layout_beauty, CSGPG3198_3198_BeautyActivity.class);
+        Drawable shown = beauty.beautyImageView.getDrawable();
+        beauty.whiteSkinSeekBar.setProgress(300);
+        editorController.pause();
+        Thread.sleep(300);
+        idle();
+        assertSame(shown, beauty.beautyImageView.getDrawable());
     }
 
     @Test
