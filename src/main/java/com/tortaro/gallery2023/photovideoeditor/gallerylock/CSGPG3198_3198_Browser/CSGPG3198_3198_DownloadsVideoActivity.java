@@ -183,7 +183,7 @@ public class CSGPG3198_3198_DownloadsVideoActivity extends BaseActivity {
     }
 
     /**
-     * Unlike the image tab, back does not start the main screen. It just closes, immediately with
+     * Like the image tab, back does not start the main screen. It just closes, immediately with
      * a "From" extra, otherwise after the interstitial.
      */
     @Override
