@@ -31,7 +31,6 @@ import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Brows
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.R;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -323,18 +322,9 @@ public class DownloadsTest {
         assertEquals(1, downloads.binding.recyclerView.getAdapter().getItemCount());
     }
 
-    /**
-     * The app writes the saved image through ContentResolver.openOutputStream, whose stream
-     * Robolectric can close on Java 17 only when the test JVM opens java.io (surefire argLine
-     * --add-opens java.base/java.io=ALL-UNNAMED); without it these tests are skipped.
-     */
-    static void assumeFileDescriptorsClose() {
-        Assume.assumeTrue(Object.class.getModule().isOpen("java.io", DownloadsTest.class.getModule()));
-    }
 
     @Test
     public void statusImageIsSavedOnceIntoDownloads() throws IOException {
-        assumeFileDescriptorsClose();
         File image = file(StoragePaths.statusPath, "s1.jpg");
         CSGPG3198_3198_ImageViewActivity viewer = Robolectric.buildActivity(CSGPG3198_3198_ImageViewActivity.class,
                 new Intent().putExtra("image", Uri.fromFile(image).toString())).setup().get();
@@ -387,7 +377,6 @@ public class DownloadsTest {
 
     @Test
     public void statusFromADocumentUriIsSavedUnderItsFileName() throws IOException {
-        assumeFileDescriptorsClose();
         file(StoragePaths.statusPath, "s3.jpg");
         Robolectric.setupContentProvider(Documents.class, "com.android.externalstorage.documents");
         String relative = StoragePaths.statusPath.substring(StoragePaths.root.length() + 1) + "/s3.jpg";
