@@ -3,6 +3,7 @@ package ob;
 import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
@@ -16,6 +17,11 @@ import java.util.List;
 public class PermissionUtil {
 
     public static List<Album> albums = new ArrayList<>();
+
+    /**
+     * The last image the beauty screen rendered.
+     */
+    public static Bitmap capturedBitmap;
 
     /**
      * From Android 11 on, deleting media the app does not own needs the user's consent through a

@@ -24,7 +24,7 @@ import base.BaseActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import util.PermissionUtil;
+import ob.PermissionUtil;
 
 import beauty.BeautyProcessor;
 

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 
-import ob.p_2;
+import ob.EventBus;
 
 import pb.ImageSavedEvent;
 
@@ -93,7 +93,7 @@ public class CSGPG3198_3198_EditActivity extends AppCompatActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent intent = new Intent();
-                p_2.b().c(new ImageSavedEvent(outputPath, getString(R.string.app_name)));
+                EventBus.getInstance().post(new ImageSavedEvent(outputPath, getString(R.string.app_name)));
                 intent.putExtra("outputPath", outputPath);
                 setResult(-1, intent);
                 AdManager.getInstance(CSGPG3198_3198_EditActivity.this).showInterstitialIn(CSGPG3198_3198_EditActivity.this, new AdCallback() {
@@ -225,7 +225,7 @@ public class CSGPG3198_3198_EditActivity extends AppCompatActivity {
                 if (edited){
                     // Cleared first so a second completion cannot send the event twice.
                     edited = false;
-                    p_2.b().c(new ImageSavedEvent(outputPath, getString(R.string.app_name)));
+                    EventBus.getInstance().post(new ImageSavedEvent(outputPath, getString(R.string.app_name)));
                 }
                 setResult(0);
                 finish();

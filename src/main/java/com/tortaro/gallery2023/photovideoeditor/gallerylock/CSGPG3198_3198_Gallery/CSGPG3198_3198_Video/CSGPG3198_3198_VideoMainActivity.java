@@ -1108,7 +1108,7 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
     public final String formatDuration(int duration) {
         String minuteString, secondString, hoursString;
         long hours = TimeUnit.MILLISECONDS.toHours(duration);
-        long minutes = TimeUnit.MILLISECONDS.toMinutes(duration);
+        long minutes = TimeUnit.MILLISECONDS.toMinutes(duration) % 60;
         long seconds = TimeUnit.MILLISECONDS.toSeconds(duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration));
         if (minutes < 10)
             minuteString = "0" + minutes;

@@ -89,7 +89,7 @@ public class CSGPG3198_3198_VideoPlayActivity extends androidx.appcompat.app.App
     public String formatTime(int millis) {
         long h, m, s;
         h = TimeUnit.MILLISECONDS.toHours(millis);
-        m = TimeUnit.MILLISECONDS.toMinutes(millis);
+        m = TimeUnit.MILLISECONDS.toMinutes(millis) % 60;
         // Seconds are taken within the current minute: total seconds minus whole minutes converted
         // back to seconds.
         s = TimeUnit.MILLISECONDS.toSeconds(millis) -

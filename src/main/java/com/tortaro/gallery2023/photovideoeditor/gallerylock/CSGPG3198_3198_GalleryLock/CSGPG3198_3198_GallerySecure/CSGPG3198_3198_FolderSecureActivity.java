@@ -37,11 +37,11 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import util.DeleteResultEvent;
-import util.EventBus;
-import util.FileCopier;
-import util.MediaScanEvent;
-import util.PermissionUtil;
+import ob.DeleteResultEvent;
+import ob.EventBus;
+import ob.FileCopier;
+import ob.MediaScanEvent;
+import ob.PermissionUtil;
 
 public class CSGPG3198_3198_FolderSecureActivity extends AppCompatActivity implements View.OnClickListener {
     public RecyclerView recyclerView;
@@ -91,7 +91,7 @@ public class CSGPG3198_3198_FolderSecureActivity extends AppCompatActivity imple
     public final void loadMediaGrid() {
         mediaItems.clear();
         gridItems.clear();
-        File parentDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/" + FileCopier.secureFolderName) + "");
+        File parentDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/" + FileCopier.hiddenFolderName) + "");
         // A missing folder returns with both lists already cleared. The previous adapter and
         // layout manager stay bound.
         if (!parentDir.exists()) {
@@ -305,7 +305,7 @@ public class CSGPG3198_3198_FolderSecureActivity extends AppCompatActivity imple
         // unreadable.
         mediaItems.clear();
         gridItems.clear();
-        File parentDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/" + FileCopier.secureFolderName) + "");
+        File parentDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/" + FileCopier.hiddenFolderName) + "");
         if (!parentDir.exists()) {
             return;
         }
@@ -487,7 +487,7 @@ public class CSGPG3198_3198_FolderSecureActivity extends AppCompatActivity imple
      */
     public void onFilesMoved(ArrayList<String> sPaths, ArrayList<MediaItem> imageItems) {
         MediaScanEvent scanEvent = new MediaScanEvent(sPaths, sourcePath, sourceName, imageItems);
-        EventBus.getDefault().post(scanEvent);
+        EventBus.getInstance().post(scanEvent);
         exitSelectionMode();
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -566,7 +566,7 @@ public class CSGPG3198_3198_FolderSecureActivity extends AppCompatActivity imple
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                EventBus.getDefault().post(new DeleteResultEvent(1, paths));
+                EventBus.getInstance().post(new DeleteResultEvent(1, paths));
                 selectedCount = 0;
                 updateSelectionBar(true, false, selectedCount);
                 if (getAdapter(this) != null) {
@@ -644,7 +644,7 @@ public class CSGPG3198_3198_FolderSecureActivity extends AppCompatActivity imple
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            EventBus.getDefault().post(new DeleteResultEvent(1, paths));
+            EventBus.getInstance().post(new DeleteResultEvent(1, paths));
             selectedCount = 0;
             updateSelectionBar(true, false, selectedCount);
             if (getAdapter(this) != null) {

@@ -570,7 +570,7 @@ public class CSGPG3198_3198_SecureVaultActivity extends AppCompatActivity implem
                 copySelectedToGallery();
                 selectedPaths = new ArrayList<>();
 
-                if (PermissionUtil.isDeleteRequestRequired()) {
+                if (PermissionUtil.needsDeleteRequest()) {
                     for (int i = 0; i < gridItems.size(); i++) {
                         if (gridItems.get(i) != null) {
                             if ((gridItems.get(i) instanceof MediaItem)) {

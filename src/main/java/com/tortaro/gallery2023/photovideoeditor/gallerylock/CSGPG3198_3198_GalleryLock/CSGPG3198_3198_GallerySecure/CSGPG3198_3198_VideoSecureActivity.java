@@ -30,11 +30,11 @@ import androidx.activity.result.IntentSenderRequest;
 import gallerylist.MediaItem;
 import gallerylist.VideoSecureAdapter;
 
-import helper.AppBus;
-import helper.DeleteResultEvent;
-import helper.FileCopier;
-import helper.MediaScanEvent;
-import helper.PermissionUtil;
+import ob.EventBus;
+import ob.DeleteResultEvent;
+import ob.FileCopier;
+import ob.MediaScanEvent;
+import ob.PermissionUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -186,7 +186,7 @@ public class CSGPG3198_3198_VideoSecureActivity extends androidx.appcompat.app.A
                     progressDialog.dismiss();
                 }
                 DeleteResultEvent event = new DeleteResultEvent(1, removedPath);
-                AppBus.getInstance().post(event);
+                EventBus.getInstance().post(event);
 
                 selectedCount = 0;
                 updateSelectionBar(true, false, 0);
@@ -215,7 +215,7 @@ public class CSGPG3198_3198_VideoSecureActivity extends androidx.appcompat.app.A
 
         mediaItems.clear();
         gridItems.clear();
-        File dir = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/" + FileCopier.FOLDER_NAME)));
+        File dir = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/" + FileCopier.hiddenFolderName)));
         if (!dir.exists()) {
 
             return;
@@ -469,7 +469,7 @@ public class CSGPG3198_3198_VideoSecureActivity extends androidx.appcompat.app.A
         // leaving activityLauncher null when the directory is missing or unreadable.
         mediaItems.clear();
         gridItems.clear();
-        File dir = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/" + FileCopier.FOLDER_NAME)));
+        File dir = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/" + FileCopier.hiddenFolderName)));
         if (!dir.exists()) {
 
             return;
@@ -598,7 +598,7 @@ public class CSGPG3198_3198_VideoSecureActivity extends androidx.appcompat.app.A
      * from allMediaList plus the app-specific directory.
      */
     public void onFilesMoved(ArrayList<String> copiedPath, ArrayList<String> removedPath) {
-        AppBus.getInstance().post(new MediaScanEvent(copiedPath, sourceName, sourcePath, removedPath));
+        EventBus.getInstance().post(new MediaScanEvent(copiedPath, sourceName, sourcePath, removedPath));
         exitSelectionMode();
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -608,7 +608,7 @@ public class CSGPG3198_3198_VideoSecureActivity extends androidx.appcompat.app.A
         loadOtherFolderItems();
         // getExternalFilesDir is the app-specific directory, not the public Pictures path that the
         // grid loaders read.
-        File dir = new File(String.valueOf(getExternalFilesDir(FileCopier.FOLDER_NAME)));
+        File dir = new File(String.valueOf(getExternalFilesDir(FileCopier.hiddenFolderName)));
         if (!dir.exists()) {
 
             return;

@@ -1,0 +1,171 @@
+package gallery;
+
+import static gallery.GalleryDevice.media;
+import static gallery.GalleryDevice.row;
+import static gallery.GalleryDevice.screen;
+import static gallery.GalleryDevice.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import ob.DeleteResultEvent;
+import ob.EventBus;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotosTabTest {
+
+    static final long MAR_2023 = 1680000000000L, JAN_2023 = 1673000000000L;
+    File newest, older, oldest;
+
+    @Before
+    public void setUp() throws Exception {
+        GalleryDevice.setUp();
+        newest = media("DCIM/Camera/a.jpg", 1, MAR_2023, 0);
+        older = media("DCIM/Camera/b.jpg", 1, MAR_2023 - 1000, 0);
+        oldest = media("Pictures/Trips/c.jpg", 1, JAN_2023, 0);
+    }
+
+    Activity open() throws Exception {
+        Activity activity = Robolectric.buildActivity(screen("CSGPG3198_3198_Gallery.CSGPG3198_3198_GalleryPhotoMainActivity")).setup().get();
+        waitFor(() -> true);
+        return activity;
+    }
+
+    RecyclerView grid(Activity a) {
+        return a.findViewById(R.id.csgpg3198_3198_recyclerView);
+    }
+
+    String selectedText(Activity a) {
+        return ((TextView) a.findViewById(R.id.csgpg3198_3198_txt_select)).getText().toString();
+    }
+
+    @Test
+    public void listsPhotosByMonthNewestFirstAndTapOpensEditor() throws Exception {
+        Activity a = open();
+        // [Mar 2023, a, b, Jan 2023, null ad slot, c]
+        assertEquals(6, grid(a).getAdapter().getItemCount());
+        assertEquals("Mar 2023", ((TextView) row(grid(a), 0).findViewById(R.id.csgpg3198_3198_txt_date)).getText().toString());
+        assertEquals(3, grid(a).getAdapter().getItemViewType(4));
+
+        row(grid(a), 1).performClick();
+        Intent edit = shadowOf(a).getNextStartedActivity();
+        assertEquals(GalleryDevice.PKG + "CSGPG3198_3198_Gallery.CSGPG3198_3198_Edit.CSGPG3198_3198_EditActivity", edit.getComponent().getClassName());
+        assertEquals(newest.getPath(), edit.getStringExtra("imagePath"));
+        File out = new File(edit.getStringExtra("outputPath"));
+        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Gallery Lock"), out.getParentFile());
+        assertFalse(out.exists());
+    }
+
+    @Test
+    public void longPressSelectsTapsToggleAndSelectAllCounts() throws Exception {
+        Activity a = open();
+        row(grid(a), 1).performLongClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.csgpg3198_3198_lout_select).getVisibility());
+        assertEquals("1 Selected", selectedText(a));
+        row(grid(a), 2).performClick();
+        assertEquals("2 Selected", selectedText(a));
+        row(grid(a), 2).performClick();
+        assertEquals("1 Selected", selectedText(a));
+
+        a.findViewById(R.id.csgpg3198_3198_itm_select).performClick();
+        assertEquals("3 Selected", selectedText(a));
+        a.findViewById(R.id.csgpg3198_3198_iv_close_select).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.csgpg3198_3198_dx).getVisibility());
+        assertEquals(View.GONE, row(grid(a), 1).findViewById(R.id.csgpg3198_3198_iv_select).getVisibility());
+    }
+
+    void menu(Activity a, int item) {
+        a.findViewById(R.id.csgpg3198_3198_menu1).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+    }
+
+    @Test
+    public void deleteGoesThroughTheSystemRequestThenLeavesTheGridAndTellsOthers() throws Exception {
+        Activity a = open();
+        ArrayList<String> posted = new ArrayList<>();
+        EventBus.getInstance().toObservable(DeleteResultEvent.class).subscribe(e -> posted.addAll(e.getPaths()));
+        menu(a, R.id.csgpg3198_3198_menu_delete);
+        assertEquals("Please select image", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        row(grid(a), 1).performLongClick();
+        menu(a, R.id.csgpg3198_3198_menu_delete);
+        int request = shadowOf(a).getLastIntentSenderRequest().requestCode;
+        ((androidx.activity.ComponentActivity) a).getActivityResultRegistry().dispatchResult(request, Activity.RESULT_OK, null);
+        waitFor(() -> true);
+
+        assertEquals(4, grid(a).getAdapter().getItemCount());
+        assertEquals(1, posted.size());
+        assertEquals(newest.getPath(), posted.get(0));
+    }
+
+    @Test
+    public void shareSendsTheSelectedFiles() throws Exception {
+        Activity a = open();
+        row(grid(a), 1).performLongClick();
+        row(grid(a), 2).performClick();
+        menu(a, R.id.csgpg3198_3198_menu_share);
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        ArrayList<Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, uris.size());
+    }
+
+    @Test
+    public void hideCopiesIntoTheVaultAndAsksToDeleteTheOriginals() throws Exception {
+        Activity a = open();
+        row(grid(a), 5).performLongClick();
+        menu(a, R.id.csgpg3198_3198_menu_hide);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        File hidden = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), ".vault/c.jpg");
+        waitFor(() -> hidden.exists() && shadowOf(a).getLastIntentSenderRequest() != null);
+        assertTrue(hidden.exists());
+        assertEquals(1001, shadowOf(a).getLastIntentSenderRequest().requestCode);
+    }
+
+    @Test
+    public void menuOpensSettingsAndTabsSwitchScreens() throws Exception {
+        Activity a = open();
+        a.findViewById(R.id.csgpg3198_3198_menu).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.csgpg3198_3198_menu_setting));
+        assertEquals(GalleryDevice.PKG + "CSGPG3198_3198_GalleryLock.CSGPG3198_3198_SettingAppActivity",
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(a.isFinishing());
+
+        String[] targets = {"CSGPG3198_3198_Video.CSGPG3198_3198_GalleryFolderMainActivity", "CSGPG3198_3198_Video.CSGPG3198_3198_VideoMainActivity", "CSGPG3198_3198_RecentMainActivity"};
+        int[] tabs = {R.id.csgpg3198_3198_ll_folder, R.id.csgpg3198_3198_ll_video, R.id.csgpg3198_3198_ll_recent};
+        for (int i = 0; i < tabs.length; i++) {
+            Activity tab = open();
+            tab.findViewById(tabs[i]).performClick();
+            assertEquals(GalleryDevice.PKG + "CSGPG3198_3198_Gallery." + targets[i], shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(tab.isFinishing());
+        }
+    }
+}

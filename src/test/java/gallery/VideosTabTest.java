@@ -1,0 +1,124 @@
+package gallery;
+
+import static gallery.GalleryDevice.media;
+import static gallery.GalleryDevice.row;
+import static gallery.GalleryDevice.screen;
+import static gallery.GalleryDevice.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideosTabTest {
+
+    File clip, longClip;
+
+    @Before
+    public void setUp() throws Exception {
+        GalleryDevice.setUp();
+        clip = media("Movies/clip.mp4", 3, 1680000000000L, 65000);
+        longClip = media("Movies/long.mp4", 3, 1673000000000L, 3725000);
+        media("DCIM/Camera/photo.jpg", 1, 1680000000000L, 0);
+    }
+
+    Activity open() throws Exception {
+        Activity a = Robolectric.buildActivity(screen("CSGPG3198_3198_Gallery.CSGPG3198_3198_Video.CSGPG3198_3198_VideoMainActivity")).setup().get();
+        waitFor(() -> true);
+        return a;
+    }
+
+    static RecyclerView grid(Activity a) {
+        return a.findViewById(R.id.csgpg3198_3198_recyclerView);
+    }
+
+    static String text(android.view.View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    void menu(Activity a, int button, int item) {
+        a.findViewById(button).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+    }
+
+    @Test
+    public void listsVideosByMonthWithDurationsAndTapPlays() throws Exception {
+        Activity a = open();
+        // [Mar 2023, clip, Jan 2023, long]
+        assertEquals(4, grid(a).getAdapter().getItemCount());
+        assertEquals("Mar 2023", text(row(grid(a), 0), R.id.csgpg3198_3198_txt_date));
+        assertEquals("01:05", text(row(grid(a), 1), R.id.csgpg3198_3198_txt_duration));
+        assertEquals("01:02:05", text(row(grid(a), 3), R.id.csgpg3198_3198_txt_duration));
+
+        row(grid(a), 1).performClick();
+        Intent play = shadowOf(a).getNextStartedActivity();
+        assertEquals(GalleryDevice.PKG + "CSGPG3198_3198_Gallery.CSGPG3198_3198_Video.CSGPG3198_3198_VideoPlayActivity", play.getComponent().getClassName());
+        assertEquals(clip.getPath(), play.getStringExtra("FilePath"));
+        assertEquals("01:05", play.getStringExtra("Duration"));
+    }
+
+    @Test
+    public void selectionFollowsLongPressTapsSelectAllAndClear() throws Exception {
+        Activity a = open();
+        row(grid(a), 1).performLongClick();
+        assertEquals("1 Selected", text(a.getWindow().getDecorView(), R.id.csgpg3198_3198_txt_select));
+        a.findViewById(R.id.csgpg3198_3198_itm_select).performClick();
+        assertEquals("2 Selected", text(a.getWindow().getDecorView(), R.id.csgpg3198_3198_txt_select));
+        a.findViewById(R.id.csgpg3198_3198_itm_select).performClick();
+        assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.csgpg3198_3198_dx).getVisibility());
+        assertEquals(android.view.View.GONE, a.findViewById(R.id.csgpg3198_3198_lout_select).getVisibility());
+    }
+
+    @Test
+    public void hideMovesIntoTheVaultAndDeleteAsksTheSystem() throws Exception {
+        Activity a = open();
+        row(grid(a), 3).performLongClick();
+        menu(a, R.id.csgpg3198_3198_menu1, R.id.csgpg3198_3198_menu_hide);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        File hidden = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), ".vault/long.mp4");
+        waitFor(() -> hidden.exists() && shadowOf(a).getLastIntentSenderRequest() != null);
+        assertTrue(hidden.exists());
+
+        row(grid(a), 1).performLongClick();
+        menu(a, R.id.csgpg3198_3198_menu1, R.id.csgpg3198_3198_menu_delete);
+        int request = shadowOf(a).getLastIntentSenderRequest().requestCode;
+        ((androidx.activity.ComponentActivity) a).getActivityResultRegistry().dispatchResult(request, Activity.RESULT_OK, null);
+        waitFor(() -> true);
+        assertEquals(2, grid(a).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void settingsTabsAndBack() throws Exception {
+        Activity a = open();
+        menu(a, R.id.csgpg3198_3198_menu, R.id.csgpg3198_3198_menu_setting);
+        assertEquals(GalleryDevice.PKG + "CSGPG3198_3198_GalleryLock.CSGPG3198_3198_SettingAppActivity", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.findViewById(R.id.csgpg3198_3198_ll_photo).performClick();
+        assertEquals(GalleryDevice.PKG + "CSGPG3198_3198_Gallery.CSGPG3198_3198_GalleryPhotoMainActivity", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+
+        Activity b = open();
+        b.findViewById(R.id.csgpg3198_3198_backbtn).performClick();
+        assertTrue(b.isFinishing());
+    }
+}
