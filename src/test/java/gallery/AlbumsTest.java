@@ -150,6 +150,10 @@ public class AlbumsTest {
 
         picker.findViewById(R.id.csgpg3198_3198_iv_delete).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
+        assertTrue(camera1.exists());
+        int request = shadowOf(picker).getLastIntentSenderRequest().requestCode;
+        ((androidx.activity.ComponentActivity) picker).getActivityResultRegistry().dispatchResult(request, Activity.RESULT_OK, null);
         waitFor(() -> !camera1.exists() && grid(picker).getAdapter().getItemCount() == 4);
         assertFalse(camera1.exists());
         assertEquals(4, grid(picker).getAdapter().getItemCount());

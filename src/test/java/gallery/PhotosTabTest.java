@@ -147,6 +147,8 @@ public class PhotosTabTest {
         waitFor(() -> hidden.exists() && shadowOf(a).getLastIntentSenderRequest() != null);
         assertTrue(hidden.exists());
         assertEquals(1001, shadowOf(a).getLastIntentSenderRequest().requestCode);
+        waitFor(() -> grid(a).getAdapter().getItemCount() == 3);
+        assertEquals(3, grid(a).getAdapter().getItemCount());
     }
 
     @Test

@@ -99,13 +99,16 @@ public class VideosTabTest {
         File hidden = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), ".vault/long.mp4");
         waitFor(() -> hidden.exists() && shadowOf(a).getLastIntentSenderRequest() != null);
         assertTrue(hidden.exists());
+        waitFor(() -> grid(a).getAdapter().getItemCount() == 2);
+        assertEquals(2, grid(a).getAdapter().getItemCount());
 
         row(grid(a), 1).performLongClick();
         menu(a, R.id.csgpg3198_3198_menu1, R.id.csgpg3198_3198_menu_delete);
         int request = shadowOf(a).getLastIntentSenderRequest().requestCode;
         ((androidx.activity.ComponentActivity) a).getActivityResultRegistry().dispatchResult(request, Activity.RESULT_OK, null);
         waitFor(() -> true);
-        assertEquals(2, grid(a).getAdapter().getItemCount());
+        assertEquals(0, grid(a).getAdapter().getItemCount());
+        assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.csgpg3198_3198_lout_no_data).getVisibility());
     }
 
     @Test

@@ -965,6 +965,7 @@ public class CSGPG3198_3198_GalleryPhotoMainActivity extends androidx.appcompat.
          * callbacks dismiss.
          */
         public ProgressDialog progressDialog = null;
+        public ArrayList<String> hiddenPaths = new ArrayList<>();
 
         @Override
         public void onPreExecute() {
@@ -996,6 +997,7 @@ public class CSGPG3198_3198_GalleryPhotoMainActivity extends androidx.appcompat.
                             // folders get the same destination path.
                             String destination = path + File.separator + fileName.getName();
                             fileCopier.copyFile(items.getPath(), destination);
+                            hiddenPaths.add(items.getPath());
                         }
                     }
                 }
@@ -1010,6 +1012,8 @@ public class CSGPG3198_3198_GalleryPhotoMainActivity extends androidx.appcompat.
             super.onPostExecute(aVoid);
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
+            // The other screens drop the files that went into the vault.
+            EventBus.getInstance().post(new FolderChangedEvent(hiddenPaths));
             exitSelectMode();
 
         }

@@ -3,6 +3,7 @@ package com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gall
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentSender;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
@@ -15,6 +16,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,10 +29,12 @@ import com.tortaro.gallery2023.photovideoeditor.gallerylock.R;
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_PhotoAlbumAdapter;
 
 import ob.Album;
+import ob.DeleteRequestHelper;
 import ob.DeleteResultEvent;
 import ob.EventBus;
 import ob.FileCopier;
 import ob.FolderChangedEvent;
+import ob.PermissionUtil;
 import gallerylist.MediaItem;
 
 import app.ads.AdCallback;
@@ -62,6 +68,7 @@ public class CSGPG3198_3198_ImageSelectActivity extends androidx.appcompat.app.A
     public ProgressDialog progressDialog;
     public String folderPath = "";
     public Album album;
+    public ActivityResultLauncher<IntentSenderRequest> deleteLauncher;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -99,6 +106,11 @@ public class CSGPG3198_3198_ImageSelectActivity extends androidx.appcompat.app.A
         progressDialog.setCanceledOnTouchOutside(false);
         subscribeMoveEvents();
         subscribeDeleteEvents();
+        deleteLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), result -> {
+            if (result.getResultCode() == RESULT_OK) {
+                new DeleteConfirmListener().startDelete();
+            }
+        });
 
     }
 
@@ -287,6 +299,24 @@ public class CSGPG3198_3198_ImageSelectActivity extends androidx.appcompat.app.A
         @Override
         public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
+            // From Android 11 the user first confirms the delete in the system request.
+            if (PermissionUtil.needsDeleteRequest()) {
+                ArrayList<String> paths = new ArrayList<>();
+                for (Object item : items) {
+                    if (item instanceof MediaItem && ((MediaItem) item).isSelected()) {
+                        paths.add(((MediaItem) item).getPath());
+                    }
+                }
+                IntentSender sender = DeleteRequestHelper.createDeleteRequest(paths, CSGPG3198_3198_ImageSelectActivity.this);
+                if (sender != null) {
+                    deleteLauncher.launch(new IntentSenderRequest.Builder(sender).build());
+                    return;
+                }
+            }
+            startDelete();
+        }
+
+        public void startDelete() {
             if (progressDialog != null && !progressDialog.isShowing()) {
                 progressDialog.setMessage("Delete image...");
                 progressDialog.show();

@@ -984,6 +984,7 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
          * callbacks dismiss.
          */
         public ProgressDialog progressDialog = null;
+        public ArrayList<String> hiddenPaths = new ArrayList<>();
 
         @Override
         public void onPreExecute() {
@@ -1015,6 +1016,7 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
                             // folders get the same destination path.
                             String destination = path + File.separator + fileName.getName();
                             fileCopier.copyFile(items.getPath(), destination);
+                            hiddenPaths.add(items.getPath());
                         }
                     }
                 }
@@ -1029,6 +1031,8 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
             super.onPostExecute(aVoid);
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
+            // The other screens drop the files that went into the vault.
+            EventBus.getInstance().post(new FolderChangedEvent(hiddenPaths));
             exitSelectMode();
 
         }
