@@ -63,9 +63,10 @@ import re.FileDeleter;
 import ub.NavigationPopEvent;
 
 /**
- * The Photos tab, twin of the Videos tab. Shows device photos grouped by month of modification, with a header above each month. It
- * supports selecting, sharing, deleting and copying photos into the vault folder. Deletions
- * reported by other screens are applied through the event bus.
+ * The Photos tab, twin of the Videos tab. Shows device photos grouped by month of modification,
+ * with a header above each month. It supports selecting, sharing, deleting and copying photos
+ * into the vault folder; a tap opens the photo in the editor. Deletions reported by other screens
+ * are applied through the event bus.
  */
 public class CSGPG3198_3198_GalleryPhotoMainActivity extends androidx.appcompat.app.AppCompatActivity {
 
@@ -908,7 +909,7 @@ public class CSGPG3198_3198_GalleryPhotoMainActivity extends androidx.appcompat.
                         if (gridItems.get(position) instanceof MediaItem) {
                             MediaItem item = (MediaItem) gridItems.get(position);
                             // While checkboxes are showing, a tap toggles selection instead of
-                            // opening the player.
+                            // opening the editor.
                             if (item.isCheckboxVisible()) {
                                 if (item.isSelected()) {
                                     item.setSelected(false);
