@@ -485,6 +485,12 @@ public class CSGPG3198_3198_ImageSelectActivity extends androidx.appcompat.app.A
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                // An original that could not be removed (another app's file on Android 11+) is
+                // not reported as removed, so the Albums screen keeps it.
+                if (cameraFile.exists()) {
+                    originPaths.remove(i--);
+                    continue;
+                }
                 MediaScannerConnection.scanFile(this, new String[]{cameraFile.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
