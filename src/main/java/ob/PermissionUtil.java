@@ -20,6 +20,11 @@ public class PermissionUtil {
     public static Bitmap capturedBitmap;
 
     /**
+     * The last image the beauty screen rendered.
+     */
+    public static Bitmap capturedBitmap;
+
+    /**
      * From Android 11 on, deleting media the app does not own needs the user's consent through a
      * system delete request.
      */
