@@ -11,14 +11,18 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 
+import com.karumi.dexter.DexterActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ads.AdManager;
+import utils.PermissionUtils;
 import utils.PrefsHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +95,21 @@ public class OnboardingScreensTest extends StartScreensBase {
         permission.binding.grantPermissionDoneButton.performClick();
         assertEquals("CSGPG3198_3198_Init_SkipActivity", screenOf(next(permission)));
         assertFalse(new PrefsHelper(permission).isPermissionRequired());
+    }
+
+    @Test
+    public void permissionGrantAllAsksStorageThenOverlay() {
+        CSGPG3198_3198_Init_PermissionActivity permission = launch(CSGPG3198_3198_Init_PermissionActivity.class);
+        permission.binding.grantPermissionButton.performClick();
+        Intent dexter = next(permission);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.storagePermissions());
+        Robolectric.buildActivity(DexterActivity.class, dexter).setup();
+
+        Intent overlay = next(permission);
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.getAction());
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(permission).receiveResult(overlay, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, permission.binding.grantPermissionDoneButton.getVisibility());
     }
 
     @Test

@@ -36,6 +36,7 @@ public abstract class StartScreensBase {
         AdManager.adSlotPrimary = AdManager.adSlotInterstitial = AdManager.adSlotPermission = "0";
         AdManager.adSlotBanner = AdManager.adColorBackground = AdManager.adSlotSplash = AdManager.adSlotExtra = "0";
         AdManager.browserFlag = "";
+        AdManager.mainOpenCount = 1;
         AdManager.textM = "";
         AdManager.AppAds.clear();
         AdManager.moreAppArrayList.clear();
