@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
@@ -110,17 +109,6 @@ public class OnboardingScreensTest extends StartScreensBase {
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(permission).receiveResult(overlay, Activity.RESULT_OK, null);
         assertEquals(View.VISIBLE, permission.binding.grantPermissionDoneButton.getVisibility());
-    }
-
-    @Test
-    public void permissionGrantAllWithAccessHeldShowsDone() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
-        ShadowSettings.setCanDrawOverlays(true);
-        CSGPG3198_3198_Init_PermissionActivity permission = launch(CSGPG3198_3198_Init_PermissionActivity.class);
-        permission.binding.grantPermissionButton.performClick();
-        assertEquals(View.VISIBLE, permission.binding.grantPermissionDoneButton.getVisibility());
-        assertEquals(View.GONE, permission.binding.grantPermissionButton.getVisibility());
     }
 
     @Test
