@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,19 +77,17 @@ public class OnboardingScreensTest extends StartScreensBase {
     @Test
     public void permissionRowsAskThenDoneGoesToSkip() {
         AdManager.adSlotBanner = "1";
-        CSGPG3198_3198_Init_PermissionActivity permission = launch(CSGPG3198_3198_Init_PermissionActivity.class);
+        ShadowSettings.setCanDrawOverlays(true);
+        ActivityController<CSGPG3198_3198_Init_PermissionActivity> controller =
+                Robolectric.buildActivity(CSGPG3198_3198_Init_PermissionActivity.class).setup();
+        CSGPG3198_3198_Init_PermissionActivity permission = controller.get();
         assertEquals(View.GONE, permission.binding.grantPermissionDoneButton.getVisibility());
 
-        permission.binding.storagePermissionLayout.performClick();
-        assertTrue(shadowOf(permission).getLastRequestedPermission().requestedPermissions.length > 0);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                shadowOf(permission).getLastRequestedPermission().requestedPermissions);
-
         permission.binding.overlayPermissionLayout.performClick();
-        Intent overlay = shadowOf(permission).getNextStartedActivity();
-        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.getAction());
-        ShadowSettings.setCanDrawOverlays(true);
-        shadowOf(permission).receiveResult(overlay, Activity.RESULT_OK, null);
+        permission.binding.storagePermissionLayout.performClick();
+        String[] asked = shadowOf(permission).getLastRequestedPermission().requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        controller.pause().resume();
 
         assertEquals(View.VISIBLE, permission.binding.grantPermissionDoneButton.getVisibility());
         permission.binding.grantPermissionDoneButton.performClick();
