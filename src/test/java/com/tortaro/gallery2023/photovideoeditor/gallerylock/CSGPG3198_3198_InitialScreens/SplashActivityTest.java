@@ -51,6 +51,14 @@ public class SplashActivityTest extends StartScreensBase {
     }
 
     @Test
+    public void withAdsOnRoutesAfterTheSplashInterstitialFails() throws Exception {
+        serveConfig(stubConfig("off").replace("\"adsEnabled\": 0", "\"adsEnabled\": 1, \"adIdsInterBackup\": [\"unit\"]")
+                .replace("\"interstitialFlag\": 0", "\"interstitialFlag\": 1"));
+        assertEquals("CSGPG3198_3198_Init_StartActivity", routeFromSplash());
+        assertEquals("fail", AdManager.loadingState);
+    }
+
+    @Test
     public void configOffRoutesToStart() throws Exception {
         serveConfig(stubConfig("off"));
         assertEquals("CSGPG3198_3198_Init_StartActivity", routeFromSplash());

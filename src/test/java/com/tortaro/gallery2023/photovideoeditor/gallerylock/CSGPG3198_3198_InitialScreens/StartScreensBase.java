@@ -19,6 +19,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import app.ads.AdManager;
 import utils.PermissionUtils;
@@ -30,6 +31,7 @@ public abstract class StartScreensBase {
     @Before
     public void resetAppState() {
         AdManager.adsEnabled = 0;
+        AdManager.adIdsInterBackup[0] = "";
         AdManager.interstitialFlag = 0;
         AdManager.AppATag = 0;
         AdManager.adVisibleFlag = 0;
@@ -75,7 +77,7 @@ public abstract class StartScreensBase {
     /** Runs the main looper until the activity starts another one (the config arrives on a Volley thread). */
     static Intent waitForNextStarted(Activity activity) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
                 return next;
