@@ -23,7 +23,7 @@ import java.util.Iterator;
 
 /**
  * Rows come from items, where a null entry is an ad slot. Selection-wide actions instead walk the
- * activity's static folderItems list.
+ * activity's static mediaItems list.
  */
 public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
    /**
@@ -114,7 +114,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     * Entries must be non-null here because no ad slot is skipped.
     */
    public void clearSelection() {
-      Iterator<MediaItem> iterator = CSGPG3198_3198_FolderSecureActivity.folderItems.iterator();
+      Iterator<MediaItem> iterator = CSGPG3198_3198_FolderSecureActivity.mediaItems.iterator();
 
       while(iterator.hasNext()) {
          iterator.next().setSelected(false);
@@ -125,7 +125,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
    }
 
    public void selectAll() {
-      Iterator<MediaItem> iterator = CSGPG3198_3198_FolderSecureActivity.folderItems.iterator();
+      Iterator<MediaItem> iterator = CSGPG3198_3198_FolderSecureActivity.mediaItems.iterator();
 
       while(iterator.hasNext()) {
          iterator.next().setSelected(true);

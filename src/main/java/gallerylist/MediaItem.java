@@ -38,6 +38,10 @@ public class MediaItem {
       return this.selected;
    }
 
+   public boolean isPending() {
+      return this.pending;
+   }
+
    public void setFlagged(boolean flagged) {
    }
 

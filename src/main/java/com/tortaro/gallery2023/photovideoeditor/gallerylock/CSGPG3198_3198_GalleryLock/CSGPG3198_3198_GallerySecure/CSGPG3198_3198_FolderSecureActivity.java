@@ -3,6 +3,7 @@ package com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gall
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.IntentSender;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.MenuItem;
@@ -28,7 +29,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.AdManager;
 
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.R;
-import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_Video.CSGPG3198_3198_GalleryFolderMainActivity;
 
 import gallerylist.GalleryAdapter;
 import gallerylist.MediaItem;
@@ -37,11 +37,12 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import util.DeleteResultEvent;
-import util.EventBus;
-import util.FileCopier;
-import util.MediaScanEvent;
-import util.PermissionUtil;
+import ob.DeleteRequestHelper;
+import ob.DeleteResultEvent;
+import ob.EventBus;
+import ob.FileCopier;
+import ob.MediaScanEvent;
+import ob.PermissionUtil;
 
 public class CSGPG3198_3198_FolderSecureActivity extends AppCompatActivity implements View.OnClickListener {
     public RecyclerView recyclerView;
@@ -62,8 +63,8 @@ public class CSGPG3198_3198_FolderSecureActivity extends AppCompatActivity imple
     public int selectedCount = 0;
     public LinearLayout noDataLayout, photoTabLayout, videoTabLayout;
     /**
-     * Static, so the select-all state outlives this activity instance for as long as the process
-     * lives.
+     * Static, so the select-all state outlives this activity instance; onCreate and
+     * exitSelectionMode reset it.
      */
     public static boolean selectionMode;
 
@@ -86,12 +87,12 @@ public class CSGPG3198_3198_FolderSecureActivity extends AppCompatActivity imple
     public MediaItem currentFolder;
 
     /**
-     * Rebuilds both lists from the files under Pictures/secureFolderName and rebinds the grid.
+     * Rebuilds both lists from the files under Pictures/hiddenFolderName and rebinds the grid.
      */
     public final void loadMediaGrid() {
         mediaItems.clear();
         gridItems.clear();
-        File parentDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/" + FileCopier.secureFolderName) + "");
+        File parentDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/" + FileCopier.hiddenFolderName) + "");
         // A missing folder returns with both lists already cleared. The previous adapter and
         // layout manager stay bound.
         if (!parentDir.exists()) {
@@ -156,7 +157,7 @@ public class CSGPG3198_3198_FolderSecureActivity extends AppCompatActivity imple
                         // A null separator fails the instanceof test, so tapping it does nothing.
                         if (gridItems.get(position) instanceof MediaItem) {
                             MediaItem media_item = gridItems.get(position);
-                            if (media_item.isLocked()) {
+                            if (media_item.isPending()) {
                                 if (media_item.isSelected()) {
                                     media_item.setSelected(false);
                                 } else {
@@ -179,6 +180,7 @@ public class CSGPG3198_3198_FolderSecureActivity extends AppCompatActivity imple
                                         }
                                     }
                                 }
+                                CSGPG3198_3198_SecureVaultActivity.openItem(CSGPG3198_3198_FolderSecureActivity.this, media_item.getImageUrl());
                             }
                         }
                     } catch (Exception e) {
@@ -226,6 +228,7 @@ public class CSGPG3198_3198_FolderSecureActivity extends AppCompatActivity imple
         // lists through these fields from now on.
         mediaItems = new ArrayList<>();
         gridItems = new ArrayList<>();
+        setSelectMode(false);
         AdManager.getInstance(this).showNativeBannerAd(CSGPG3198_3198_FolderSecureActivity.this, findViewById(R.id.csgpg3198_3198_native_containerbanner));
         photoTabLayout = findViewById(R.id.csgpg3198_3198_ll_photo);
         videoTabLayout = findViewById(R.id.csgpg3198_3198_ll_video);
@@ -271,6 +274,7 @@ public class CSGPG3198_3198_FolderSecureActivity extends AppCompatActivity imple
 
                 unhideButton.setVisibility(View.VISIBLE);
                 setSelectMode(true);
+                updateSelectedCount();
 
             } else {
                 selectAllButton.setImageResource(R.drawable.csgpg3198_3198_check_box_outline);
@@ -280,6 +284,7 @@ public class CSGPG3198_3198_FolderSecureActivity extends AppCompatActivity imple
                 }
                 unhideButton.setVisibility(View.GONE);
                 setSelectMode(false);
+                updateSelectedCount();
             }
         });
 
@@ -300,14 +305,13 @@ public class CSGPG3198_3198_FolderSecureActivity extends AppCompatActivity imple
             }
         });
 
-        // This repeats loadMediaGrid inline. The early returns below also skip
-        // registerActivityLauncher, so activityLauncher stays null when the folder is missing or
-        // unreadable.
+        // This repeats loadMediaGrid inline. A missing folder is created, so a first run shows
+        // the empty view and registers the launcher.
         mediaItems.clear();
         gridItems.clear();
-        File parentDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/" + FileCopier.secureFolderName) + "");
+        File parentDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/" + FileCopier.hiddenFolderName) + "");
         if (!parentDir.exists()) {
-            return;
+            parentDir.mkdirs();
         }
 
         File[] allImagePaths = parentDir.listFiles();
@@ -359,7 +363,7 @@ public class CSGPG3198_3198_FolderSecureActivity extends AppCompatActivity imple
                     try {
                         if (gridItems.get(position) instanceof MediaItem) {
                             MediaItem media_item = gridItems.get(position);
-                            if (media_item.isLocked()) {
+                            if (media_item.isPending()) {
                                 if (media_item.isSelected()) {
                                     media_item.setSelected(false);
                                 } else {
@@ -379,6 +383,7 @@ public class CSGPG3198_3198_FolderSecureActivity extends AppCompatActivity imple
                                         }
                                     }
                                 }
+                                CSGPG3198_3198_SecureVaultActivity.openItem(CSGPG3198_3198_FolderSecureActivity.this, media_item.getImageUrl());
                             }
                         }
                     } catch (Exception e) {
@@ -444,14 +449,9 @@ public class CSGPG3198_3198_FolderSecureActivity extends AppCompatActivity imple
         builder.setMessage("Are you sure move to gallery?");
         builder.setPositiveButton("yes",
                 (dialog, which) -> {
-                    // The dialog callback runs on the UI thread, so the runOnUiThread call at the
-                    // end of moveSelectedToGallery runs onFilesMoved at once. By the next line,
-                    // gridItems has already been replaced by loadOtherFolderItems.
-                    moveSelectedToGallery();
+                    // The selected paths are recorded before moveSelectedToGallery clears the
+                    // flags; the rest leave selection mode. The moved files then leave the vault.
                     selectedPaths = new ArrayList<>();
-                    if (PermissionUtil.hasPermission()) {
-                        // moveSelectedToGallery clears the selected flag of every item it handles.
-                        // Those items therefore count as unselected here and have pending reset.
                         for (int i = 0; i < gridItems.size(); i++) {
                             if (gridItems.get(i) != null && gridItems.get(i) instanceof MediaItem) {
                                 MediaItem item = gridItems.get(i);
@@ -464,10 +464,10 @@ public class CSGPG3198_3198_FolderSecureActivity extends AppCompatActivity imple
 
                             }
                         }
-                    }
+                    moveSelectedToGallery();
+                    deleteMovedFromVault();
 
-                    // Rebuilds both lists from the secure folder, which discards the list that
-                    // loadOtherFolderItems built.
+                    // Rebuilds both lists from the secure folder.
                     reloadMediaGrid(this);
                 });
         builder.setNegativeButton("No",
@@ -481,18 +481,16 @@ public class CSGPG3198_3198_FolderSecureActivity extends AppCompatActivity imple
     }
 
     /**
-     * Posts the destination paths for media scanning, leaves selection mode, then rebuilds
-     * gridItems from GalleryFolderMainActivity.allItems. imageItems arrives empty from
-     * moveSelectedToGallery.
+     * Posts the destination paths for media scanning and leaves selection mode. imageItems arrives
+     * empty from moveSelectedToGallery.
      */
-    public void onFilesMoved(ArrayList<String> sPaths, ArrayList<MediaItem> imageItems) {
-        MediaScanEvent scanEvent = new MediaScanEvent(sPaths, sourcePath, sourceName, imageItems);
-        EventBus.getDefault().post(scanEvent);
+    public void onFilesMoved(ArrayList<String> sPaths, ArrayList<String> imageItems) {
+        MediaScanEvent scanEvent = new MediaScanEvent(sPaths, sourceName, sourcePath, imageItems);
+        EventBus.getInstance().post(scanEvent);
         exitSelectionMode();
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        loadOtherFolderItems();
     }
 
 
@@ -504,12 +502,14 @@ public class CSGPG3198_3198_FolderSecureActivity extends AppCompatActivity imple
     }
 
     public void moveSelectedToGallery() {
-        final ArrayList<MediaItem> imageItems = new ArrayList<>();
+        final ArrayList<String> imageItems = new ArrayList<>();
         ArrayList<String> sPaths = new ArrayList<>();
         File galleryDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "");
         if (!galleryDir.exists()) {
             galleryDir.mkdirs();
         }
+        sourceName = galleryDir.getName();
+        sourcePath = galleryDir.getPath();
         // Separators are skipped, and each selected item is deselected before its copy is
         // attempted.
         if (gridItems != null && gridItems.size() != 0) {
@@ -523,14 +523,13 @@ public class CSGPG3198_3198_FolderSecureActivity extends AppCompatActivity imple
 
 
                         File destinationF = new File(galleryDir.getPath() + "/" + sourceF.getName());
-                        // On a name clash the copy gets a millisecond timestamp. For example,
-                        // photo.jpg becomes photo_<millis>.jpg, built from the first two
-                        // dot-separated parts of the name.
+                        // On a name clash the copy gets a millisecond timestamp before the last
+                        // dot. For example, photo.jpg becomes photo_<millis>.jpg.
                         if (destinationF.exists()) {
                             File newDestination = null;
 
-                            String[] split = sourceF.getName().split("\\.");
-                            newDestination = new File(galleryDir.getPath() + "/" + split[0] + "_" + (System.currentTimeMillis()) + "." + split[1]);
+                            int dot = sourceF.getName().lastIndexOf('.');
+                            newDestination = new File(galleryDir.getPath() + "/" + (dot >= 0 ? sourceF.getName().substring(0, dot) : sourceF.getName()) + "_" + (System.currentTimeMillis()) + (dot >= 0 ? sourceF.getName().substring(dot) : ""));
                             try {
                                 // An IOException skips only this file. Its path is left out of
                                 // sPaths and out of the scan event.
@@ -538,6 +537,7 @@ public class CSGPG3198_3198_FolderSecureActivity extends AppCompatActivity imple
                                 sPaths.add(newDestination.getPath());
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                selectedPaths.remove(sourceF.getPath());
                             }
                         } else {
                             try {
@@ -545,6 +545,7 @@ public class CSGPG3198_3198_FolderSecureActivity extends AppCompatActivity imple
                                 sPaths.add(destinationF.getPath());
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                selectedPaths.remove(sourceF.getPath());
                             }
                         }
                     }
@@ -555,96 +556,35 @@ public class CSGPG3198_3198_FolderSecureActivity extends AppCompatActivity imple
     }
 
     /**
-     * Removes grid entries whose path matches one of paths, mirrors the result into
-     * GalleryFolderMainActivity.allItems, then resets the selection bar.
+     * Takes the moved files out of the vault: the app deletes its own copies, and on Android 11+
+     * the system delete request asks for any it may not delete. Once they are gone the grid drops
+     * them (removeItemsByPath, also run by the launcher on RESULT_OK).
+     */
+    public final void deleteMovedFromVault() {
+        ArrayList<String> undeleted = new ArrayList<>();
+        for (String path : selectedPaths) {
+            if (!new File(path).delete()) undeleted.add(path);
+        }
+        IntentSender sender = undeleted.isEmpty() || !PermissionUtil.needsDeleteRequest() ? null : DeleteRequestHelper.createDeleteRequest(undeleted, this);
+        if (sender != null) {
+            activityLauncher.launch(new IntentSenderRequest.Builder(sender).build());
+        } else {
+            removeItemsByPath(selectedPaths);
+        }
+    }
+
+    /**
+     * Reloads the grid from the vault folder, which no longer holds paths, then resets the
+     * selection bar.
      */
     public void removeItemsByPath(ArrayList<String> paths) {
-        // With an empty grid, DeleteResultEvent is still posted and the selection bar is still
-        // reset.
-        if (gridItems == null || gridItems.size() == 0) {
-            runOnUiThread(() -> {
-                if (progressDialog != null && progressDialog.isShowing()) {
-                    progressDialog.dismiss();
-                }
-                EventBus.getDefault().post(new DeleteResultEvent(1, paths));
-                selectedCount = 0;
-                updateSelectionBar(true, false, selectedCount);
-                if (getAdapter(this) != null) {
-                    getAdapter(this).notifyDataSetChanged();
-                }
-                if (gridItems == null || gridItems.size() == 0) {
-                    getRecyclerView(this).setVisibility(View.GONE);
-                    noDataLayout.setVisibility(View.VISIBLE);
-                } else {
-                    getRecyclerView(this).setVisibility(View.VISIBLE);
-                    noDataLayout.setVisibility(View.GONE);
-                }
-            });
-            return;
-        }
-        for (int i = 0; i < paths.size(); i++) {
-            for (int j = 0; j < gridItems.size(); j++) {
-
-                if (gridItems.get(j) instanceof MediaItem) {
-                    MediaItem item = gridItems.get(j);
-                    // Paths are compared ignoring case.
-                    if (item.getImageUrl().equalsIgnoreCase(paths.get(i))) {
-                        boolean isPreviousExists = false;
-                        boolean isNextExists = false;
-                        if (j != 0) {
-                            if (gridItems.get(j - 1) instanceof MediaItem) {
-                                isPreviousExists = true;
-                            }
-                        }
-                        if (j < gridItems.size() - 2) {
-                            if (gridItems.get(j + 1) instanceof MediaItem) {
-                                isNextExists = true;
-                            }
-                        }
-
-                        if ((isPreviousExists && isNextExists) || j == gridItems.size() - 1 && isPreviousExists) {
-                            gridItems.remove(j);
-                            gridItems.remove(j - 1);
-                        } else {
-                            gridItems.remove(j);
-                        }
-
-                        // Steps back after a removal so the entry that shifted into this index is
-                        // examined on the next pass.
-                        if (j != 0) {
-                            j--;
-                        }
-
-                        // On the last path, the inner scan stops after its first match.
-                        if (i == paths.size() - 1) {
-                            break;
-                        }
-
-
-                    }
-                }
-            }
-        }
-        if (getAdapter(this) != null) {
-            getAdapter(this).notifyDataSetChanged();
-        }
-        // allItems gets a new list holding the remaining grid entries, including null separators.
-        CSGPG3198_3198_GalleryFolderMainActivity.allItems = new ArrayList<>();
-        CSGPG3198_3198_GalleryFolderMainActivity.allItems.addAll(gridItems);
-        if (gridItems == null || gridItems.size() == 0) {
-            recyclerView.setVisibility(View.GONE);
-            noDataLayout.setVisibility(View.VISIBLE);
-
-        } else {
-            recyclerView.setVisibility(View.VISIBLE);
-            noDataLayout.setVisibility(View.GONE);
-        }
+        loadMediaGrid();
         // The dialog dismissal, event post and bar reset are queued on the UI thread.
         runOnUiThread(() -> {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            EventBus.getDefault().post(new DeleteResultEvent(1, paths));
+            EventBus.getInstance().post(new DeleteResultEvent(1, paths));
             selectedCount = 0;
             updateSelectionBar(true, false, selectedCount);
             if (getAdapter(this) != null) {
@@ -667,6 +607,9 @@ public class CSGPG3198_3198_FolderSecureActivity extends AppCompatActivity imple
     public void exitSelectionMode() {
         selectedCount = 0;
         clearSelection();
+        setSelectMode(false);
+        selectAllButton.setImageResource(R.drawable.csgpg3198_3198_check_box_outline);
+        unhideButton.setVisibility(View.GONE);
         selectBarLayout.setVisibility(View.GONE);
         normalBarLayout.setVisibility(View.VISIBLE);
         menuButton.setVisibility(View.GONE);
@@ -721,36 +664,8 @@ public class CSGPG3198_3198_FolderSecureActivity extends AppCompatActivity imple
     }
 
     /**
-     * Keeps only allItems entries whose label is non-empty, differs from the current folder's
-     * label, and whose path is under the DCIM or Pictures folder of /storage/emulated/0.
-     */
-    public void loadOtherFolderItems() {
-        gridItems = new ArrayList<>();
-        String currentFolderPath = "";
-        // With no currentFolder the label stays empty, every item fails the filter, and gridItems
-        // ends up empty.
-        if (currentFolder != null) {
-            currentFolderPath = currentFolder.getLabel();
-        }
-        if (CSGPG3198_3198_GalleryFolderMainActivity.allItems != null && CSGPG3198_3198_GalleryFolderMainActivity.allItems.size() != 0) {
-            ArrayList<Object> mediaItems = new ArrayList<>();
-            mediaItems.addAll(CSGPG3198_3198_GalleryFolderMainActivity.allItems);
-            for (int i = 0; i < mediaItems.size(); i++) {
-                // Null entries, such as separators copied in by removeItemsByPath, are skipped
-                // before the cast. Any non-null entry in allItems must be a MediaItem.
-                if (mediaItems.get(i) != null && currentFolderPath != null && !currentFolderPath.equalsIgnoreCase("") && ((MediaItem) mediaItems.get(i)).getLabel() != null && !((MediaItem) mediaItems.get(i)).getLabel().equalsIgnoreCase("") && !((MediaItem) mediaItems.get(i)).getLabel().equalsIgnoreCase(currentFolderPath)) {
-                    if (((MediaItem) mediaItems.get(i)).getImageUrl().startsWith("/storage/emulated/0/DCIM/") || ((MediaItem) mediaItems.get(i)).getImageUrl().startsWith("/storage/emulated/0/Pictures/")) {
-                        MediaItem item = (MediaItem) mediaItems.get(i);
-                        gridItems.add(item);
-                    }
-                }
-            }
-        }
-    }
-
-    /**
-     * isFolder picks the normal toolbar and isMainTab picks the selection bar. The last two lines
-     * then show both menu buttons whichever branch ran.
+     * isFolder picks the normal toolbar (menu buttons hidden) and isMainTab picks the selection
+     * bar.
      */
     public void updateSelectionBar(boolean isFolder, boolean isMainTab, int selectedCount) {
         if (isFolder) {
@@ -768,8 +683,6 @@ public class CSGPG3198_3198_FolderSecureActivity extends AppCompatActivity imple
             selectBarLayout.setVisibility(View.GONE);
         }
         selectedCountText.setText(selectedCount + " Selected");
-        menuButton.setVisibility(View.VISIBLE);
-        moreButton.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -1,8 +1,10 @@
 package com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_GalleryLock.CSGPG3198_3198_GallerySecure;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentSender;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.MenuItem;
@@ -24,7 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_GalleryPhotoMainActivity;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_Video.CSGPG3198_3198_VideoPlayActivity;
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.R;
 
 import app.ads.AdCallback;
@@ -35,6 +37,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import ob.DeleteRequestHelper;
 import ob.DeleteResultEvent;
 import ob.EventBus;
 import ob.FileCopier;
@@ -63,7 +66,7 @@ public class CSGPG3198_3198_SecureVaultActivity extends AppCompatActivity implem
     public RelativeLayout normalBarLayout, selectBarLayout, unhideButton;
     public ActivityResultLauncher<IntentSenderRequest> activityLauncher;
     /**
-     * Static, so the value outlives this activity; onCreate does not reset it.
+     * Static, so the value outlives this activity; onCreate and exitSelectionMode reset it.
      */
     public static boolean selectMode = false;
     public TextView title, selectedText;
@@ -84,6 +87,7 @@ public class CSGPG3198_3198_SecureVaultActivity extends AppCompatActivity implem
         AdManager.getInstance(CSGPG3198_3198_SecureVaultActivity.this).showNativeBannerAd(CSGPG3198_3198_SecureVaultActivity.this, findViewById(R.id.csgpg3198_3198_native_containerbanner));
         mediaItems = new ArrayList<>();
         gridItems = new ArrayList<>();
+        selectMode = false;
         recyclerView = findViewById(R.id.csgpg3198_3198_recyclerView);
         selectBarLayout = findViewById(R.id.csgpg3198_3198_lout_select);
         normalBarLayout = findViewById(R.id.csgpg3198_3198_lout_toolbar);
@@ -163,6 +167,7 @@ public class CSGPG3198_3198_SecureVaultActivity extends AppCompatActivity implem
                     }
                     unhideButton.setVisibility(View.VISIBLE);
                     selectMode = true;
+                    updateSelectedCount();
                 } else {
                     selectAllButton.setImageResource(R.drawable.csgpg3198_3198_check_box_outline);
                     if (adapter != null) {
@@ -170,6 +175,7 @@ public class CSGPG3198_3198_SecureVaultActivity extends AppCompatActivity implem
                     }
                     unhideButton.setVisibility(View.GONE);
                     selectMode = false;
+                    updateSelectedCount();
                 }
             }
         });
@@ -184,9 +190,9 @@ public class CSGPG3198_3198_SecureVaultActivity extends AppCompatActivity implem
         mediaItems.clear();
         gridItems.clear();
         File hiddenDir = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/" + FileCopier.hiddenFolderName)));
-        // Returns before the grid and the result launcher are set up, so adapter stays null; the
-        // null checks on adapter elsewhere cover this case.
-        if (!hiddenDir.exists()) return;
+        // A missing folder is created, so a first run shows the empty view and sets up the
+        // result launcher; adapter stays null while the vault is empty.
+        if (!hiddenDir.exists()) hiddenDir.mkdirs();
         File[] files = hiddenDir.listFiles();
         if (files == null) {
             return;
@@ -246,9 +252,9 @@ public class CSGPG3198_3198_SecureVaultActivity extends AppCompatActivity implem
                         // Null entries fail the instanceof test, so taps on them do nothing.
                         if (gridItems.get(position) instanceof MediaItem) {
                             MediaItem content = (MediaItem) gridItems.get(position);
-                            // Only items whose isLocked() is true toggle on tap, and the selection
-                            // bar is refreshed after each toggle.
-                            if (content.isLocked()) {
+                            // In selection mode (set by a long press) a tap toggles, and the
+                            // selection bar is refreshed after each toggle.
+                            if (content.isPending()) {
                                 if (content.isSelected()) {
                                     content.setSelected(false);
                                 } else {
@@ -267,6 +273,7 @@ public class CSGPG3198_3198_SecureVaultActivity extends AppCompatActivity implem
                                         if (position == i) img_index = imageList.size();
                                     }
                                 }
+                                openItem(CSGPG3198_3198_SecureVaultActivity.this, content.getImageUrl());
                             }
                         }
                     } catch (Exception e) {
@@ -310,6 +317,38 @@ public class CSGPG3198_3198_SecureVaultActivity extends AppCompatActivity implem
 
     public static boolean isSelectMode() {
         return selectMode;
+    }
+
+    /**
+     * The photo editor (CSGPG3198_3198_Edit package), named by its class name.
+     */
+    public static final String EDIT_ACTIVITY = "com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_Edit.CSGPG3198_3198_EditActivity";
+
+    /**
+     * Opens a vault file after the interstitial: a video (a file with a duration) in the player,
+     * a photo in the editor, which saves its edit as a new file in Pictures/<app_name>/.
+     */
+    public static void openItem(Activity activity, String path) {
+        String duration = CSGPG3198_3198_VideoSecureActivity.durationOf(path);
+        Intent intent;
+        if (!duration.isEmpty()) {
+            intent = new Intent(activity, CSGPG3198_3198_VideoPlayActivity.class);
+            intent.putExtra("FilePath", path);
+            intent.putExtra("FileName", new File(path).getName());
+            intent.putExtra("Duration", duration);
+        } else {
+            File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), activity.getString(R.string.app_name));
+            dir.mkdirs();
+            intent = new Intent().setClassName(activity, EDIT_ACTIVITY);
+            intent.putExtra("imagePath", path);
+            intent.putExtra("outputPath", new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg").getPath());
+        }
+        AdManager.getInstance(activity).showInterstitialIn(activity, new AdCallback() {
+            @Override
+            public void onComplete() {
+                activity.startActivity(intent);
+            }
+        }, AdManager.adVisibleFlag);
     }
 
     @Override
@@ -384,7 +423,7 @@ public class CSGPG3198_3198_SecureVaultActivity extends AppCompatActivity implem
                     try {
                         if (gridItems.get(position) instanceof MediaItem) {
                             MediaItem content = (MediaItem) gridItems.get(position);
-                            if (content.isLocked()) {
+                            if (content.isPending()) {
                                 if (content.isSelected()) {
                                     content.setSelected(false);
                                 } else {
@@ -401,6 +440,7 @@ public class CSGPG3198_3198_SecureVaultActivity extends AppCompatActivity implem
                                         if (position == i) img_index = imageList.size();
                                     }
                                 }
+                                openItem(CSGPG3198_3198_SecureVaultActivity.this, content.getImageUrl());
                             }
                         }
                     } catch (Exception e) {
@@ -460,8 +500,7 @@ public class CSGPG3198_3198_SecureVaultActivity extends AppCompatActivity implem
 
 
     /**
-     * Posts the copied paths for scanning before dismissing the dialog, then replaces gridItems
-     * with items taken from the gallery's flat list.
+     * Posts the copied paths for scanning before dismissing the dialog.
      */
     public void onFilesMoved(ArrayList<String> copiedPaths, ArrayList<String> path) {
         EventBus.getInstance().post(new MediaScanEvent(copiedPaths, sourceName, sourcePath, path));
@@ -469,8 +508,6 @@ public class CSGPG3198_3198_SecureVaultActivity extends AppCompatActivity implem
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-
-        loadOtherFolderItems();
     }
 
     public void updateSelectionBar(boolean normalBar, boolean selectBar, int count) {
@@ -490,7 +527,7 @@ public class CSGPG3198_3198_SecureVaultActivity extends AppCompatActivity implem
 
     /**
      * Copies every selected item into the Pictures root and clears its selected flag; a failed
-     * copy is logged and left out of copiedPaths.
+     * copy is logged, left out of copiedPaths and kept in the vault (out of selectedPaths).
      */
     public void copySelectedToGallery() {
         ArrayList<String> paths = new ArrayList<>();
@@ -499,6 +536,8 @@ public class CSGPG3198_3198_SecureVaultActivity extends AppCompatActivity implem
         if (!picturesDir.exists()) {
             picturesDir.mkdirs(); // Create the directory if it doesn't exist
         }
+        sourceName = picturesDir.getName();
+        sourcePath = picturesDir.getPath();
 
         // Null placeholders are skipped, so only real media items are copied.
         if (gridItems != null && gridItems.size() != 0) {
@@ -530,6 +569,7 @@ public class CSGPG3198_3198_SecureVaultActivity extends AppCompatActivity implem
                                     copiedPaths.add(newFile.getPath());
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    selectedPaths.remove(sourceFile.getPath());
                                 }
 
 
@@ -539,6 +579,7 @@ public class CSGPG3198_3198_SecureVaultActivity extends AppCompatActivity implem
                                     copiedPaths.add(destinationFile.getPath());
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    selectedPaths.remove(sourceFile.getPath());
                                 }
                             }
                         }
@@ -558,7 +599,8 @@ public class CSGPG3198_3198_SecureVaultActivity extends AppCompatActivity implem
 
 
     /**
-     * Asks for confirmation; "yes" copies first and then reloads the grid from the hidden folder.
+     * Asks for confirmation; "yes" collects the selected paths, copies, takes the copied files out
+     * of the vault and then reloads the grid from the hidden folder.
      */
     public final void showMoveDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(CSGPG3198_3198_SecureVaultActivity.this);
@@ -567,10 +609,9 @@ public class CSGPG3198_3198_SecureVaultActivity extends AppCompatActivity implem
             @Override
             public void onClick(DialogInterface p1, int p2) {
 
-                copySelectedToGallery();
+                // Collected before the copy, which clears the selected flags.
                 selectedPaths = new ArrayList<>();
 
-                if (PermissionUtil.isDeleteRequestRequired()) {
                     for (int i = 0; i < gridItems.size(); i++) {
                         if (gridItems.get(i) != null) {
                             if ((gridItems.get(i) instanceof MediaItem)) {
@@ -583,7 +624,8 @@ public class CSGPG3198_3198_SecureVaultActivity extends AppCompatActivity implem
                             }
                         }
                     }
-                }
+                copySelectedToGallery();
+                deleteMovedFromVault();
                 // Rebuilds the grid from what is left in the hidden folder after the copy.
                 Fun_loadMediaGrid();
             }
@@ -600,49 +642,29 @@ public class CSGPG3198_3198_SecureVaultActivity extends AppCompatActivity implem
     }
 
     /**
-     * Removes the grid entries whose path equals one of pathsToRemove, ignoring case, and may also
-     * remove the entry just before a match, depending on the neighbours checked below.
+     * Takes the moved files out of the vault: the app deletes its own copies, and on Android 11+
+     * the system delete request asks for any it may not delete. Once they are gone the grid drops
+     * them (removeItemsByPath, also run by the launcher on RESULT_OK).
+     */
+    public final void deleteMovedFromVault() {
+        ArrayList<String> undeleted = new ArrayList<>();
+        for (String path : selectedPaths) {
+            if (!new File(path).delete()) undeleted.add(path);
+        }
+        IntentSender sender = undeleted.isEmpty() || !PermissionUtil.needsDeleteRequest() ? null : DeleteRequestHelper.createDeleteRequest(undeleted, this);
+        if (sender != null) {
+            activityLauncher.launch(new IntentSenderRequest.Builder(sender).build());
+        } else {
+            removeItemsByPath(selectedPaths);
+        }
+    }
+
+    /**
+     * Reloads the grid from the vault folder, which no longer holds the removed paths, and tells
+     * the other screens which paths left.
      */
     public void removeItemsByPath(ArrayList<String> pathsToRemove) {
-        if (gridItems != null && gridItems.size() != 0) {
-            for (int i = 0; i < pathsToRemove.size(); i++) {
-                for (int j = 0; j < gridItems.size(); j++) {
-                    if (gridItems.get(j) instanceof MediaItem && gridItems.get(j).getImageUrl().equalsIgnoreCase(pathsToRemove.get(i))) {
-                        boolean isAboveItemMedia = j != 0 && gridItems.get(j - 1) instanceof MediaItem;
-                        boolean isBelowItemMedia = j < gridItems.size() - 2 && gridItems.get(j + 1) instanceof MediaItem;
-                        // The entry before the match is removed as well when the match has media
-                        // items on both sides, or when it is the last entry and follows a media
-                        // item.
-                        if ((isAboveItemMedia && isBelowItemMedia) || (j == gridItems.size() - 1 && isAboveItemMedia)) {
-                            gridItems.remove(j);
-                            gridItems.remove(j - 1);
-                        } else {
-                            gridItems.remove(j);
-                        }
-                        if (j != 0) {
-                            j--;
-                        }
-                        // For the last path in the list, the scan stops after its first match.
-                        if (i == pathsToRemove.size() - 1) {
-                            break;
-                        }
-                    }
-                }
-            }
-            if (adapter != null) {
-                adapter.notifyDataSetChanged();
-            }
-            // The gallery's flat list is replaced with a copy of the grid as it is after removal.
-            CSGPG3198_3198_GalleryPhotoMainActivity.flatItems = new ArrayList<>();
-            CSGPG3198_3198_GalleryPhotoMainActivity.flatItems.addAll(gridItems);
-            if (gridItems == null || gridItems.size() == 0) {
-                recyclerView.setVisibility(View.GONE);
-                noDataLayout.setVisibility(View.VISIBLE);
-            } else {
-                recyclerView.setVisibility(View.VISIBLE);
-                noDataLayout.setVisibility(View.GONE);
-            }
-        }
+        Fun_loadMediaGrid();
 
         // The UI updates run through runOnUiThread, so this method can be called from a thread
         // other than the main one.
@@ -677,6 +699,9 @@ public class CSGPG3198_3198_SecureVaultActivity extends AppCompatActivity implem
     public void exitSelectionMode() {
         this.selectedCount = 0;
         clearSelection();
+        selectMode = false;
+        selectAllButton.setImageResource(R.drawable.csgpg3198_3198_check_box_outline);
+        unhideButton.setVisibility(View.GONE);
 
         selectBarLayout.setVisibility(View.GONE);
         normalBarLayout.setVisibility(View.VISIBLE);
@@ -728,48 +753,6 @@ public class CSGPG3198_3198_SecureVaultActivity extends AppCompatActivity implem
                 }
             }
         });
-    }
-
-    /**
-     * Replaces gridItems with items from the gallery's flat list whose label is non-empty and
-     * differs from currentItem's label, and whose path is under DCIM or Pictures on primary
-     * storage.
-     */
-    public void loadOtherFolderItems() {
-        gridItems = new ArrayList<>();
-
-        String currentFolderName = "";
-        // When currentItem is null the folder name stays empty and no item passes the check below,
-        // so gridItems ends up empty.
-        if (currentItem != null) {
-            currentFolderName = currentItem.getLabel();
-        }
-        if (CSGPG3198_3198_GalleryPhotoMainActivity.flatItems == null || CSGPG3198_3198_GalleryPhotoMainActivity.flatItems.size() == 0)
-            return;
-        List<Object> copyList = new ArrayList<>();
-        // The loop iterates over a copy, so changes to the flat list during the loop do not affect
-        // it.
-        copyList.addAll(CSGPG3198_3198_GalleryPhotoMainActivity.flatItems);
-
-        for (int i = 0; i < copyList.size(); i++) {
-            if (copyList.get(i) != null && currentFolderName != null && !currentFolderName.equalsIgnoreCase("")) {
-                // Every non-null entry is cast to MediaItem; an entry of another type throws
-                // ClassCastException.
-                if (((MediaItem) copyList.get(i)).getLabel() != null && !((MediaItem) copyList.get(i)).getLabel().equalsIgnoreCase("") &&
-                        !((MediaItem) copyList.get(i)).getLabel().equalsIgnoreCase(currentFolderName)) {
-
-                    if (((MediaItem) copyList.get(i)).getImageUrl().startsWith("/storage/emulated/0/DCIM/") ||
-                            ((MediaItem) copyList.get(i)).getImageUrl().startsWith("/storage/emulated/0/Pictures/")
-
-                    ) {
-                        MediaItem mediaItem = (MediaItem) copyList.get(i);
-                        gridItems.add(mediaItem);
-
-                    }
-                }
-            }
-
-        }
     }
 
     /**

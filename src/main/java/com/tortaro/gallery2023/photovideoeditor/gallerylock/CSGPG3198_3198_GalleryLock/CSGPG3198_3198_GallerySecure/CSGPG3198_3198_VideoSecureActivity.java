@@ -3,6 +3,8 @@ package com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gall
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentSender;
+import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.MenuItem;
@@ -22,7 +24,6 @@ import app.ads.AdCallback;
 import app.ads.AdManager;
 
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.R;
-import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_Video.CSGPG3198_3198_GalleryFolderMainActivity;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.IntentSenderRequest;
@@ -30,18 +31,21 @@ import androidx.activity.result.IntentSenderRequest;
 import gallerylist.MediaItem;
 import gallerylist.VideoSecureAdapter;
 
-import helper.AppBus;
-import helper.DeleteResultEvent;
-import helper.FileCopier;
-import helper.MediaScanEvent;
-import helper.PermissionUtil;
+import ob.DeleteRequestHelper;
+import ob.DeleteResultEvent;
+import ob.EventBus;
+import ob.FileCopier;
+import ob.MediaScanEvent;
+import ob.PermissionUtil;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 /**
- * Vault screen for videos. It lists the files in the public Pictures/FOLDER_NAME directory as a
+ * Vault screen for videos. It lists the files in the public Pictures/hiddenFolderName directory as a
  * three-column grid, lets the user select items, and copies the selected ones into the public
  * Pictures directory.
  */
@@ -49,7 +53,7 @@ public class CSGPG3198_3198_VideoSecureActivity extends androidx.appcompat.app.A
     public RecyclerView recyclerView;
     /**
      * Static, so one value is shared by every instance and outlives recreation of the activity;
-     * only the select-all button toggles it here.
+     * the select-all button toggles it, onCreate and exitSelectionMode reset it.
      */
     public static boolean selectMode;
     public RelativeLayout selectBarLayout, normalBarLayout;
@@ -116,66 +120,11 @@ public class CSGPG3198_3198_VideoSecureActivity extends androidx.appcompat.app.A
         activity.loadMediaGrid();
     }
     /**
-     * Drops the entries whose image path matches one of removedPath, then refreshes the grid and
-     * the empty view. The UI block at the end runs even when mediaItems was empty.
+     * Reloads the grid from the vault folder, which no longer holds removedPath, then refreshes the
+     * empty view.
      */
     public void removeItemsByPath(ArrayList<String> removedPath) {
-        if (mediaItems != null && mediaItems.size() != 0) {
-
-            for (int k = 0; k < removedPath.size(); k++) {
-                for (int j = 0; j < mediaItems.size(); j++)
-                    if (mediaItems.get(j) instanceof MediaItem) {
-                        // Paths are compared case-insensitively.
-                        if (mediaItems.get(j).getImageUrl().equalsIgnoreCase(removedPath.get(k))) {
-                            boolean previousItem = false;
-                            boolean nextItem = false;
-                            if (j != 0) {
-                                if (mediaItems.get(j - 1) instanceof MediaItem) {
-                                    previousItem = true;
-                                }
-                            }
-                            if (j < mediaItems.size() - 2) {
-                                if (mediaItems.get(j + 1) instanceof MediaItem) {
-                                    nextItem = true;
-                                }
-                            }
-
-                            if (previousItem && nextItem) {
-
-                                mediaItems.remove(j);
-                                mediaItems.remove(j - 1);
-                            } else if (j == mediaItems.size() - 1 && previousItem) {
-                                mediaItems.remove(j);
-                                mediaItems.remove(j - 1);
-                            } else {
-                                mediaItems.remove(j);
-                            }
-                            if (j != 0) {
-                                j--;
-                            }
-                            // After the last requested path has matched, the scan for it stops.
-                            if (k == removedPath.size() - 1) {
-                                break;
-                            }
-                        }
-                    }
-            }
-            if (adapter != null) {
-                adapter.notifyDataSetChanged();
-            }
-            // Publishes a fresh list holding the same item objects, so other screens see the
-            // removal; the old list object is left untouched.
-            CSGPG3198_3198_GalleryFolderMainActivity.allMediaList = new ArrayList<>();
-            CSGPG3198_3198_GalleryFolderMainActivity.allMediaList.addAll(mediaItems);
-            if (mediaItems != null && mediaItems.size() != 0) {
-                recyclerView.setVisibility(View.VISIBLE);
-                noDataLayout.setVisibility(View.GONE);
-            } else {
-
-                recyclerView.setVisibility(View.GONE);
-                noDataLayout.setVisibility(View.VISIBLE);
-            }
-        }
+        loadMediaGrid();
 
         // Always dismisses the progress dialog, posts the result event with code 1 and the paths,
         // and resets selection state, whether or not anything was removed.
@@ -186,7 +135,7 @@ public class CSGPG3198_3198_VideoSecureActivity extends androidx.appcompat.app.A
                     progressDialog.dismiss();
                 }
                 DeleteResultEvent event = new DeleteResultEvent(1, removedPath);
-                AppBus.getInstance().post(event);
+                EventBus.getInstance().post(event);
 
                 selectedCount = 0;
                 updateSelectionBar(true, false, 0);
@@ -215,7 +164,7 @@ public class CSGPG3198_3198_VideoSecureActivity extends androidx.appcompat.app.A
 
         mediaItems.clear();
         gridItems.clear();
-        File dir = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/" + FileCopier.FOLDER_NAME)));
+        File dir = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/" + FileCopier.hiddenFolderName)));
         if (!dir.exists()) {
 
             return;
@@ -230,6 +179,7 @@ public class CSGPG3198_3198_VideoSecureActivity extends androidx.appcompat.app.A
                 MediaItem mediaItem = new MediaItem();
                 mediaItem.imageUrl = file.getAbsolutePath();
                 mediaItem.locked = false;
+                mediaItem.setDuration(durationOf(mediaItem.imageUrl));
                 mediaItems.add(mediaItem);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -276,7 +226,7 @@ public class CSGPG3198_3198_VideoSecureActivity extends androidx.appcompat.app.A
         if (!mediaItems.isEmpty()) {
             adapter = new VideoSecureAdapter(this, gridItems);
             recyclerView.setAdapter(adapter);
-            adapter.setOnItemClickListener(new VideoSecureAdapter.VideoItemClickListener() {
+            adapter.setClickListener(new VideoSecureAdapter.VideoItemClickListener() {
                 @Override
                 public void onItemClick(int position, View view) {
                     try {
@@ -286,7 +236,7 @@ public class CSGPG3198_3198_VideoSecureActivity extends androidx.appcompat.app.A
                             MediaItem item = (MediaItem) gridItems.get(position);
                             // In selection mode a tap only toggles this item and recounts; outside
                             // it nothing is selected.
-                            if (item.isSelectionMode()) {
+                            if (item.isPending()) {
                                 if (item.isSelected()) {
                                     item.setSelected(false);
                                 } else {
@@ -307,6 +257,7 @@ public class CSGPG3198_3198_VideoSecureActivity extends androidx.appcompat.app.A
 
                                     }
                                 }
+                                CSGPG3198_3198_SecureVaultActivity.openItem(CSGPG3198_3198_VideoSecureActivity.this, item.getImageUrl());
 
                             }
 
@@ -316,7 +267,7 @@ public class CSGPG3198_3198_VideoSecureActivity extends androidx.appcompat.app.A
                     }
                 }
             });
-            adapter.setOnItemLongClickListener(new VideoSecureAdapter.VideoItemLongClickListener() {
+            adapter.setLongClickListener(new VideoSecureAdapter.VideoItemLongClickListener() {
                 @Override
                 public void onItemLongClick(int position, View view) {
 
@@ -330,12 +281,12 @@ public class CSGPG3198_3198_VideoSecureActivity extends androidx.appcompat.app.A
 
                                 } else {
                                     if (gridItems.get(i) instanceof MediaItem) {
-                                        ((MediaItem) gridItems.get(i)).setSelectionMode(true);
+                                        ((MediaItem) gridItems.get(i)).setPending(true);
                                     }
                                 }
 
                             }
-                            item.setSelectionMode(true);
+                            item.setPending(true);
                             item.setSelected(true);
                             getAdapter(CSGPG3198_3198_VideoSecureActivity.this).notifyDataSetChanged();
                             updateSelectedCount();
@@ -369,6 +320,7 @@ public class CSGPG3198_3198_VideoSecureActivity extends androidx.appcompat.app.A
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.csgpg3198_3198_video_secure);
+        setSelectMode(false);
 
         AdManager.getInstance(this).showNativeBannerAd(this, (ViewGroup) findViewById(R.id.csgpg3198_3198_native_containerbanner));
 
@@ -414,13 +366,15 @@ public class CSGPG3198_3198_VideoSecureActivity extends androidx.appcompat.app.A
                     }
                     unhideButton.setVisibility(View.VISIBLE);
                     setSelectMode(true);
+                    updateSelectedCount();
                 } else {
                     selectAllButton.setImageResource(R.drawable.csgpg3198_3198_check_box_outline);
                     if (getAdapter(CSGPG3198_3198_VideoSecureActivity.this) != null) {
-                        getAdapter(CSGPG3198_3198_VideoSecureActivity.this).unselectAll();
+                        getAdapter(CSGPG3198_3198_VideoSecureActivity.this).clearSelection();
                     }
                     unhideButton.setVisibility(View.GONE);
                     setSelectMode(false);
+                    updateSelectedCount();
                 }
             }
         });
@@ -465,14 +419,14 @@ public class CSGPG3198_3198_VideoSecureActivity extends androidx.appcompat.app.A
             }
         });
 
-        // Same load as loadMediaGrid. The early returns below also skip registerActivityLauncher,
-        // leaving activityLauncher null when the directory is missing or unreadable.
+        // Same load as loadMediaGrid. A missing directory is created, so a first run shows the
+        // empty view and registers the launcher.
         mediaItems.clear();
         gridItems.clear();
-        File dir = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/" + FileCopier.FOLDER_NAME)));
+        File dir = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/" + FileCopier.hiddenFolderName)));
         if (!dir.exists()) {
 
-            return;
+            dir.mkdirs();
         }
         File[] files = dir.listFiles();
         if (files == null) {
@@ -483,6 +437,7 @@ public class CSGPG3198_3198_VideoSecureActivity extends androidx.appcompat.app.A
                 MediaItem mediaItem = new MediaItem();
                 mediaItem.imageUrl = file.getAbsolutePath();
                 mediaItem.locked = false;
+                mediaItem.setDuration(durationOf(mediaItem.imageUrl));
                 mediaItems.add(mediaItem);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -523,13 +478,13 @@ public class CSGPG3198_3198_VideoSecureActivity extends androidx.appcompat.app.A
         if (!mediaItems.isEmpty()) {
             adapter = new VideoSecureAdapter(this, gridItems);
             recyclerView.setAdapter(adapter);
-            adapter.setOnItemClickListener(new VideoSecureAdapter.VideoItemClickListener() {
+            adapter.setClickListener(new VideoSecureAdapter.VideoItemClickListener() {
                 @Override
                 public void onItemClick(int position, View view) {
                     try {
                         if (gridItems.get(position) instanceof MediaItem) {
                             MediaItem item = (MediaItem) gridItems.get(position);
-                            if (item.isSelectionMode()) {
+                            if (item.isPending()) {
                                 if (item.isSelected()) {
                                     item.setSelected(false);
                                 } else {
@@ -550,6 +505,7 @@ public class CSGPG3198_3198_VideoSecureActivity extends androidx.appcompat.app.A
 
                                     }
                                 }
+                                CSGPG3198_3198_SecureVaultActivity.openItem(CSGPG3198_3198_VideoSecureActivity.this, item.getImageUrl());
 
                             }
 
@@ -559,7 +515,7 @@ public class CSGPG3198_3198_VideoSecureActivity extends androidx.appcompat.app.A
                     }
                 }
             });
-            adapter.setOnItemLongClickListener(new VideoSecureAdapter.VideoItemLongClickListener() {
+            adapter.setLongClickListener(new VideoSecureAdapter.VideoItemLongClickListener() {
                 @Override
                 public void onItemLongClick(int position, View view) {
 
@@ -571,12 +527,12 @@ public class CSGPG3198_3198_VideoSecureActivity extends androidx.appcompat.app.A
 
                                 } else {
                                     if (gridItems.get(i) instanceof MediaItem) {
-                                        ((MediaItem) gridItems.get(i)).setSelectionMode(true);
+                                        ((MediaItem) gridItems.get(i)).setPending(true);
                                     }
                                 }
 
                             }
-                            item.setSelectionMode(true);
+                            item.setPending(true);
                             item.setSelected(true);
                             getAdapter(CSGPG3198_3198_VideoSecureActivity.this).notifyDataSetChanged();
                             updateSelectedCount();
@@ -594,110 +550,14 @@ public class CSGPG3198_3198_VideoSecureActivity extends androidx.appcompat.app.A
 
 
     /**
-     * Runs after a move. It reports the copied paths, clears selection, then rebuilds mediaItems
-     * from allMediaList plus the app-specific directory.
+     * Runs after a move. It reports the copied paths and clears selection.
      */
     public void onFilesMoved(ArrayList<String> copiedPath, ArrayList<String> removedPath) {
-        AppBus.getInstance().post(new MediaScanEvent(copiedPath, sourceName, sourcePath, removedPath));
+        EventBus.getInstance().post(new MediaScanEvent(copiedPath, sourceName, sourcePath, removedPath));
         exitSelectionMode();
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        // Replaces mediaItems with a new list, so gridItems keeps the old objects until the next
-        // grid load.
-        loadOtherFolderItems();
-        // getExternalFilesDir is the app-specific directory, not the public Pictures path that the
-        // grid loaders read.
-        File dir = new File(String.valueOf(getExternalFilesDir(FileCopier.FOLDER_NAME)));
-        if (!dir.exists()) {
-
-            return;
-        }
-        File[] files = dir.listFiles();
-        if (files == null) {
-            return;
-        }
-        for (File file : files) {
-            try {
-                MediaItem mediaItem = new MediaItem();
-                mediaItem.imageUrl = file.getAbsolutePath();
-                mediaItem.locked = false;
-                mediaItems.add(mediaItem);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-
-        }
-        if (!mediaItems.isEmpty()) {
-            // This adapter wraps mediaItems directly, with no null separators, so positions in
-            // these listeners index mediaItems.
-            adapter = new VideoSecureAdapter(this, mediaItems);
-            recyclerView.setAdapter(adapter);
-            adapter.setOnItemClickListener(new VideoSecureAdapter.VideoItemClickListener() {
-                @Override
-                public void onItemClick(int position, View view) {
-                    try {
-                        if (mediaItems.get(position) instanceof MediaItem) {
-                            MediaItem item = mediaItems.get(position);
-                            if (item.isSelectionMode()) {
-                                if (item.isSelected()) {
-                                    item.setSelected(false);
-                                } else {
-                                    item.setSelected(true);
-                                }
-                                getAdapter(CSGPG3198_3198_VideoSecureActivity.this).notifyItemChanged(position);
-                                updateSelectedCount();
-                            } else {
-
-                                ArrayList<MediaItem> newList = new ArrayList<MediaItem>();
-                                int index = 0;
-                                for (int i = 0; i < mediaItems.size(); i++) {
-                                    if (mediaItems.get(i) instanceof MediaItem) {
-                                        newList.add((MediaItem) mediaItems.get(i));
-                                        if (position == i) {
-                                            index = newList.size();
-                                        }
-
-                                    }
-                                }
-
-                            }
-
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-            });
-            adapter.setOnItemLongClickListener(new VideoSecureAdapter.VideoItemLongClickListener() {
-                @Override
-                public void onItemLongClick(int position, View view) {
-
-                    try {
-                        if (mediaItems.get(position) instanceof MediaItem) {
-                            MediaItem item = mediaItems.get(position);
-                            for (int i = 0; i < mediaItems.size(); i++) {
-                                if (mediaItems.get(i) == null) {
-
-                                } else {
-                                    if (mediaItems.get(i) instanceof MediaItem) {
-                                        mediaItems.get(i).setSelectionMode(true);
-                                    }
-                                }
-
-                            }
-                            item.setSelectionMode(true);
-                            item.setSelected(true);
-                            getAdapter(CSGPG3198_3198_VideoSecureActivity.this).notifyDataSetChanged();
-                            updateSelectedCount();
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-            });
-        }
-
     }
 
     /**
@@ -712,6 +572,8 @@ public class CSGPG3198_3198_VideoSecureActivity extends androidx.appcompat.app.A
         if (!folder.exists()) {
             folder.mkdirs();
         }
+        sourceName = folder.getName();
+        sourcePath = folder.getPath();
 
         if (mediaItems != null && mediaItems.size() != 0) {
             for (int i = 0; i < mediaItems.size(); i++) {
@@ -726,19 +588,20 @@ public class CSGPG3198_3198_VideoSecureActivity extends androidx.appcompat.app.A
                             item.setSelected(false);
                             File file = new File(item.getImageUrl());
                             File final_file = new File(folder.getPath() + "/" + file.getName());
-                            // On a name clash a timestamp goes between the first two dot-separated
-                            // parts: "clip.mp4" becomes "clip_<millis>.mp4".
+                            // On a name clash a timestamp goes before the last dot: "clip.mp4"
+                            // becomes "clip_<millis>.mp4".
                             if (final_file.exists()) {
                                 // Name already taken in the gallery folder: append a timestamp
-                                String[] name = file.getName().split("\\.");
-                                String firstName = name[0];
-                                String secondName = name[1];
-                                File final_file2 = new File(folder.getPath() + "/" + firstName + "_" + System.currentTimeMillis() + "." + secondName);
+                                int dot = file.getName().lastIndexOf('.');
+                                String firstName = dot >= 0 ? file.getName().substring(0, dot) : file.getName();
+                                String secondName = dot >= 0 ? file.getName().substring(dot) : "";
+                                File final_file2 = new File(folder.getPath() + "/" + firstName + "_" + System.currentTimeMillis() + secondName);
                                 try {
                                     FileCopier.copyFile(this, file, final_file2);
                                     copiedPath.add(final_file2.getPath());
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    selectedPaths.remove(file.getPath());
                                 }
                             } else {
                                 try {
@@ -746,6 +609,7 @@ public class CSGPG3198_3198_VideoSecureActivity extends androidx.appcompat.app.A
                                     copiedPath.add(final_file.getPath());
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    selectedPaths.remove(file.getPath());
                                 }
                             }
                         }
@@ -800,13 +664,9 @@ public class CSGPG3198_3198_VideoSecureActivity extends androidx.appcompat.app.A
         builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The move and its onFilesMoved pass run first. The loop below then walks the list
-                // that exists afterwards, recording the paths still selected and taking the rest
-                // out of selection mode.
-                moveSelectedToGallery();
+                // The selected paths are recorded before the move clears the flags; the rest leave
+                // selection mode. The moved files then leave the vault.
                 selectedPaths = new ArrayList<>();
-                // Without the permission, no paths are collected and the grid is not reloaded.
-                if (PermissionUtil.hasPermission()) {
 
                     for (int i = 0; i < mediaItems.size(); i++) {
                         if (mediaItems.get(i) == null) {
@@ -817,20 +677,19 @@ public class CSGPG3198_3198_VideoSecureActivity extends androidx.appcompat.app.A
                                 if (item.isSelected()) {
                                     selectedPaths.add(item.getImageUrl());
                                 } else {
-                                    item.setSelectionMode(false);
+                                    item.setPending(false);
                                 }
                             }
 
                         }
 
                     }
+                moveSelectedToGallery();
+                deleteMovedFromVault();
 
                     // Reloads the grid from the vault directory, which also resets both static
                     // lists.
                     reloadMediaGrid(CSGPG3198_3198_VideoSecureActivity.this);
-
-
-                }
             }
         });
 
@@ -854,6 +713,9 @@ public class CSGPG3198_3198_VideoSecureActivity extends androidx.appcompat.app.A
 
         selectedCount = 0;
         clearSelection();
+        setSelectMode(false);
+        selectAllButton.setImageResource(R.drawable.csgpg3198_3198_check_box_outline);
+        unhideButton.setVisibility(View.GONE);
         selectBarLayout.setVisibility(View.GONE);
         normalBarLayout.setVisibility(View.VISIBLE);
         if (mediaItems != null && mediaItems.size() != 0) {
@@ -876,7 +738,7 @@ public class CSGPG3198_3198_VideoSecureActivity extends androidx.appcompat.app.A
             } else {
                 if (mediaItems.get(i) instanceof MediaItem) {
                     MediaItem item = mediaItems.get(i);
-                    item.setSelectionMode(false);
+                    item.setPending(false);
                     item.setSelected(false);
                 }
             }
@@ -887,6 +749,47 @@ public class CSGPG3198_3198_VideoSecureActivity extends androidx.appcompat.app.A
         }
         selectedCount = 0;
 
+    }
+
+    /**
+     * Takes the moved files out of the vault: the app deletes its own copies, and on Android 11+
+     * the system delete request asks for any it may not delete. Once they are gone the grid drops
+     * them (removeItemsByPath, also run by the launcher on RESULT_OK).
+     */
+    public final void deleteMovedFromVault() {
+        ArrayList<String> undeleted = new ArrayList<>();
+        for (String path : selectedPaths) {
+            if (!new File(path).delete()) undeleted.add(path);
+        }
+        IntentSender sender = undeleted.isEmpty() || !PermissionUtil.needsDeleteRequest() ? null : DeleteRequestHelper.createDeleteRequest(undeleted, this);
+        if (sender != null) {
+            activityLauncher.launch(new IntentSenderRequest.Builder(sender).build());
+        } else {
+            removeItemsByPath(selectedPaths);
+        }
+    }
+
+    /**
+     * The video's length as the Videos tab shows it, "mm:ss" (or "hh:mm:ss"); empty for a file
+     * with no duration, such as a photo.
+     */
+    public static String durationOf(String path) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            long ms = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            long hours = TimeUnit.MILLISECONDS.toHours(ms);
+            long minutes = TimeUnit.MILLISECONDS.toMinutes(ms) % 60;
+            long seconds = TimeUnit.MILLISECONDS.toSeconds(ms) % 60;
+            return hours != 0 ? String.format(Locale.US, "%02d:%02d:%02d", hours, minutes, seconds) : String.format(Locale.US, "%02d:%02d", minutes, seconds);
+        } catch (Exception e) {
+            return "";
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     /**
@@ -912,58 +815,6 @@ public class CSGPG3198_3198_VideoSecureActivity extends androidx.appcompat.app.A
         );
     }
 
-    /**
-     * Replaces mediaItems with items from allMediaList whose folder name is non-empty, differs
-     * from currentFolder's (ignoring case), and whose path lies under DCIM or Pictures on
-     * /storage/emulated/0. With no current folder name nothing is kept.
-     */
-    public void loadOtherFolderItems() {
-        mediaItems = new ArrayList<>();
-        String folderName = "";
-
-        if (currentFolder != null) {
-            folderName = currentFolder.getFolderName();
-        }
-
-        if (CSGPG3198_3198_GalleryFolderMainActivity.allMediaList != null && CSGPG3198_3198_GalleryFolderMainActivity.allMediaList.size() != 0) {
-            ArrayList<Object> localList = new ArrayList<>();
-            // Iterates a copy of the list, so the shared list can change without disturbing this
-            // loop.
-            localList.addAll(CSGPG3198_3198_GalleryFolderMainActivity.allMediaList);
-            for (int i = 0; i < localList.size(); i++) {
-                if (localList.get(i) == null) {
-
-                } else {
-                    if (folderName == null || folderName.equalsIgnoreCase("")) {
-
-
-                    } else {
-                        // Every non-null entry is cast to MediaItem, so any other type in
-                        // allMediaList throws here.
-                        if (((MediaItem) localList.get(i)).getFolderName() == null || ((MediaItem) localList.get(i)).getFolderName().equalsIgnoreCase("")) {
-
-
-                        } else {
-                            if (((MediaItem) localList.get(i)).getFolderName().equalsIgnoreCase(folderName)) {
-
-
-                            } else {
-                                if (((MediaItem) localList.get(i)).getImageUrl().startsWith("/storage/emulated/0/DCIM/") || ((MediaItem) localList.get(i)).getImageUrl().startsWith("/storage/emulated/0/Pictures/")) {
-                                    MediaItem item = (MediaItem) localList.get(i);
-                                    // Unlocks the shared item object itself, not a copy, so the
-                                    // change is visible through allMediaList as well.
-                                    item.setLocked(false);
-                                    mediaItems.add(item);
-                                }
-
-                            }
-                        }
-                    }
-
-                }
-            }
-        }
-    }
     /**
      * Counts selected items in mediaItems. Because gridItems shares the same objects, taps made
      * through the grid are counted too.

@@ -36,9 +36,7 @@ import java.time.Duration;
 import util.PreferenceHelper;
 
 /**
- * The lock jobs, each started from the Security screen. Kept out of src/test/java until the vault
- * (SecureVaultActivity, issue 8) and Init_MainActivity (issue 6) compile: the five lock screens
- * name them directly, so they stay in the pom's excludes until then.
+ * The lock jobs, each started from the Security screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockFlowTest {
