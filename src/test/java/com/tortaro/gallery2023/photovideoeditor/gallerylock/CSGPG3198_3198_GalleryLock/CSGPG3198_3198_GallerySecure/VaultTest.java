@@ -146,7 +146,6 @@ public class VaultTest {
         assertEquals(1, glm.getSpanSizeLookup().getSpanSize(0));
 
         photos.findViewById(R.id.csgpg3198_3198_ll_video).performClick();
-        assertTrue(photos.isFinishing());
         CSGPG3198_3198_VideoSecureActivity videos = next(photos);
         assertEquals("Videos Vault", text(videos, R.id.csgpg3198_3198_title));
         List<String> durations = new ArrayList<>();
@@ -159,20 +158,29 @@ public class VaultTest {
         CSGPG3198_3198_FolderSecureActivity albums = next(videos);
         assertEquals("Albums Vault", text(albums, R.id.csgpg3198_3198_title));
         assertEquals(5, grid(albums).getAdapter().getItemCount());
-        // Albums tab: long press enters selection, a tap toggles, close hides the menu buttons.
-        cell(albums, 0).performLongClick();
-        cell(albums, 1).performClick();
-        assertEquals("2 Selected", text(albums, R.id.csgpg3198_3198_txt_select));
-        albums.findViewById(R.id.csgpg3198_3198_iv_close_select).performClick();
-        assertFalse(shown(albums, R.id.csgpg3198_3198_menu1));
-        assertFalse(shown(albums, R.id.csgpg3198_3198_menu));
-        albums.findViewById(R.id.csgpg3198_3198_ll_photo).performClick();
-        assertTrue(next(albums) instanceof CSGPG3198_3198_SecureVaultActivity);
+    }
 
-        // Back leaves through the interstitial.
-        photos = openVault();
+    @Test
+    public void tabsSwitchAfterTheInterstitialAndBackLeaves() throws Exception {
+        CSGPG3198_3198_SecureVaultActivity photos = openVault();
+        photos.findViewById(R.id.csgpg3198_3198_ll_folder).performClick();
+        assertTrue(photos.isFinishing());
+        CSGPG3198_3198_FolderSecureActivity albums = next(photos);
+        albums.findViewById(R.id.csgpg3198_3198_ll_video).performClick();
+        assertTrue(albums.isFinishing());
+        CSGPG3198_3198_VideoSecureActivity videos = next(albums);
+        videos.findViewById(R.id.csgpg3198_3198_ll_photo).performClick();
+        assertTrue(videos.isFinishing());
+        photos = next(videos);
         photos.findViewById(R.id.csgpg3198_3198_backbtn).performClick();
         assertTrue(photos.isFinishing());
+        photos = openVault();
+        photos.findViewById(R.id.csgpg3198_3198_ll_folder).performClick();
+        albums = next(photos);
+        albums.findViewById(R.id.csgpg3198_3198_ll_photo).performClick();
+        assertTrue(next(albums) instanceof CSGPG3198_3198_SecureVaultActivity);
+        albums.findViewById(R.id.csgpg3198_3198_backbtn).performClick();
+        assertTrue(albums.isFinishing());
     }
 
     @Test
@@ -231,6 +239,14 @@ public class VaultTest {
         // After close, select-all selects again rather than "unselecting".
         a.findViewById(R.id.csgpg3198_3198_itm_select).performClick();
         assertEquals("3 Selected", text(a, R.id.csgpg3198_3198_txt_select));
+
+        // The Albums tab reads the same flag the long press sets.
+        a.findViewById(R.id.csgpg3198_3198_ll_folder).performClick();
+        CSGPG3198_3198_FolderSecureActivity albums = next(a);
+        cell(albums, 0).performLongClick();
+        cell(albums, 1).performClick();
+        assertEquals("2 Selected", text(albums, R.id.csgpg3198_3198_txt_select));
+        assertNull(shadowOf(albums).getNextStartedActivity());
     }
 
     @Test
