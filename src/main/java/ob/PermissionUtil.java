@@ -17,7 +17,6 @@ import java.util.List;
 public class PermissionUtil {
 
     public static List<Album> albums = new ArrayList<>();
-    public static Bitmap capturedBitmap;
 
     /**
      * The last image the beauty screen rendered.

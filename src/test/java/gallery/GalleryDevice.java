@@ -46,7 +46,11 @@ public class GalleryDevice extends ContentProvider {
         rows.clear();
         Robolectric.setupContentProvider(GalleryDevice.class, MediaStore.AUTHORITY);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        // FileProvider keeps its roots from the first test's storage folder; each test has its own.
+        clearFileProviderRoots();
+    }
+
+    /** FileProvider keeps its roots from the first test's storage folder; each test has its own. */
+    public static void clearFileProviderRoots() {
         try {
             java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);

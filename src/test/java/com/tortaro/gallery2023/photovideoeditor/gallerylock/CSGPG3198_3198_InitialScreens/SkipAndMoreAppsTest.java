@@ -53,6 +53,7 @@ public class SkipAndMoreAppsTest extends StartScreensBase {
 
     @Test
     public void shareWritesLauncherPngAndSharesItThroughTheProvider() {
+        gallery.GalleryDevice.clearFileProviderRoots();
         CSGPG3198_3198_Init_SkipActivity skip = launch(CSGPG3198_3198_Init_SkipActivity.class);
         skip.binding.ivShare.performClick();
         File png = new File(skip.getExternalCacheDir(), "image.png");
