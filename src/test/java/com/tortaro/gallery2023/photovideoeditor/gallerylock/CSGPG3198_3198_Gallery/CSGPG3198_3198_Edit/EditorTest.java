@@ -13,11 +13,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.AppWalk;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_GalleryPhotoMainActivity;
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.R;
 
 import org.junit.After;
@@ -26,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -37,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.disposables.Disposable;
+import gallery.GalleryDevice;
 import ob.EventBus;
 import pb.ImageSavedEvent;
 
@@ -54,6 +57,8 @@ public class EditorTest {
 
     @Before
     public void setUp() throws Exception {
+        GalleryDevice.setUp();
+        photo = GalleryDevice.media("DCIM/Camera/photo.jpg", 1, 1680000000000L, 0);
         // A camera photo: red, green / blue, white quadrants.
         Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
         for (int y = 0; y < 60; y++) {
@@ -61,11 +66,7 @@ public class EditorTest {
                 bitmap.setPixel(x, y, y < 30 ? (x < 40 ? Color.RED : Color.GREEN) : (x < 40 ? Color.BLUE : Color.WHITE));
             }
         }
-        photo = writePhoto(bitmap);
-        File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                RuntimeEnvironment.getApplication().getString(R.string.app_name));
-        album.mkdirs();
-        output = new File(album, "edited.jpg");
+        writePhoto(bitmap);
         subscription = EventBus.getInstance().toObservable(ImageSavedEvent.class).subscribe(events::add);
     }
 
@@ -74,20 +75,24 @@ public class EditorTest {
         subscription.dispose();
     }
 
-    private File writePhoto(Bitmap bitmap) throws Exception {
-        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-        camera.mkdirs();
-        File file = new File(camera, "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
+    private void writePhoto(Bitmap bitmap) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
-        return file;
     }
 
-    private void openHub() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CSGPG3198_3198_EditActivity.class)
-                .putExtra("imagePath", photo.getPath()).putExtra("outputPath", output.getPath());
-        hub = Robolectric.buildActivity(CSGPG3198_3198_EditActivity.class, intent).setup().get();
+    // From the app's start: Main, the gallery, a tap on the photo (after its month header).
+    private void openHub() throws Exception {
+        tapPhoto(AppWalk.click(AppWalk.main(), R.id.csgpg3198_3198_ll_gallery_btn, CSGPG3198_3198_GalleryPhotoMainActivity.class), 1);
+    }
+
+    private void tapPhoto(Activity screen, int position) throws Exception {
+        RecyclerView grid = screen.findViewById(R.id.csgpg3198_3198_recyclerView);
+        GalleryDevice.waitFor(() -> grid.getAdapter() != null);
+        GalleryDevice.row(grid, position).performClick();
+        hub = AppWalk.follow(screen, CSGPG3198_3198_EditActivity.class);
+        assertEquals(photo.getPath(), hub.imagePath);
+        output = new File(hub.outputPath);
     }
 
     private <T extends Activity> T openEditor(int toolId, Class<T> type) {
@@ -131,7 +136,7 @@ public class EditorTest {
     }
 
     @Test
-    public void cropKeepsPickedRegion() {
+    public void cropKeepsPickedRegion() throws Exception {
         openHub();
         CSGPG3198_3198_CropActivity crop = openEditor(R.id.csgpg3198_3198_layout_crop, CSGPG3198_3198_CropActivity.class);
         touch(crop.imageView, MotionEvent.ACTION_DOWN, 4, 4);
@@ -144,7 +149,7 @@ public class EditorTest {
     }
 
     @Test
-    public void filterWritesFilteredPixels() {
+    public void filterWritesFilteredPixels() throws Exception {
         openHub();
         CSGPG3198_3198_FilterActivity filter = openEditor(R.id.csgpg3198_3198_layout_filter, CSGPG3198_3198_FilterActivity.class);
         filter.findViewById(R.id.csgpg3198_3198_filter_gray).performClick();
@@ -154,7 +159,7 @@ public class EditorTest {
     }
 
     @Test
-    public void stickerIsPlacedWhereTapped() {
+    public void stickerIsPlacedWhereTapped() throws Exception {
         openHub();
         CSGPG3198_3198_StickerActivity sticker = openEditor(R.id.csgpg3198_3198_layout_sticker, CSGPG3198_3198_StickerActivity.class);
         sticker.findViewById(R.id.csgpg3198_3198_sticker_square).performClick();
@@ -166,7 +171,7 @@ public class EditorTest {
     }
 
     @Test
-    public void paintLeavesStrokes() {
+    public void paintLeavesStrokes() throws Exception {
         openHub();
         CSGPG3198_3198_PaintActivity paint = openEditor(R.id.csgpg3198_3198_layout_paint, CSGPG3198_3198_PaintActivity.class);
         touch(paint.imageView, MotionEvent.ACTION_DOWN, 45, 45);
@@ -207,7 +212,7 @@ public class EditorTest {
                 stripes.setPixel(x, y, x % 2 == 0 ? Color.BLACK : Color.rgb(200, 200, 200));
             }
         }
-        photo = writePhoto(stripes);
+        writePhoto(stripes);
         openHub();
         CSGPG3198_3198_BeautyActivity beauty = openEditor(R.id.csgpg3198_3198_layout_beauty, CSGPG3198_3198_BeautyActivity.class);
         Drawable shown = beauty.beautyImageView.getDrawable();
@@ -245,7 +250,7 @@ public class EditorTest {
     }
 
     @Test
-    public void beautyCloseAndBackCancel() {
+    public void beautyCloseAndBackCancel() throws Exception {
         openHub();
         CSGPG3198_3198_BeautyActivity beauty = openEditor(R.id.csgpg3198_3198_layout_beauty, CSGPG3198_3198_BeautyActivity.class);
         beauty.findViewById(R.id.csgpg3198_3198_img_close).performClick();
@@ -261,7 +266,7 @@ public class EditorTest {
     }
 
     @Test
-    public void hubSavePostsSavedEventAndReturnsOutput() {
+    public void hubSavePostsSavedEventAndReturnsOutput() throws Exception {
         openHub();
         CSGPG3198_3198_FilterActivity filter = openEditor(R.id.csgpg3198_3198_layout_filter, CSGPG3198_3198_FilterActivity.class);
         filter.findViewById(R.id.csgpg3198_3198_filter_gray).performClick();
@@ -279,7 +284,7 @@ public class EditorTest {
 
     // Nothing edited: save and close both leave without a result file or a saved event.
     @Test
-    public void saveOrCloseWithoutEditCancels() {
+    public void saveOrCloseWithoutEditCancels() throws Exception {
         openHub();
         hub.findViewById(R.id.csgpg3198_3198_img_save).performClick();
         idle();
