@@ -922,11 +922,12 @@ public class CSGPG3198_3198_GalleryFolderMainActivity extends androidx.appcompat
                         }
                         Album albumItem = new Album();
                         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath() + "/" + getString(R.string.app_name));
-                        // This album is built from the saved item but never inserted into albums.
+                        // Without an album of that name yet (the first edit), this one is added first.
                         mediaList.add(mediaItem);
                         albumItem.setName(event.getFolderName());
                         albumItem.setItems(mediaList);
                         albumItem.setPath(dir.getPath());
+                        if (!albums.isEmpty() && !albums.contains(albumItem)) albums.add(1, albumItem);
                         // The adapter shares the albums list, so notifying it shows the insert
                         // made above.
                         if (adapter != null) {

@@ -16,11 +16,14 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.AppWalk;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_AlbumImageActivity;
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_GalleryPhotoMainActivity;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_Video.CSGPG3198_3198_GalleryFolderMainActivity;
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.R;
 
 import org.junit.After;
@@ -266,8 +269,14 @@ public class EditorTest {
     }
 
     @Test
-    public void hubSavePostsSavedEventAndReturnsOutput() throws Exception {
-        openHub();
+    public void hubSavePutsPhotoFirstInItsAlbum() throws Exception {
+        // Main, the gallery, its Albums tab, the Camera album, the photo.
+        Activity photos = AppWalk.click(AppWalk.main(), R.id.csgpg3198_3198_ll_gallery_btn, CSGPG3198_3198_GalleryPhotoMainActivity.class);
+        CSGPG3198_3198_GalleryFolderMainActivity albums = AppWalk.click(photos, R.id.csgpg3198_3198_ll_folder, CSGPG3198_3198_GalleryFolderMainActivity.class);
+        RecyclerView grid = albums.findViewById(R.id.csgpg3198_3198_recyclerView);
+        GalleryDevice.waitFor(() -> grid.getAdapter() != null);
+        GalleryDevice.row(grid, 1).performClick();
+        tapPhoto(AppWalk.follow(albums, CSGPG3198_3198_AlbumImageActivity.class), 0);
         CSGPG3198_3198_FilterActivity filter = openEditor(R.id.csgpg3198_3198_layout_filter, CSGPG3198_3198_FilterActivity.class);
         filter.findViewById(R.id.csgpg3198_3198_filter_gray).performClick();
         save(filter);
@@ -280,6 +289,9 @@ public class EditorTest {
         assertEquals(output.getPath(), events.get(0).getPath());
         assertEquals(hub.getString(R.string.app_name), events.get(0).getFolderName());
         assertColor(Color.rgb(54, 54, 54), BitmapFactory.decodeFile(events.get(0).getPath()).getPixel(20, 15));
+        GalleryDevice.waitFor(() -> albums.albums.size() == 3);
+        assertEquals(hub.getString(R.string.app_name), ((TextView) GalleryDevice.row(grid, 1).findViewById(R.id.csgpg3198_3198_txt_album_name)).getText().toString());
+        assertEquals(output.getPath(), albums.albums.get(1).getItems().get(0).getPath());
     }
 
     // Nothing edited: save and close both leave without a result file or a saved event.
