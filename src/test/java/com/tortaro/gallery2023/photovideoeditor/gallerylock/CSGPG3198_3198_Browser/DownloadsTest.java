@@ -23,11 +23,14 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Browser.CSGPG3198_3198_StatusSaver.CSGPG3198_3198_ImageSavedActivity;
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Browser.CSGPG3198_3198_StatusSaver.CSGPG3198_3198_ImageViewActivity;
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Browser.CSGPG3198_3198_StatusSaver.CSGPG3198_3198_VideoSavedActivity;
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Browser.CSGPG3198_3198_StatusSaver.CSGPG3198_3198_VideoViewActivity;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.AppWalk;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_InitialScreens.CSGPG3198_3198_Init_MainActivity;
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.R;
 
 import org.junit.After;
@@ -113,13 +116,18 @@ public class DownloadsTest {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
+    /** Main, then its downloads entry: the images tab, as a user reaches it. */
+    static CSGPG3198_3198_DownloadsImageActivity downloads(Activity main) {
+        return AppWalk.click(main, R.id.csgpg3198_3198_ll_download, CSGPG3198_3198_DownloadsImageActivity.class);
+    }
+
     @Test
     public void imagesTabShowsDownloadsInAGridWithAdRowsAndOpensOne() throws IOException {
         for (int i = 0; i < 4; i++) {
             file(StoragePaths.imagesPath, "p" + i + ".jpg");
         }
         AdManager.adsEnabled = 1;
-        CSGPG3198_3198_DownloadsImageActivity screen = Robolectric.setupActivity(CSGPG3198_3198_DownloadsImageActivity.class);
+        CSGPG3198_3198_DownloadsImageActivity screen = downloads(AppWalk.main());
         RecyclerView grid = screen.binding.recyclerView;
         GridLayoutManager layout = (GridLayoutManager) grid.getLayoutManager();
 
@@ -130,38 +138,33 @@ public class DownloadsTest {
         assertEquals(1, layout.getSpanSizeLookup().getSpanSize(4));
 
         tap(grid, 0);
-        Intent open = next(screen);
-        assertEquals(CSGPG3198_3198_ImageSavedActivity.class.getName(), open.getComponent().getClassName());
-        String path = open.getStringExtra("image");
-        assertTrue(new File(path).getParent().equals(StoragePaths.imagesPath));
-        CSGPG3198_3198_ImageSavedActivity viewer = Robolectric.buildActivity(CSGPG3198_3198_ImageSavedActivity.class, open).setup().get();
-        assertEquals(new File(path).getName(), viewer.binding.titleText.getText().toString());
+        CSGPG3198_3198_ImageSavedActivity viewer = AppWalk.follow(screen, CSGPG3198_3198_ImageSavedActivity.class);
+        File shown = new File(viewer.getIntent().getStringExtra("image"));
+        assertEquals(StoragePaths.imagesPath, shown.getParent());
+        assertEquals(shown.getName(), viewer.binding.titleText.getText().toString());
     }
 
     @Test
     public void emptyOrUnreadableDownloadsFolderShowsTheEmptyText() throws IOException {
         new File(StoragePaths.imagesPath).mkdirs();
-        CSGPG3198_3198_DownloadsImageActivity screen = Robolectric.setupActivity(CSGPG3198_3198_DownloadsImageActivity.class);
+        CSGPG3198_3198_DownloadsImageActivity screen = downloads(AppWalk.main());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.csgpg3198_3198_text_view).getVisibility());
         assertEquals(View.GONE, screen.binding.recyclerView.getVisibility());
 
         // A file where the folder should be: listFiles() gives null.
         file(new File(StoragePaths.videosPath).getParent(), new File(StoragePaths.videosPath).getName());
-        CSGPG3198_3198_DownloadsVideoActivity videos = Robolectric.setupActivity(CSGPG3198_3198_DownloadsVideoActivity.class);
+        CSGPG3198_3198_DownloadsVideoActivity videos = AppWalk.click(screen, R.id.csgpg3198_3198_videoTab, CSGPG3198_3198_DownloadsVideoActivity.class);
         assertEquals(View.VISIBLE, videos.findViewById(R.id.csgpg3198_3198_text_view).getVisibility());
     }
 
     @Test
     public void videosTabPlaysASavedVideoThatSharesAndDeletes() throws IOException {
         File video = file(StoragePaths.videosPath, "v.mp4");
-        ActivityController<CSGPG3198_3198_DownloadsVideoActivity> downloads =
-                Robolectric.buildActivity(CSGPG3198_3198_DownloadsVideoActivity.class).setup();
-        tap(downloads.get().binding.recyclerView, 0);
-        Intent open = next(downloads.get());
-        assertEquals(CSGPG3198_3198_VideoSavedActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(video.getAbsolutePath(), open.getStringExtra("video"));
-
-        CSGPG3198_3198_VideoSavedActivity player = Robolectric.buildActivity(CSGPG3198_3198_VideoSavedActivity.class, open).setup().get();
+        CSGPG3198_3198_DownloadsVideoActivity downloads =
+                AppWalk.click(downloads(AppWalk.main()), R.id.csgpg3198_3198_videoTab, CSGPG3198_3198_DownloadsVideoActivity.class);
+        tap(downloads.binding.recyclerView, 0);
+        CSGPG3198_3198_VideoSavedActivity player = AppWalk.follow(downloads, CSGPG3198_3198_VideoSavedActivity.class);
+        assertEquals(video.getAbsolutePath(), player.getIntent().getStringExtra("video"));
         assertTrue(player.binding.videoView.isPlaying());
         assertEquals(R.drawable.csgpg3198_3198_dpause, icon(player.binding.playPauseButton));
 
@@ -178,8 +181,10 @@ public class DownloadsTest {
         assertEquals("Delete", ShadowToast.getTextOfLatestToast());
         assertTrue(player.isFinishing());
 
-        downloads.pause().resume();
-        assertEquals(View.VISIBLE, downloads.get().findViewById(R.id.csgpg3198_3198_text_view).getVisibility());
+        // Back on the videos tab: it lists the folder again.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(downloads);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(downloads);
+        assertEquals(View.VISIBLE, downloads.findViewById(R.id.csgpg3198_3198_text_view).getVisibility());
     }
 
     @Test
@@ -237,18 +242,15 @@ public class DownloadsTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(AudioStore.song)),
                 new ShadowMediaPlayer.MediaInfo(180000, 0));
 
-        CSGPG3198_3198_MyAudioListActivity list = Robolectric.setupActivity(CSGPG3198_3198_MyAudioListActivity.class);
+        CSGPG3198_3198_MyAudioListActivity list =
+                AppWalk.click(downloads(AppWalk.main()), R.id.csgpg3198_3198_audioTab, CSGPG3198_3198_MyAudioListActivity.class);
         ListView songs = list.findViewById(R.id.csgpg3198_3198_list);
         assertEquals(1, songs.getCount());
         shadowOf(songs).performItemClick(0);
-        Intent play = next(list);
-        assertEquals(CSGPG3198_3198_MusicPlayActivity.class.getName(), play.getComponent().getClassName());
+        CSGPG3198_3198_MusicPlayActivity music = AppWalk.follow(list, CSGPG3198_3198_MusicPlayActivity.class);
+        Intent play = music.getIntent();
         assertEquals(AudioStore.song.getAbsolutePath(), play.getStringExtra("data"));
         assertEquals("Song", play.getStringExtra("title"));
-        assertEquals("Singer", play.getStringExtra("artist"));
-
-        ActivityController<CSGPG3198_3198_MusicPlayActivity> screen = Robolectric.buildActivity(CSGPG3198_3198_MusicPlayActivity.class, play).setup();
-        CSGPG3198_3198_MusicPlayActivity music = screen.get();
         assertEquals("Singer", music.artistView.getText().toString());
         assertTrue(music.player.isPlaying());
         assertEquals(R.drawable.csgpg3198_3198_dpause, icon(music.playButton));
@@ -271,7 +273,7 @@ public class DownloadsTest {
         music.onBackPressed();
         assertEquals(ShadowMediaPlayer.State.STOPPED, shadow.getState());
         assertTrue(music.isFinishing());
-        screen.destroy();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(music);
         assertEquals(ShadowMediaPlayer.State.END, shadow.getState());
     }
 
@@ -290,50 +292,41 @@ public class DownloadsTest {
         File image = file(StoragePaths.statusPath, "s1.jpg");
         File video = file(StoragePaths.statusPath, "s2.mp4");
         file(StoragePaths.statusPath, ".nomedia");
-        ActivityController<CSGPG3198_3198_VideoDownloaderMainActivity> saver =
-                Robolectric.buildActivity(CSGPG3198_3198_VideoDownloaderMainActivity.class).setup();
-        RecyclerView grid = saver.get().binding.videoRecyclerView;
+        CSGPG3198_3198_Init_MainActivity main = AppWalk.main();
+        CSGPG3198_3198_VideoDownloaderMainActivity saver =
+                AppWalk.click(main, R.id.csgpg3198_3198_ll_web_search, CSGPG3198_3198_VideoDownloaderMainActivity.class);
+        RecyclerView grid = saver.binding.videoRecyclerView;
         assertEquals(1, grid.getAdapter().getItemCount());
 
         tap(grid, 0);
-        Intent open = next(saver.get());
-        assertEquals(CSGPG3198_3198_ImageViewActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(Uri.fromFile(image).toString(), open.getStringExtra("image"));
-        CSGPG3198_3198_ImageViewActivity viewer = Robolectric.buildActivity(CSGPG3198_3198_ImageViewActivity.class, open).setup().get();
-        viewer.binding.shareButton.performClick();
-        assertEquals("content", ((Uri) shared(viewer).getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
-
-        saver.get().binding.videosLayout.performClick();
-        assertEquals(1, grid.getAdapter().getItemCount());
-        tap(grid, 0);
-        open = next(saver.get());
-        assertEquals(CSGPG3198_3198_VideoViewActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(video.getAbsolutePath(), open.getStringExtra("video"));
-        CSGPG3198_3198_VideoViewActivity player = Robolectric.buildActivity(CSGPG3198_3198_VideoViewActivity.class, open).setup().get();
-        assertTrue(player.videoView.isPlaying());
-        player.downloadButton.performClick();
-        assertTrue(new File(StoragePaths.videosPath, "s2.mp4").exists());
-        player.shareButton.performClick();
-        assertEquals("video/*", shared(player).getType());
-
-        saver.get().binding.savedLayout.performClick();
-        assertEquals(1, grid.getAdapter().getItemCount());
-        CSGPG3198_3198_DownloadsVideoActivity downloads = Robolectric.setupActivity(CSGPG3198_3198_DownloadsVideoActivity.class);
-        assertEquals(1, downloads.binding.recyclerView.getAdapter().getItemCount());
-    }
-
-
-    @Test
-    public void statusImageIsSavedOnceIntoDownloads() throws IOException {
-        File image = file(StoragePaths.statusPath, "s1.jpg");
-        CSGPG3198_3198_ImageViewActivity viewer = Robolectric.buildActivity(CSGPG3198_3198_ImageViewActivity.class,
-                new Intent().putExtra("image", Uri.fromFile(image).toString())).setup().get();
+        CSGPG3198_3198_ImageViewActivity viewer = AppWalk.follow(saver, CSGPG3198_3198_ImageViewActivity.class);
+        assertEquals(Uri.fromFile(image).toString(), viewer.getIntent().getStringExtra("image"));
         viewer.binding.downloadButton.performClick();
         assertEquals("Download SuccessFully", ShadowToast.getTextOfLatestToast());
         assertArrayEquals(Files.readAllBytes(image.toPath()), Files.readAllBytes(Paths.get(StoragePaths.imagesPath, "s1.jpg")));
         viewer.binding.downloadButton.performClick();
         assertEquals("Already Saved", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, Robolectric.setupActivity(CSGPG3198_3198_DownloadsImageActivity.class).binding.recyclerView.getAdapter().getItemCount());
+        viewer.binding.shareButton.performClick();
+        assertEquals("content", ((Uri) shared(viewer).getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+
+        saver.binding.videosLayout.performClick();
+        assertEquals(1, grid.getAdapter().getItemCount());
+        tap(grid, 0);
+        CSGPG3198_3198_VideoViewActivity player = AppWalk.follow(saver, CSGPG3198_3198_VideoViewActivity.class);
+        assertEquals(video.getAbsolutePath(), player.getIntent().getStringExtra("video"));
+        assertTrue(player.videoView.isPlaying());
+        player.downloadButton.performClick();
+        assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(Paths.get(StoragePaths.videosPath, "s2.mp4")));
+        player.shareButton.performClick();
+        assertEquals("video/*", shared(player).getType());
+
+        saver.binding.savedLayout.performClick();
+        assertEquals(2, grid.getAdapter().getItemCount());
+        // Main's downloads entry lists both saves, the image on the images tab, the video on the videos tab.
+        CSGPG3198_3198_DownloadsImageActivity images = downloads(main);
+        assertEquals(1, images.binding.recyclerView.getAdapter().getItemCount());
+        CSGPG3198_3198_DownloadsVideoActivity videos = AppWalk.click(images, R.id.csgpg3198_3198_videoTab, CSGPG3198_3198_DownloadsVideoActivity.class);
+        assertEquals(1, videos.binding.recyclerView.getAdapter().getItemCount());
     }
 
     /** A document provider of the device, serving status files under SAF document URIs. */
@@ -388,29 +381,28 @@ public class DownloadsTest {
     }
 
     @Test
-    public void tabsSwitchAndBackReturnsToMainBeneath() {
-        CSGPG3198_3198_DownloadsImageActivity images = Robolectric.setupActivity(CSGPG3198_3198_DownloadsImageActivity.class);
-        images.binding.videoTab.performClick();
-        assertEquals(CSGPG3198_3198_DownloadsVideoActivity.class.getName(), next(images).getComponent().getClassName());
-        assertTrue(images.isFinishing());
-
-        CSGPG3198_3198_DownloadsVideoActivity videos = Robolectric.setupActivity(CSGPG3198_3198_DownloadsVideoActivity.class);
-        videos.binding.audioTab.performClick();
-        assertEquals(CSGPG3198_3198_MyAudioListActivity.class.getName(), next(videos).getComponent().getClassName());
-        assertTrue(videos.isFinishing());
-
-        CSGPG3198_3198_MyAudioListActivity audio = Robolectric.setupActivity(CSGPG3198_3198_MyAudioListActivity.class);
-        audio.findViewById(R.id.csgpg3198_3198_imageTab).performClick();
-        assertEquals(CSGPG3198_3198_DownloadsImageActivity.class.getName(), next(audio).getComponent().getClassName());
-        assertTrue(audio.isFinishing());
-
-        // Main opened Downloads and stays under it: Back only closes the tab, starting no second Main.
-        for (Class<? extends Activity> tab : new Class[]{CSGPG3198_3198_DownloadsImageActivity.class,
-                CSGPG3198_3198_DownloadsVideoActivity.class, CSGPG3198_3198_MyAudioListActivity.class}) {
-            Activity screen = Robolectric.setupActivity(tab);
-            screen.findViewById(R.id.csgpg3198_3198_backbtn).performClick();
-            assertNull(next(screen));
-            assertTrue(screen.isFinishing());
+    public void tabsSwitchWithoutPilingUpAndBackReturnsToMainOnce() {
+        CSGPG3198_3198_Init_MainActivity main = AppWalk.main();
+        Activity images = downloads(main);
+        Activity videos = AppWalk.click(images, R.id.csgpg3198_3198_videoTab, CSGPG3198_3198_DownloadsVideoActivity.class);
+        Activity audio = AppWalk.click(videos, R.id.csgpg3198_3198_audioTab, CSGPG3198_3198_MyAudioListActivity.class);
+        Activity again = AppWalk.click(audio, R.id.csgpg3198_3198_imageTab, CSGPG3198_3198_DownloadsImageActivity.class);
+        // Each switch closes the tab it leaves, so only Main lies under the tab shown.
+        for (Activity left : new Activity[]{images, videos, audio}) {
+            assertTrue(left.isFinishing());
+            assertNull(next(left));
         }
+
+        // Back on each tab closes it and starts no second Main: Main, still open, shows again.
+        Activity[] tabs = {again, AppWalk.click(downloads(main), R.id.csgpg3198_3198_videoTab, CSGPG3198_3198_DownloadsVideoActivity.class),
+                AppWalk.click(downloads(main), R.id.csgpg3198_3198_audioTab, CSGPG3198_3198_MyAudioListActivity.class)};
+        for (Activity tab : tabs) {
+            tab.findViewById(R.id.csgpg3198_3198_backbtn).performClick();
+            idle();
+            assertNull(next(tab));
+            assertTrue(tab.isFinishing());
+        }
+        assertFalse(main.isFinishing());
+        assertNull(next(main));
     }
 }
