@@ -72,7 +72,8 @@ public class CSGPG3198_3198_ImageViewActivity extends BaseActivity {
 
     public boolean downloadImage(Context context, String s, int position) {
         // Takes the text after the last '/' of the decoded URI. For example, "…/Statuses/abc.jpg"
-        // or "…primary%3A…%2F.Statuses%2Fabc.jpg" gives "abc.jpg".
+        // or "…primary%3A…%2FStatuses%2Fabc.jpg" gives "abc.jpg".
+        // With no '/', lastIndexOf is -1 and the whole string is kept.
         String fileName = Uri.decode(s).substring(Uri.decode(s).lastIndexOf("/") + 1);
         String savedPath = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES).toString() + "/status/StatusDownloader/" + fileName;
