@@ -20,6 +20,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -166,6 +167,11 @@ public class DownloadsTest {
         CSGPG3198_3198_VideoSavedActivity player = AppWalk.follow(downloads, CSGPG3198_3198_VideoSavedActivity.class);
         assertEquals(video.getAbsolutePath(), player.getIntent().getStringExtra("video"));
         assertTrue(player.binding.videoView.isPlaying());
+        assertEquals(R.drawable.csgpg3198_3198_dpause, icon(player.binding.playPauseButton));
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(player.binding.seekBar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(player.binding.seekBar);
+        assertEquals(R.drawable.csgpg3198_3198_dplay, icon(player.binding.playPauseButton));
+        drag.onStopTrackingTouch(player.binding.seekBar);
         assertEquals(R.drawable.csgpg3198_3198_dpause, icon(player.binding.playPauseButton));
 
         player.binding.shareButton.performClick();
