@@ -16,33 +16,38 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.AppWalk;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_GalleryPhotoMainActivity;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_GalleryLock.CSGPG3198_3198_GallerySecure.CSGPG3198_3198_SecureVaultActivity;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_InitialScreens.CSGPG3198_3198_Init_MainActivity;
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import gallery.GalleryDevice;
 import util.PreferenceHelper;
 
 /**
- * The lock jobs, each started from the Security screen.
+ * The lock jobs, each started from the app's start: Main → Gallery → its menu's Settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockFlowTest {
 
-    private static final String PKG = "com.tortaro.gallery2023.photovideoeditor.gallerylock.";
-    private static final String VAULT = PKG + "CSGPG3198_3198_GalleryLock.CSGPG3198_3198_GallerySecure.CSGPG3198_3198_SecureVaultActivity";
     private static final String QUESTION = "What's your fathers name?";
     private static final int[] KEYS = {R.id.csgpg3198_3198_btn_0, R.id.csgpg3198_3198_btn_1, R.id.csgpg3198_3198_btn_2,
             R.id.csgpg3198_3198_btn_3, R.id.csgpg3198_3198_btn_4, R.id.csgpg3198_3198_btn_5, R.id.csgpg3198_3198_btn_6,
@@ -50,11 +55,25 @@ public class LockFlowTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    private static Activity settings() {
-        return Robolectric.buildActivity(CSGPG3198_3198_SettingAppActivity.class).setup().get();
+    @Before
+    public void setUp() {
+        GalleryDevice.setUp();
     }
 
-    /** Clicks a view of the screen and returns the activity it starts. */
+    /** Main → Gallery → its menu's Settings: the Security screen. */
+    private static CSGPG3198_3198_SettingAppActivity settings() {
+        return settingsFrom(AppWalk.click(AppWalk.main(), R.id.csgpg3198_3198_ll_gallery_btn, CSGPG3198_3198_GalleryPhotoMainActivity.class));
+    }
+
+    /** A gallery screen's menu → Settings. */
+    public static CSGPG3198_3198_SettingAppActivity settingsFrom(Activity gallery) {
+        gallery.findViewById(R.id.csgpg3198_3198_menu).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.csgpg3198_3198_menu_setting));
+        return AppWalk.follow(gallery, CSGPG3198_3198_SettingAppActivity.class);
+    }
+
+    /** Clicks a view of the screen and returns the activity it starts (null for none). */
     private static Intent click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -62,20 +81,19 @@ public class LockFlowTest {
     }
 
     /** Taps Secure vault on a new Security screen, says Yes to the setup dialog, opens the question screen. */
-    private static CSGPG3198_3198_SecurityQuestion setUpFromSettings() throws ClassNotFoundException {
+    private static CSGPG3198_3198_SecurityQuestion setUpFromSettings() {
         Activity settings = settings();
         assertNull(click(settings, R.id.csgpg3198_3198_secure_vault));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent toQuestion = shadowOf(settings).getNextStartedActivity();
-        assertTrue(toQuestion.getBooleanExtra("set_secure_pin", false));
-        return open(toQuestion);
+        CSGPG3198_3198_SecurityQuestion sq = AppWalk.follow(settings, CSGPG3198_3198_SecurityQuestion.class);
+        assertTrue(sq.getIntent().getBooleanExtra("set_secure_pin", false));
+        return sq;
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
-        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+    /** The PIN screen the question screen started for result 1029. */
+    private static CSGPG3198_3198_PinLockActivity pinFrom(CSGPG3198_3198_SecurityQuestion sq) {
+        assertEquals(1029, shadowOf(sq).getNextStartedActivityForResult().requestCode);
+        return AppWalk.follow(sq, CSGPG3198_3198_PinLockActivity.class);
     }
 
     private static void type(Activity activity, String digits) {
@@ -110,34 +128,30 @@ public class LockFlowTest {
         ((EditText) sq.findViewById(R.id.csgpg3198_3198_edt_answer)).setText("Rahul");
         sq.findViewById(R.id.csgpg3198_3198_btn_submit).performClick();
         assertEquals("Successfully set Security Question", ShadowToast.getTextOfLatestToast());
-        ShadowActivity.IntentForResult toPin = shadowOf(sq).getNextStartedActivityForResult();
-        assertEquals(1029, toPin.requestCode);
-        assertEquals("newpassword", toPin.intent.getStringExtra("type"));
-
-        CSGPG3198_3198_PinLockActivity pin = open(toPin.intent);
+        CSGPG3198_3198_PinLockActivity pin = pinFrom(sq);
+        assertEquals("newpassword", pin.getIntent().getStringExtra("type"));
         assertEquals("Set a new password", title(pin));
         type(pin, "2580");
         assertEquals("Confirm new password", title(pin));
         type(pin, "2580");
         assertEquals("Password set successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals(VAULT, shadowOf(pin).getNextStartedActivity().getComponent().getClassName());
+        AppWalk.follow(pin, CSGPG3198_3198_SecureVaultActivity.class);
         assertTrue(pin.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pin).getResultCode());
-        shadowOf(sq).receiveResult(toPin.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(sq).receiveResult(pin.getIntent(), Activity.RESULT_OK, new Intent());
         assertTrue(sq.isFinishing());
 
-        // A new Security screen now goes to the unlock pad, which reads the saved PIN back.
-        Activity unlock = open(click(settings(), R.id.csgpg3198_3198_secure_vault));
-        assertTrue(unlock instanceof CSGPG3198_3198_PinInstructionActivity);
+        // Walked to again from Main, the Security screen goes to the unlock pad, which reads the saved PIN back.
+        CSGPG3198_3198_PinInstructionActivity unlock = AppWalk.click(settings(), R.id.csgpg3198_3198_secure_vault, CSGPG3198_3198_PinInstructionActivity.class);
         type(unlock, "2580");
-        assertEquals(VAULT, shadowOf(unlock).getNextStartedActivity().getComponent().getClassName());
+        AppWalk.follow(unlock, CSGPG3198_3198_SecureVaultActivity.class);
         // The forgot-password screen reads the saved question and answer back.
-        Activity forgot = open(click(settings(), R.id.csgpg3198_3198_security));
+        Activity forgot = AppWalk.click(settings(), R.id.csgpg3198_3198_security, CSGPG3198_3198_ForgotPassword.class);
         assertEquals("What's your pets name?", ((EditText) forgot.findViewById(R.id.csgpg3198_3198_edt_question)).getText().toString());
         ((EditText) forgot.findViewById(R.id.csgpg3198_3198_edt_answer)).setText("rAHUL");
-        Intent reset = click(forgot, R.id.csgpg3198_3198_btn_submit);
-        assertEquals(CSGPG3198_3198_PinLockActivity.class.getName(), reset.getComponent().getClassName());
-        assertEquals("forgotpassword", reset.getStringExtra("type"));
+        Activity reset = AppWalk.click(forgot, R.id.csgpg3198_3198_btn_submit, CSGPG3198_3198_PinLockActivity.class);
+        assertEquals("forgotpassword", reset.getIntent().getStringExtra("type"));
+        assertEquals("Set a new password", title(reset));
         assertTrue(forgot.isFinishing());
     }
 
@@ -165,7 +179,7 @@ public class LockFlowTest {
         PreferenceHelper.putBoolean(app, "issecurityquestionset", true);
         // Question set but no PIN: the question screen goes straight to PIN creation.
         CSGPG3198_3198_SecurityQuestion sq = setUpFromSettings();
-        CSGPG3198_3198_PinLockActivity pin = open(shadowOf(sq).getNextStartedActivityForResult().intent);
+        CSGPG3198_3198_PinLockActivity pin = pinFrom(sq);
 
         type(pin, "1234");
         type(pin, "4321");
@@ -181,7 +195,7 @@ public class LockFlowTest {
     @Test
     public void unlockWrongPinVibratesAndClearsBackspaceRemovesADigit() throws Exception {
         storeLock("1357", "Rahul");
-        CSGPG3198_3198_PinInstructionActivity unlock = open(click(settings(), R.id.csgpg3198_3198_secure_vault));
+        CSGPG3198_3198_PinInstructionActivity unlock = AppWalk.click(settings(), R.id.csgpg3198_3198_secure_vault, CSGPG3198_3198_PinInstructionActivity.class);
 
         type(unlock, "1358");
         assertEquals(200, vibrated());
@@ -193,15 +207,15 @@ public class LockFlowTest {
         unlock.findViewById(R.id.csgpg3198_3198_btn_back).performClick();
         assertEquals(2, unlock.enteredDigits.size());
         type(unlock, "57");
-        assertEquals(VAULT, shadowOf(unlock).getNextStartedActivity().getComponent().getClassName());
+        AppWalk.follow(unlock, CSGPG3198_3198_SecureVaultActivity.class);
     }
 
     @Test
     public void forgotPasswordFromUnlockScreenRejectsAWrongAnswer() throws Exception {
         storeLock("1357", "Rahul");
-        Activity unlock = open(click(settings(), R.id.csgpg3198_3198_secure_vault));
+        Activity unlock = AppWalk.click(settings(), R.id.csgpg3198_3198_secure_vault, CSGPG3198_3198_PinInstructionActivity.class);
         assertEquals(View.VISIBLE, unlock.findViewById(R.id.csgpg3198_3198_txt_forgotpassword).getVisibility());
-        Activity forgot = open(click(unlock, R.id.csgpg3198_3198_txt_forgotpassword));
+        Activity forgot = AppWalk.click(unlock, R.id.csgpg3198_3198_txt_forgotpassword, CSGPG3198_3198_ForgotPassword.class);
 
         assertEquals(QUESTION, ((EditText) forgot.findViewById(R.id.csgpg3198_3198_edt_question)).getText().toString());
         ((EditText) forgot.findViewById(R.id.csgpg3198_3198_edt_answer)).setText("Rahool");
@@ -217,7 +231,7 @@ public class LockFlowTest {
     @Test
     public void changePinChecksTheOldPinFirst() throws Exception {
         storeLock("1357", "Rahul");
-        Activity change = open(click(settings(), R.id.csgpg3198_3198_change_password));
+        Activity change = AppWalk.click(settings(), R.id.csgpg3198_3198_change_password, CSGPG3198_3198_PinLockActivity.class);
         assertEquals("Enter your old password", title(change));
         assertEquals(View.GONE, change.findViewById(R.id.csgpg3198_3198_txt_forgotpassword).getVisibility());
 
@@ -229,7 +243,7 @@ public class LockFlowTest {
         type(change, "2468");
         type(change, "2468");
         assertEquals("2468", PreferenceHelper.getString(app, "passwordpin"));
-        assertEquals(VAULT, shadowOf(change).getNextStartedActivity().getComponent().getClassName());
+        AppWalk.follow(change, CSGPG3198_3198_SecureVaultActivity.class);
     }
 
     @Test
@@ -239,8 +253,9 @@ public class LockFlowTest {
         assertEquals("First Set Security Lock", ShadowToast.getTextOfLatestToast());
         assertNull(click(settings, R.id.csgpg3198_3198_change_password));
 
-        Intent main = click(settings, R.id.csgpg3198_3198_backbtn);
-        assertEquals(PKG + "CSGPG3198_3198_InitialScreens.CSGPG3198_3198_Init_MainActivity", main.getComponent().getClassName());
+        Activity main = AppWalk.click(settings, R.id.csgpg3198_3198_backbtn, CSGPG3198_3198_Init_MainActivity.class);
         assertTrue(settings.isFinishing());
+        // The real Main: its gallery entry leads on.
+        AppWalk.click(main, R.id.csgpg3198_3198_ll_gallery_btn, CSGPG3198_3198_GalleryPhotoMainActivity.class);
     }
 }
