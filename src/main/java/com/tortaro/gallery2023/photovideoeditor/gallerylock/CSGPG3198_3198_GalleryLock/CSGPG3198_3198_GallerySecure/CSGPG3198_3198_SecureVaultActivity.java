@@ -26,6 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_Edit.CSGPG3198_3198_EditActivity;
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_Video.CSGPG3198_3198_VideoPlayActivity;
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.R;
 
@@ -320,11 +321,6 @@ public class CSGPG3198_3198_SecureVaultActivity extends AppCompatActivity implem
     }
 
     /**
-     * The photo editor (CSGPG3198_3198_Edit package), named by its class name.
-     */
-    public static final String EDIT_ACTIVITY = "com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_Edit.CSGPG3198_3198_EditActivity";
-
-    /**
      * Opens a vault file after the interstitial: a video (a file with a duration) in the player,
      * a photo in the editor, which saves its edit as a new file in Pictures/<app_name>/.
      */
@@ -339,7 +335,7 @@ public class CSGPG3198_3198_SecureVaultActivity extends AppCompatActivity implem
         } else {
             File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), activity.getString(R.string.app_name));
             dir.mkdirs();
-            intent = new Intent().setClassName(activity, EDIT_ACTIVITY);
+            intent = new Intent(activity, CSGPG3198_3198_EditActivity.class);
             intent.putExtra("imagePath", path);
             intent.putExtra("outputPath", new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg").getPath());
         }

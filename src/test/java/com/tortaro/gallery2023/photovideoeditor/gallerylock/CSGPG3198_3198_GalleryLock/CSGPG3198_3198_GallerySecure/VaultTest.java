@@ -21,13 +21,20 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.AppWalk;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_Edit.CSGPG3198_3198_EditActivity;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_GalleryPhotoMainActivity;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_Video.CSGPG3198_3198_GalleryFolderMainActivity;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_Video.CSGPG3198_3198_VideoMainActivity;
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_Video.CSGPG3198_3198_VideoPlayActivity;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_GalleryLock.CSGPG3198_3198_PinInstructionActivity;
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_GalleryLock.CSGPG3198_3198_SettingAppActivity;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_GalleryLock.LockFlowTest;
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,88 +45,118 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-import io.reactivex.disposables.Disposable;
-import ob.EventBus;
+import gallery.GalleryDevice;
 import ob.FileCopier;
-import ob.MediaScanEvent;
 import util.PreferenceHelper;
 
+import static gallery.GalleryDevice.media;
+import static gallery.GalleryDevice.row;
+import static gallery.GalleryDevice.waitFor;
+
 /**
- * The vault jobs, each from the Security screen through the PIN pad, on files hidden with the
- * app's own copy into the vault folder.
+ * The vault jobs, each from the app's start (Main → Gallery → its menu's Settings → Secure vault →
+ * PIN pad), on photos and videos the test hid through the gallery's Photos and Videos tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VaultTest {
 
+    private static final long MAR_2023 = 1680000000000L;
     private final Context app = RuntimeEnvironment.getApplication();
     private final File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
     private final File vault = new File(pictures, FileCopier.hiddenFolderName);
+
+    @Before
+    public void setUp() {
+        GalleryDevice.setUp();
+    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Settings → Secure vault → PIN pad → the screen the pad starts (the Photos vault). */
-    private CSGPG3198_3198_SecureVaultActivity openVault() throws Exception {
+    /** Main → Gallery: its Photos tab. */
+    private static CSGPG3198_3198_GalleryPhotoMainActivity gallery() throws Exception {
+        CSGPG3198_3198_GalleryPhotoMainActivity photos = AppWalk.click(AppWalk.main(), R.id.csgpg3198_3198_ll_gallery_btn, CSGPG3198_3198_GalleryPhotoMainActivity.class);
+        waitFor(() -> true);
+        return photos;
+    }
+
+    /** A gallery tab → the tab with this id. */
+    private static <T extends Activity> T tab(Activity from, int id, Class<T> screen) throws Exception {
+        T to = AppWalk.click(from, id, screen);
+        waitFor(() -> true);
+        return to;
+    }
+
+    /** A photo (type 1) or video (type 3) on the device: a file and its media store row. */
+    private static void onDevice(String path, int type) throws Exception {
+        media(path, type, MAR_2023, 0);
+    }
+
+    /** Hides all that a gallery tab lists, through its own hide: long-press one, tap the rest, menu → Hide → yes. */
+    private void hideAll(Activity tab, String... names) throws Exception {
+        RecyclerView rv = tab.findViewById(R.id.csgpg3198_3198_recyclerView);
+        boolean first = true;
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            if (rv.getAdapter().getItemViewType(i) != 2) continue;
+            if (first) row(rv, i).performLongClick(); else row(rv, i).performClick();
+            first = false;
+        }
+        clickMenu(tab, R.id.csgpg3198_3198_menu_hide);
+        confirm();
+        waitFor(() -> shadowOf(tab).getLastIntentSenderRequest() != null && Arrays.stream(names).allMatch(n -> new File(vault, n).exists()));
+        for (String n : names) assertTrue(n, new File(vault, n).exists());
+        // The system's request to delete the originals, left unanswered.
+        assertEquals("delete-request", shadowOf(tab).getNextStartedActivity().getAction());
+    }
+
+    /** The device's media reader gives the hidden video this duration. */
+    private String duration(String name, int ms) {
+        String path = new File(vault, name).getPath();
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(ms));
+        return path;
+    }
+
+    /** A gallery screen's menu → Settings → Secure vault → PIN pad → the screen the pad starts (the Photos vault). */
+    private CSGPG3198_3198_SecureVaultActivity openVault(Activity galleryScreen) throws Exception {
         PreferenceHelper.putString(app, "passwordpin", "2580");
         PreferenceHelper.putString(app, "securityanswer", "Rahul");
         PreferenceHelper.putBoolean(app, "issecurityquestionset", true);
-        Activity settings = Robolectric.buildActivity(CSGPG3198_3198_SettingAppActivity.class).setup().get();
-        settings.findViewById(R.id.csgpg3198_3198_secure_vault).performClick();
-        idle();
-        Activity pad = next(settings);
+        CSGPG3198_3198_SettingAppActivity settings = LockFlowTest.settingsFrom(galleryScreen);
+        Activity pad = AppWalk.click(settings, R.id.csgpg3198_3198_secure_vault, CSGPG3198_3198_PinInstructionActivity.class);
         for (int key : new int[]{R.id.csgpg3198_3198_btn_2, R.id.csgpg3198_3198_btn_5, R.id.csgpg3198_3198_btn_8, R.id.csgpg3198_3198_btn_0}) {
             pad.findViewById(key).performClick();
         }
-        return next(pad);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T next(Activity from) throws ClassNotFoundException {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** Hides a new file the way the videos tab does: the app's FileCopier copies it into the vault. */
-    private String hide(String name, int durationMs) throws Exception {
-        File source = new File(app.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(source)) {
-            out.write(name.getBytes());
-        }
-        File hidden = new File(vault, name);
-        new FileCopier(app).copyFile(source.getPath(), hidden.getPath());
-        if (durationMs > 0) {
-            ShadowMediaMetadataRetriever.addMetadata(hidden.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
-        }
-        return hidden.getPath();
+        return AppWalk.follow(pad, CSGPG3198_3198_SecureVaultActivity.class);
     }
 
     private static RecyclerView grid(Activity a) {
-        RecyclerView rv = a.findViewById(R.id.csgpg3198_3198_recyclerView);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv;
+        return a.findViewById(R.id.csgpg3198_3198_recyclerView);
     }
 
     private static View cell(Activity a, int position) {
-        return grid(a).findViewHolderForAdapterPosition(position).itemView;
+        return row(grid(a), position);
     }
 
     private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static boolean shown(Activity a, int id) {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    private static void clickMenuMove(Activity a) {
+    private static void clickMenu(Activity a, int item) {
         a.findViewById(R.id.csgpg3198_3198_menu1).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.csgpg3198_3198_menu_move_gallery));
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
     }
 
     private static void confirm() {
@@ -129,13 +166,18 @@ public class VaultTest {
 
     @Test
     public void tabsListTheVaultFolderWithAdRowsDurationsAndAnEmptyView() throws Exception {
-        CSGPG3198_3198_SecureVaultActivity empty = openVault();
+        for (int i = 0; i < 3; i++) onDevice("DCIM/Camera/photo" + i + ".jpg", 1);
+        onDevice("Movies/clip.mp4", 3);
+        CSGPG3198_3198_GalleryPhotoMainActivity galleryPhotos = gallery();
+        CSGPG3198_3198_SecureVaultActivity empty = openVault(galleryPhotos);
         assertTrue(shown(empty, R.id.csgpg3198_3198_lout_no_data));
         assertTrue(vault.isDirectory());
 
-        for (int i = 0; i < 3; i++) hide("photo" + i + ".jpg", 0);
-        hide("clip.mp4", 65000);
-        CSGPG3198_3198_SecureVaultActivity photos = openVault();
+        hideAll(galleryPhotos, "photo0.jpg", "photo1.jpg", "photo2.jpg");
+        CSGPG3198_3198_VideoMainActivity galleryVideos = tab(galleryPhotos, R.id.csgpg3198_3198_ll_video, CSGPG3198_3198_VideoMainActivity.class);
+        hideAll(galleryVideos, "clip.mp4");
+        duration("clip.mp4", 65000);
+        CSGPG3198_3198_SecureVaultActivity photos = openVault(galleryVideos);
         assertEquals("Photos Vault", text(photos, R.id.csgpg3198_3198_title));
         assertFalse(shown(photos, R.id.csgpg3198_3198_lout_no_data));
         RecyclerView rv = grid(photos);
@@ -145,8 +187,7 @@ public class VaultTest {
         assertEquals(3, glm.getSpanSizeLookup().getSpanSize(3));
         assertEquals(1, glm.getSpanSizeLookup().getSpanSize(0));
 
-        photos.findViewById(R.id.csgpg3198_3198_ll_video).performClick();
-        CSGPG3198_3198_VideoSecureActivity videos = next(photos);
+        CSGPG3198_3198_VideoSecureActivity videos = AppWalk.click(photos, R.id.csgpg3198_3198_ll_video, CSGPG3198_3198_VideoSecureActivity.class);
         assertEquals("Videos Vault", text(videos, R.id.csgpg3198_3198_title));
         List<String> durations = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
@@ -154,40 +195,41 @@ public class VaultTest {
         }
         assertTrue(durations.toString(), durations.contains("01:05"));
 
-        videos.findViewById(R.id.csgpg3198_3198_ll_folder).performClick();
-        CSGPG3198_3198_FolderSecureActivity albums = next(videos);
+        CSGPG3198_3198_FolderSecureActivity albums = AppWalk.click(videos, R.id.csgpg3198_3198_ll_folder, CSGPG3198_3198_FolderSecureActivity.class);
         assertEquals("Albums Vault", text(albums, R.id.csgpg3198_3198_title));
         assertEquals(5, grid(albums).getAdapter().getItemCount());
     }
 
     @Test
     public void tabsSwitchAfterTheInterstitialAndBackLeaves() throws Exception {
-        CSGPG3198_3198_SecureVaultActivity photos = openVault();
-        photos.findViewById(R.id.csgpg3198_3198_ll_folder).performClick();
+        Activity gallery = gallery();
+        CSGPG3198_3198_SecureVaultActivity photos = openVault(gallery);
+        CSGPG3198_3198_FolderSecureActivity albums = AppWalk.click(photos, R.id.csgpg3198_3198_ll_folder, CSGPG3198_3198_FolderSecureActivity.class);
         assertTrue(photos.isFinishing());
-        CSGPG3198_3198_FolderSecureActivity albums = next(photos);
-        albums.findViewById(R.id.csgpg3198_3198_ll_video).performClick();
+        CSGPG3198_3198_VideoSecureActivity videos = AppWalk.click(albums, R.id.csgpg3198_3198_ll_video, CSGPG3198_3198_VideoSecureActivity.class);
         assertTrue(albums.isFinishing());
-        CSGPG3198_3198_VideoSecureActivity videos = next(albums);
-        videos.findViewById(R.id.csgpg3198_3198_ll_photo).performClick();
+        photos = AppWalk.click(videos, R.id.csgpg3198_3198_ll_photo, CSGPG3198_3198_SecureVaultActivity.class);
         assertTrue(videos.isFinishing());
-        photos = next(videos);
         photos.findViewById(R.id.csgpg3198_3198_backbtn).performClick();
         assertTrue(photos.isFinishing());
-        photos = openVault();
-        photos.findViewById(R.id.csgpg3198_3198_ll_folder).performClick();
-        albums = next(photos);
-        albums.findViewById(R.id.csgpg3198_3198_ll_photo).performClick();
-        assertTrue(next(albums) instanceof CSGPG3198_3198_SecureVaultActivity);
+        photos = openVault(gallery);
+        albums = AppWalk.click(photos, R.id.csgpg3198_3198_ll_folder, CSGPG3198_3198_FolderSecureActivity.class);
+        AppWalk.click(albums, R.id.csgpg3198_3198_ll_photo, CSGPG3198_3198_SecureVaultActivity.class);
         albums.findViewById(R.id.csgpg3198_3198_backbtn).performClick();
         assertTrue(albums.isFinishing());
     }
 
     @Test
     public void tapOpensVideosInThePlayerAndPhotosInTheEditor() throws Exception {
-        String photo = hide("beach.jpg", 0);
-        String video = hide("party.mp4", 9000);
-        CSGPG3198_3198_SecureVaultActivity photos = openVault();
+        onDevice("DCIM/Camera/beach.jpg", 1);
+        onDevice("Movies/party.mp4", 3);
+        CSGPG3198_3198_GalleryPhotoMainActivity galleryPhotos = gallery();
+        hideAll(galleryPhotos, "beach.jpg");
+        CSGPG3198_3198_VideoMainActivity galleryVideos = tab(galleryPhotos, R.id.csgpg3198_3198_ll_video, CSGPG3198_3198_VideoMainActivity.class);
+        hideAll(galleryVideos, "party.mp4");
+        String photo = new File(vault, "beach.jpg").getPath();
+        String video = duration("party.mp4", 9000);
+        CSGPG3198_3198_SecureVaultActivity photos = openVault(galleryVideos);
         for (int i = 0; i < 2; i++) {
             cell(photos, i).performClick();
             Intent started = shadowOf(photos).getNextStartedActivity();
@@ -198,7 +240,7 @@ public class VaultTest {
                 assertEquals("00:09", started.getStringExtra("Duration"));
             } else {
                 assertEquals(photo, path);
-                assertEquals(CSGPG3198_3198_SecureVaultActivity.EDIT_ACTIVITY, started.getComponent().getClassName());
+                assertEquals(CSGPG3198_3198_EditActivity.class.getName(), started.getComponent().getClassName());
                 assertEquals(photo, started.getStringExtra("imagePath"));
                 assertEquals(new File(pictures, app.getString(R.string.app_name)).getPath(),
                         new File(started.getStringExtra("outputPath")).getParent());
@@ -208,8 +250,10 @@ public class VaultTest {
 
     @Test
     public void longPressSelectsTapsToggleSelectAllAndCloseKeepTheBarRight() throws Exception {
-        for (int i = 0; i < 3; i++) hide("p" + i + ".jpg", 0);
-        CSGPG3198_3198_SecureVaultActivity a = openVault();
+        for (int i = 0; i < 3; i++) onDevice("DCIM/Camera/p" + i + ".jpg", 1);
+        CSGPG3198_3198_GalleryPhotoMainActivity gallery = gallery();
+        hideAll(gallery, "p0.jpg", "p1.jpg", "p2.jpg");
+        CSGPG3198_3198_SecureVaultActivity a = openVault(gallery);
         cell(a, 0).performLongClick();
         assertTrue(shown(a, R.id.csgpg3198_3198_lout_select));
         assertFalse(shown(a, R.id.csgpg3198_3198_lout_toolbar));
@@ -241,8 +285,7 @@ public class VaultTest {
         assertEquals("3 Selected", text(a, R.id.csgpg3198_3198_txt_select));
 
         // The Albums tab reads the same flag the long press sets.
-        a.findViewById(R.id.csgpg3198_3198_ll_folder).performClick();
-        CSGPG3198_3198_FolderSecureActivity albums = next(a);
+        CSGPG3198_3198_FolderSecureActivity albums = AppWalk.click(a, R.id.csgpg3198_3198_ll_folder, CSGPG3198_3198_FolderSecureActivity.class);
         cell(albums, 0).performLongClick();
         cell(albums, 1).performClick();
         assertEquals("2 Selected", text(albums, R.id.csgpg3198_3198_txt_select));
@@ -250,20 +293,22 @@ public class VaultTest {
     }
 
     @Test
-    public void moveToGalleryPutsFilesBackInPicturesTakesThemOutOfTheVaultAndPostsTheScan() throws Exception {
-        String kept = hide("keep.jpg", 0);
-        String moved = hide("sunset.jpg", 0);
-        List<MediaScanEvent> scans = new ArrayList<>();
-        Disposable sub = EventBus.getInstance().toObservable(MediaScanEvent.class).subscribe(scans::add);
-        CSGPG3198_3198_SecureVaultActivity a = openVault();
-        clickMenuMove(a);
+    public void moveToGalleryPutsFilesBackInPicturesTakesThemOutOfTheVaultAndTheGalleryShowsThem() throws Exception {
+        onDevice("DCIM/Camera/keep.jpg", 1);
+        onDevice("DCIM/Camera/sunset.jpg", 1);
+        CSGPG3198_3198_GalleryPhotoMainActivity galleryPhotos = gallery();
+        hideAll(galleryPhotos, "keep.jpg", "sunset.jpg");
+        String kept = new File(vault, "keep.jpg").getPath();
+        String moved = new File(vault, "sunset.jpg").getPath();
+        CSGPG3198_3198_GalleryFolderMainActivity galleryAlbums = tab(galleryPhotos, R.id.csgpg3198_3198_ll_folder, CSGPG3198_3198_GalleryFolderMainActivity.class);
+        CSGPG3198_3198_SecureVaultActivity a = openVault(galleryAlbums);
+        clickMenu(a, R.id.csgpg3198_3198_menu_move_gallery);
         assertEquals("Please select image", ShadowToast.getTextOfLatestToast());
 
         int pos = CSGPG3198_3198_SecureVaultActivity.gridItems.get(0).getImageUrl().equals(moved) ? 0 : 1;
         cell(a, pos).performLongClick();
-        clickMenuMove(a);
+        clickMenu(a, R.id.csgpg3198_3198_menu_move_gallery);
         confirm();
-        sub.dispose();
 
         File back = new File(pictures, "sunset.jpg");
         assertTrue(back.exists());
@@ -272,22 +317,23 @@ public class VaultTest {
         assertEquals(1, grid(a).getAdapter().getItemCount());
         assertEquals(kept, CSGPG3198_3198_SecureVaultActivity.gridItems.get(0).getImageUrl());
         assertTrue(shown(a, R.id.csgpg3198_3198_lout_toolbar));
-        assertEquals(1, scans.size());
-        assertEquals(pictures.getPath(), scans.get(0).getFolderPath());
-        assertEquals(pictures.getName(), scans.get(0).getFolderName());
-        assertEquals(back.getPath(), scans.get(0).getPaths().get(0));
+        // The gallery's Albums tab, still open behind, shows the Pictures album through the scan event.
+        waitFor(() -> grid(galleryAlbums).getAdapter().getItemCount() == 3);
+        View album = row(grid(galleryAlbums), 1);
+        assertEquals(pictures.getName() + "/1", text(album, R.id.csgpg3198_3198_txt_album_name) + "/" + text(album, R.id.csgpg3198_3198_txt_count));
     }
 
     @Test
     public void unhideButtonOnVideosTabRenamesOnANameClashAndEmptiesTheVault() throws Exception {
-        hide("clip.v1.mp4", 3000);
-        hide("noext", 0);
-        pictures.mkdirs();
+        onDevice("Movies/clip.v1.mp4", 3);
+        onDevice("Movies/noext", 3);
+        CSGPG3198_3198_VideoMainActivity galleryVideos = tab(gallery(), R.id.csgpg3198_3198_ll_video, CSGPG3198_3198_VideoMainActivity.class);
+        hideAll(galleryVideos, "clip.v1.mp4", "noext");
+        duration("clip.v1.mp4", 3000);
         new FileOutputStream(new File(pictures, "clip.v1.mp4")).close();
         new FileOutputStream(new File(pictures, "noext")).close();
-        CSGPG3198_3198_SecureVaultActivity photos = openVault();
-        photos.findViewById(R.id.csgpg3198_3198_ll_video).performClick();
-        CSGPG3198_3198_VideoSecureActivity videos = next(photos);
+        CSGPG3198_3198_SecureVaultActivity photos = openVault(galleryVideos);
+        CSGPG3198_3198_VideoSecureActivity videos = AppWalk.click(photos, R.id.csgpg3198_3198_ll_video, CSGPG3198_3198_VideoSecureActivity.class);
         videos.findViewById(R.id.csgpg3198_3198_itm_select).performClick();
         videos.findViewById(R.id.csgpg3198_3198_btn_unhide).performClick();
         confirm();
