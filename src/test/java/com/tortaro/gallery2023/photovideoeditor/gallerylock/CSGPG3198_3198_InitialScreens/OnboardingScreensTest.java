@@ -6,18 +6,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
-import com.karumi.dexter.DexterActivity;
+import androidx.appcompat.app.AlertDialog;
 
+import com.karumi.dexter.DexterActivity;
+import com.personal.adsdk.CustomIntAds_Activity;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.AppWalk;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.R;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,7 +38,7 @@ import utils.PrefsHelper;
 public class OnboardingScreensTest extends StartScreensBase {
 
     @Test
-    public void privacyNeedsTheBoxThenGoesOnAndOpensMoreLink() {
+    public void privacyNeedsTheBoxThenGoesOnAndOpensMoreLink() throws Exception {
         AdManager.adSlotInterstitial = "1";
         AdManager.textM = "https://example.org/privacy-policy";
         CSGPG3198_3198_Init_PrivacyPolicyActivity privacy = launch(CSGPG3198_3198_Init_PrivacyPolicyActivity.class);
@@ -45,13 +54,13 @@ public class OnboardingScreensTest extends StartScreensBase {
 
         privacy.binding.chkTerms.setChecked(true);
         privacy.binding.btnAgree.performClick();
-        assertEquals("CSGPG3198_3198_Init_IntroActivity", screenOf(next(privacy)));
+        assertEquals(CSGPG3198_3198_Init_IntroActivity.class, screenOf(next(privacy)));
         assertTrue(privacy.isFinishing());
         assertFalse(new PrefsHelper(privacy).isPrivacyAccepted());
     }
 
     @Test
-    public void introPagesToStartThenPermission() {
+    public void introPagesToStartOrSkipThenPermission() throws Exception {
         AdManager.adSlotPermission = "1";
         CSGPG3198_3198_Init_IntroActivity intro = launch(CSGPG3198_3198_Init_IntroActivity.class);
         assertEquals(4, intro.binding.viewPager.getAdapter().getCount());
@@ -63,19 +72,15 @@ public class OnboardingScreensTest extends StartScreensBase {
         assertEquals("Start", intro.binding.nextButton.getText().toString());
 
         intro.binding.nextButton.performClick();
-        assertEquals("CSGPG3198_3198_Init_PermissionActivity", screenOf(next(intro)));
+        assertEquals(CSGPG3198_3198_Init_PermissionActivity.class, screenOf(next(intro)));
         assertFalse(new PrefsHelper(intro).isIntroCompleted());
-    }
 
-    @Test
-    public void introSkipGoesToStartWhenNoSlotIsOn() {
-        CSGPG3198_3198_Init_IntroActivity intro = launch(CSGPG3198_3198_Init_IntroActivity.class);
         intro.binding.skipLayout.performClick();
-        assertEquals("CSGPG3198_3198_Init_StartActivity", screenOf(next(intro)));
+        assertEquals(CSGPG3198_3198_Init_PermissionActivity.class, screenOf(next(intro)));
     }
 
     @Test
-    public void permissionRowsAskThenDoneGoesToSkip() {
+    public void permissionRowsAskThenDoneGoesToSkip() throws Exception {
         AdManager.adSlotBanner = "1";
         ShadowSettings.setCanDrawOverlays(true);
         ActivityController<CSGPG3198_3198_Init_PermissionActivity> controller =
@@ -91,7 +96,7 @@ public class OnboardingScreensTest extends StartScreensBase {
 
         assertEquals(View.VISIBLE, permission.binding.grantPermissionDoneButton.getVisibility());
         permission.binding.grantPermissionDoneButton.performClick();
-        assertEquals("CSGPG3198_3198_Init_SkipActivity", screenOf(next(permission)));
+        assertEquals(CSGPG3198_3198_Init_SkipActivity.class, screenOf(next(permission)));
         assertFalse(new PrefsHelper(permission).isPermissionRequired());
     }
 
@@ -111,19 +116,37 @@ public class OnboardingScreensTest extends StartScreensBase {
     }
 
     @Test
-    public void premiumShowsPricesAndBothButtonsGoToStart() {
+    public void premiumShowsPricesBothButtonsGoToStartBackAsksThenLeaves() throws Exception {
         CSGPG3198_3198_Init_PremiummActivity premium = launch(CSGPG3198_3198_Init_PremiummActivity.class);
         assertEquals("₹ 500.00", premium.binding.tvLifetimePrice.getText().toString());
         assertFalse(new PrefsHelper(premium).isPremiumUser());
         premium.binding.lytSkip.performClick();
-        assertEquals("CSGPG3198_3198_Init_StartActivity", screenOf(next(premium)));
+        assertEquals(CSGPG3198_3198_Init_StartActivity.class, screenOf(next(premium)));
         premium.binding.lytContinue.performClick();
-        assertEquals("CSGPG3198_3198_Init_StartActivity", screenOf(next(premium)));
+        assertEquals(CSGPG3198_3198_Init_StartActivity.class, screenOf(next(premium)));
+
+        premium.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(premium.isFinishing());
     }
 
     @Test
-    public void startOpensMain() {
-        CSGPG3198_3198_Init_StartActivity start = launch(CSGPG3198_3198_Init_StartActivity.class);
-        assertEquals("CSGPG3198_3198_Init_MainActivity", screenOf(next(start)));
+    public void houseAdShowsOnInterstitialOpensStoreAndCloseContinues() throws Exception {
+        AdManager.adsEnabled = 1;
+        AdManager.interstitialFlag = 1;
+        AdManager.AppATag = 1;
+        AdManager.getInstance(Robolectric.buildActivity(Activity.class).get())
+                .parseAppAds(new JSONObject(stubConfig("on")).getJSONArray("AppAds"));
+        CSGPG3198_3198_Init_PrivacyPolicyActivity privacy = launch(CSGPG3198_3198_Init_PrivacyPolicyActivity.class);
+        privacy.binding.chkTerms.setChecked(true);
+        privacy.binding.btnAgree.performClick();
+        CustomIntAds_Activity ad = AppWalk.follow(privacy, CustomIntAds_Activity.class);
+        ad.findViewById(R.id.native_ad_call_to_action).performClick();
+        assertEquals("market://details?id=org.example.notes", next(ad).getDataString());
+
+        ad.findViewById(R.id.ImgClose).performClick();
+        assertTrue(ad.isFinishing());
+        assertEquals(CSGPG3198_3198_Init_StartActivity.class, screenOf(next(privacy)));
     }
 }

@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.AppWalk;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,19 +27,12 @@ import utils.PrefsHelper;
 public class SkipAndMoreAppsTest extends StartScreensBase {
 
     @Test
-    public void skipGoesToPremiumAndIsRemembered() {
+    public void skipGoesToPremiumAndIsRemembered() throws Exception {
         AdManager.adColorBackground = "1";
         CSGPG3198_3198_Init_SkipActivity skip = launch(CSGPG3198_3198_Init_SkipActivity.class);
         skip.binding.tvSkip.performClick();
-        assertEquals("CSGPG3198_3198_Init_PremiummActivity", screenOf(next(skip)));
+        assertEquals(CSGPG3198_3198_Init_PremiummActivity.class, screenOf(next(skip)));
         assertTrue(new PrefsHelper(skip).hasSkipped());
-    }
-
-    @Test
-    public void moreAppsOpensTheList() {
-        CSGPG3198_3198_Init_SkipActivity skip = launch(CSGPG3198_3198_Init_SkipActivity.class);
-        skip.binding.ivMoreApps.performClick();
-        assertEquals("CSGPG3198_3198_Init_MoreAppsActivity", screenOf(next(skip)));
     }
 
     @Test
@@ -65,8 +60,10 @@ public class SkipAndMoreAppsTest extends StartScreensBase {
     }
 
     @Test
-    public void moreAppsListsTheConfigAppsOrSaysNone() throws Exception {
-        CSGPG3198_3198_Init_MoreAppsActivity empty = launch(CSGPG3198_3198_Init_MoreAppsActivity.class);
+    public void moreAppsFromSkipListsTheConfigAppsOrSaysNone() throws Exception {
+        CSGPG3198_3198_Init_SkipActivity skip = launch(CSGPG3198_3198_Init_SkipActivity.class);
+        CSGPG3198_3198_Init_MoreAppsActivity empty = AppWalk.click(skip,
+                com.tortaro.gallery2023.photovideoeditor.gallerylock.R.id.csgpg3198_3198_iv_moreapps, CSGPG3198_3198_Init_MoreAppsActivity.class);
         assertEquals(View.VISIBLE, empty.binding.tvNoData.getVisibility());
 
         AdManager.parseMoreApps(new JSONObject(stubConfig("on")), empty);

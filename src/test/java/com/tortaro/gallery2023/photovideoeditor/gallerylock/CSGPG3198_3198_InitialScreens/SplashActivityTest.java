@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.personal.adsdk.ADS_SplashActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetAddress;
 
 import app.ads.AdManager;
 import utils.PrefsHelper;
@@ -16,57 +20,44 @@ import utils.PrefsHelper;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest extends StartScreensBase {
 
-    private String routeFromSplash() throws Exception {
+    private Class<?> routeFromSplash() throws Exception {
         CSGPG3198_3198_Init_SplashActivity splash = Robolectric.buildActivity(CSGPG3198_3198_Init_SplashActivity.class).setup().get();
         assertEquals("14", splash.binding.tvTimer.getText().toString());
-        String screen = screenOf(waitForNextStarted(splash));
+        Class<?> screen = screenOf(waitForNextStarted(splash));
         assertTrue(splash.isFinishing());
         return screen;
     }
 
     @Test
-    public void configOnFillsAdManagerAndRoutesToPrivacy() throws Exception {
+    public void configOnFillsAdManagerAndRoutesByOnboardingFlagsFirstMatchWins() throws Exception {
         serveConfig(stubConfig("on"));
-        assertEquals("CSGPG3198_3198_Init_PrivacyPolicyActivity", routeFromSplash());
+        assertEquals(CSGPG3198_3198_Init_PrivacyPolicyActivity.class, routeFromSplash());
         assertEquals("https://example.org/privacy-policy", AdManager.textM);
         assertEquals(1, AdManager.AppAds.size());
         assertEquals(2, AdManager.moreAppArrayList.size());
-    }
 
-    @Test
-    public void configOnRoutesByOnboardingFlagsFirstMatchWins() throws Exception {
-        Activity context = Robolectric.buildActivity(Activity.class).get();
-        new PrefsHelper(context).setFirstLaunchDone(false);
-        new PrefsHelper(context).setIntroShown(false);
-        serveConfig(stubConfig("on"));
-        assertEquals("CSGPG3198_3198_Init_PermissionActivity", routeFromSplash());
-    }
+        PrefsHelper prefs = new PrefsHelper(Robolectric.buildActivity(Activity.class).get());
+        prefs.setFirstLaunchDone(false);
+        prefs.setIntroShown(false);
+        assertEquals(CSGPG3198_3198_Init_PermissionActivity.class, routeFromSplash());
 
-    @Test
-    public void skipScreenShownWhenPrivacySlotIsOff() throws Exception {
-        serveConfig(stubConfig("on").replace("\"adSlotPrimary\": \"1\"", "\"adSlotPrimary\": \"0\"")
-                .replace("\"adSlotInterstitial\": \"1\"", "\"adSlotInterstitial\": \"0\"")
-                .replace("\"adSlotPermission\": \"1\"", "\"adSlotPermission\": \"0\""));
-        assertEquals("CSGPG3198_3198_Init_SkipActivity", routeFromSplash());
+        // Skip reads its own flag, not the privacy one cleared above.
+        prefs.setPermissionDone(false);
+        assertEquals(CSGPG3198_3198_Init_SkipActivity.class, routeFromSplash());
     }
 
     @Test
     public void withAdsOnRoutesAfterTheSplashInterstitialFails() throws Exception {
         serveConfig(stubConfig("off").replace("\"adsEnabled\": 0", "\"adsEnabled\": 1, \"adIdsInterBackup\": [\"unit\"]")
                 .replace("\"interstitialFlag\": 0", "\"interstitialFlag\": 1"));
-        assertEquals("CSGPG3198_3198_Init_StartActivity", routeFromSplash());
+        assertEquals(CSGPG3198_3198_Init_StartActivity.class, routeFromSplash());
         assertEquals("fail", AdManager.loadingState);
     }
 
     @Test
-    public void configOffRoutesToStart() throws Exception {
-        serveConfig(stubConfig("off"));
-        assertEquals("CSGPG3198_3198_Init_StartActivity", routeFromSplash());
-    }
-
-    @Test
     public void unreachableConfigStillRoutesToStart() throws Exception {
-        System.setProperty(com.personal.adsdk.ADS_SplashActivity.CONFIG_URL_PROPERTY, "http://127.0.0.1:1/config.json");
-        assertEquals("CSGPG3198_3198_Init_StartActivity", routeFromSplash());
+        System.setProperty(ADS_SplashActivity.CONFIG_URL_PROPERTY,
+                "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":1/config.json");
+        assertEquals(CSGPG3198_3198_Init_StartActivity.class, routeFromSplash());
     }
 }

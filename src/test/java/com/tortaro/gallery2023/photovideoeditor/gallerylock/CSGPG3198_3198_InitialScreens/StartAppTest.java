@@ -85,6 +85,6 @@ public class StartAppTest extends StartScreensBase {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + png.getPath());
-        assertEquals("CSGPG3198_3198_Init_MainActivity", path.get(path.size() - 1));
+        assertEquals(CSGPG3198_3198_Init_MainActivity.class, screen.getClass());
     }
 }

@@ -93,8 +93,9 @@ public abstract class StartScreensBase {
         return activity;
     }
 
-    static String screenOf(Intent intent) {
-        return intent == null ? null : intent.getComponent().getShortClassName().replaceAll(".*\\.", "");
+    /** The screen class an intent opens. */
+    static Class<?> screenOf(Intent intent) throws ClassNotFoundException {
+        return Class.forName(intent.getComponent().getClassName());
     }
 
     static Intent next(Activity activity) {
