@@ -2,7 +2,6 @@ package gallery;
 
 import static gallery.GalleryDevice.media;
 import static gallery.GalleryDevice.row;
-import static gallery.GalleryDevice.screen;
 import static gallery.GalleryDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,10 +14,19 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.AppWalk;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_AlbumImageActivity;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_Edit.CSGPG3198_3198_EditActivity;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_Edit.CSGPG3198_3198_PaintActivity;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_Video.CSGPG3198_3198_GalleryFolderMainActivity;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_Video.CSGPG3198_3198_ImageSelectActivity;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_GalleryLock.CSGPG3198_3198_GallerySecure.CSGPG3198_3198_SecureVaultActivity;
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.R;
 
 import org.junit.Before;
@@ -26,7 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -35,8 +45,7 @@ import java.util.Arrays;
 
 import ob.DeleteResultEvent;
 import ob.EventBus;
-import ob.MediaScanEvent;
-import pb.ImageSavedEvent;
+import ob.FileCopier;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumsTest {
@@ -52,15 +61,17 @@ public class AlbumsTest {
         trip = media("Pictures/Trips/c.jpg", 1, 1673000000000L, 0);
     }
 
-    static Activity start(String name, Intent intent) throws Exception {
-        Activity a = Robolectric.buildActivity(screen(name), intent).setup().get();
-        RecyclerView grid = a.findViewById(R.id.csgpg3198_3198_recyclerView);
-        waitFor(() -> grid.getAdapter() != null);
+    /** A screen the activity started last, once its grid has an adapter. */
+    static <T extends Activity> T follow(Activity from, Class<T> screen) throws Exception {
+        T a = AppWalk.follow(from, screen);
+        waitFor(() -> grid(a).getAdapter() != null);
         return a;
     }
 
     static Activity albums() throws Exception {
-        return start("CSGPG3198_3198_Gallery.CSGPG3198_3198_Video.CSGPG3198_3198_GalleryFolderMainActivity", null);
+        Activity a = GalleryDevice.tab(R.id.csgpg3198_3198_ll_folder, CSGPG3198_3198_GalleryFolderMainActivity.class);
+        waitFor(() -> grid(a).getAdapter() != null);
+        return a;
     }
 
     static RecyclerView grid(Activity a) {
@@ -88,14 +99,12 @@ public class AlbumsTest {
         assertEquals("Trips/1", tile(a, 2));
 
         row(grid(a), 1).performClick();
-        Intent open = shadowOf(a).getNextStartedActivity();
-        assertEquals(GalleryDevice.PKG + "CSGPG3198_3198_Gallery.CSGPG3198_3198_AlbumImageActivity", open.getComponent().getClassName());
-        Activity album = start("CSGPG3198_3198_Gallery.CSGPG3198_3198_AlbumImageActivity", open);
+        Activity album = follow(a, CSGPG3198_3198_AlbumImageActivity.class);
         assertEquals("Camera", ((TextView) album.findViewById(R.id.csgpg3198_3198_title)).getText().toString());
         assertEquals(2, grid(album).getAdapter().getItemCount());
         row(grid(album), 1).performClick();
         Intent edit = shadowOf(album).getNextStartedActivity();
-        assertEquals(GalleryDevice.PKG + "CSGPG3198_3198_Gallery.CSGPG3198_3198_Edit.CSGPG3198_3198_EditActivity", edit.getComponent().getClassName());
+        assertEquals(CSGPG3198_3198_EditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(camera2.getPath(), edit.getStringExtra("imagePath"));
     }
 
@@ -119,12 +128,10 @@ public class AlbumsTest {
         Activity a = albums();
         createAlbum(a, "Holiday");
         assertEquals("Album created", ShadowToast.getTextOfLatestToast());
-        Intent pick = shadowOf(a).getNextStartedActivity();
+        Activity picker = follow(a, CSGPG3198_3198_ImageSelectActivity.class);
         File folder = new File(pictures, "Gallery Lock/Holiday");
-        assertEquals(folder.getPath(), pick.getStringExtra("Folder"));
+        assertEquals(folder.getPath(), picker.getIntent().getStringExtra("Folder"));
         assertTrue(folder.isDirectory());
-
-        Activity picker = start("CSGPG3198_3198_Gallery.CSGPG3198_3198_Video.CSGPG3198_3198_ImageSelectActivity", pick);
         // [Mar 2023, a, Jan... ] as the Photos tab groups them: a and b are the first two photos
         picker.findViewById(R.id.csgpg3198_3198_iv_done_select).performClick();
         assertEquals("Please select image", ShadowToast.getTextOfLatestToast());
@@ -141,9 +148,9 @@ public class AlbumsTest {
 
     @Test
     public void pickerDeletesAndShares() throws Exception {
-        albums();
-        Intent pick = new Intent().putExtra("Folder", new File(pictures, "Gallery Lock/X").getPath());
-        Activity picker = start("CSGPG3198_3198_Gallery.CSGPG3198_3198_Video.CSGPG3198_3198_ImageSelectActivity", pick);
+        Activity a = albums();
+        createAlbum(a, "X");
+        Activity picker = follow(a, CSGPG3198_3198_ImageSelectActivity.class);
         row(grid(picker), 1).performClick();
         picker.findViewById(R.id.csgpg3198_3198_iv_share).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(picker).getNextStartedActivity().getAction());
@@ -157,27 +164,61 @@ public class AlbumsTest {
         waitFor(() -> !camera1.exists() && grid(picker).getAdapter().getItemCount() == 4);
         assertFalse(camera1.exists());
         assertEquals(4, grid(picker).getAdapter().getItemCount());
+        // The Albums screen behind the picker drops it too.
+        waitFor(() -> tile(a, 1).equals("Camera/1"));
+        assertEquals("Camera/1", tile(a, 1));
+    }
+
+    static void menu(Activity a, int button, int item) {
+        a.findViewById(button).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ((AlertDialog) confirm).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     @Test
-    public void otherScreensEventsUpdateTheAlbums() throws Exception {
-        Activity a = albums();
+    public void vaultUnhideAndEditorSaveShowInTheAlbumsAndADestroyedScreenNoLongerReacts() throws Exception {
+        media("Pictures/Gallery Lock/old.jpg", 1, 1670000000000L, 0);
+        // Photos tab: hide a.jpg into the vault, then the Albums tab.
+        Activity photos = GalleryDevice.photos();
+        row(grid(photos), 1).performLongClick();
+        menu(photos, R.id.csgpg3198_3198_menu1, R.id.csgpg3198_3198_menu_hide);
+        waitFor(() -> new File(pictures, FileCopier.hiddenFolderName + "/a.jpg").exists());
+        Activity a = AppWalk.click(photos, R.id.csgpg3198_3198_ll_folder, CSGPG3198_3198_GalleryFolderMainActivity.class);
+        waitFor(() -> grid(a).getAdapter() != null);
+        assertEquals("Gallery Lock/1", tile(a, 3));
+
+        // Settings → vault: moving the photo back to the gallery adds the Pictures album.
+        CSGPG3198_3198_SecureVaultActivity vault = GalleryDevice.vault(a);
+        row(grid(vault), 0).performLongClick();
+        menu(vault, R.id.csgpg3198_3198_menu1, R.id.csgpg3198_3198_menu_move_gallery);
+        waitFor(() -> grid(a).getAdapter().getItemCount() == 5);
+        assertEquals("Pictures/1", tile(a, 1));
+
+        // The Gallery Lock album → its photo → editor: paint, then save.
+        row(grid(a), 4).performClick();
+        Activity album = follow(a, CSGPG3198_3198_AlbumImageActivity.class);
+        row(grid(album), 0).performClick();
+        CSGPG3198_3198_EditActivity edit = AppWalk.follow(album, CSGPG3198_3198_EditActivity.class);
+        edit.findViewById(R.id.csgpg3198_3198_layout_paint).performClick();
+        waitFor(() -> true);
+        Intent paintRequest = shadowOf(edit).getNextStartedActivityForResult().intent;
+        Activity paint = Robolectric.buildActivity(CSGPG3198_3198_PaintActivity.class, paintRequest).setup().get();
+        paint.findViewById(R.id.csgpg3198_3198_img_save).performClick();
+        shadowOf(edit).receiveResult(paintRequest, shadowOf(paint).getResultCode(), shadowOf(paint).getResultIntent());
+        edit.findViewById(R.id.csgpg3198_3198_img_save).performClick();
+        waitFor(() -> tile(a, 4).equals("Gallery Lock/2"));
+        assertEquals("Gallery Lock/2", tile(a, 4));
+
+        // A destroyed Albums screen takes no more events; the live one still does.
+        ActivityController<CSGPG3198_3198_GalleryFolderMainActivity> gone = Robolectric.buildActivity(CSGPG3198_3198_GalleryFolderMainActivity.class).setup();
+        waitFor(() -> gone.get().adapter != null);
+        gone.pause().stop().destroy();
+        int before = gone.get().adapter.getItemCount();
         EventBus.getInstance().post(new DeleteResultEvent(1, new ArrayList<>(Arrays.asList(trip.getPath()))));
-        waitFor(() -> grid(a).getAdapter().getItemCount() == 2);
-        assertEquals(2, grid(a).getAdapter().getItemCount());
-
-        File saved = new File(pictures, "Gallery Lock/IMG_1.jpg");
-        saved.getParentFile().mkdirs();
-        saved.createNewFile();
-        File restored = new File(pictures, "Back/r.jpg");
-        restored.getParentFile().mkdirs();
-        restored.createNewFile();
-        EventBus.getInstance().post(new MediaScanEvent(new ArrayList<>(Arrays.asList(restored.getPath())), "Back", restored.getParent(), null));
-        waitFor(() -> grid(a).getAdapter().getItemCount() == 3);
-        assertEquals("Back/1", tile(a, 1));
-
-        EventBus.getInstance().post(new ImageSavedEvent(saved.getPath(), "Camera"));
-        waitFor(() -> tile(a, 2).equals("Camera/3"));
-        assertEquals("Camera/3", tile(a, 2));
+        waitFor(() -> grid(a).getAdapter().getItemCount() == 4);
+        assertEquals(4, grid(a).getAdapter().getItemCount());
+        assertEquals(before, gone.get().adapter.getItemCount());
     }
 }

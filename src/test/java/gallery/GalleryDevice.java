@@ -16,12 +16,20 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.PopupMenu;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.Assume;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.AppWalk;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_GalleryPhotoMainActivity;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_GalleryLock.CSGPG3198_3198_GallerySecure.CSGPG3198_3198_SecureVaultActivity;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_GalleryLock.CSGPG3198_3198_PinInstructionActivity;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_GalleryLock.CSGPG3198_3198_SettingAppActivity;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.R;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,6 +39,7 @@ import java.util.function.BooleanSupplier;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import util.PreferenceHelper;
 
 /**
  * The device side of the gallery tests: media files on external storage and a media store
@@ -38,7 +47,6 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class GalleryDevice extends ContentProvider {
 
-    public static final String PKG = "com.tortaro.gallery2023.photovideoeditor.gallerylock.";
     public static final List<ContentValues> rows = new ArrayList<>();
 
     /** Registers the provider, empties it, and runs bus subscriptions in place. */
@@ -60,15 +68,34 @@ public class GalleryDevice extends ContentProvider {
         }
     }
 
-    /** The screen class by name; the test is skipped where that screen is not built. */
-    @SuppressWarnings("unchecked")
-    public static Class<? extends Activity> screen(String name) {
-        try {
-            return (Class<? extends Activity>) Class.forName(PKG + name);
-        } catch (ClassNotFoundException e) {
-            Assume.assumeTrue(name + " is not built here", false);
-            return null;
+    /** The Photos tab, opened from Main's gallery entry. */
+    public static CSGPG3198_3198_GalleryPhotoMainActivity photos() throws InterruptedException {
+        CSGPG3198_3198_GalleryPhotoMainActivity photos = AppWalk.click(AppWalk.main(), R.id.csgpg3198_3198_ll_gallery_btn, CSGPG3198_3198_GalleryPhotoMainActivity.class);
+        waitFor(() -> true);
+        return photos;
+    }
+
+    /** A bottom tab (Albums, Videos, Recent) opened from the Photos tab, once its grid is set. */
+    public static <T extends Activity> T tab(int tabId, Class<T> screen) throws InterruptedException {
+        T tab = AppWalk.click(photos(), tabId, screen);
+        RecyclerView grid = tab.findViewById(R.id.csgpg3198_3198_recyclerView);
+        waitFor(() -> grid.getAdapter() != null || tab.findViewById(R.id.csgpg3198_3198_lout_no_data).getVisibility() == View.VISIBLE);
+        return tab;
+    }
+
+    /** Settings from the screen's main menu, then the vault through the PIN pad. */
+    public static CSGPG3198_3198_SecureVaultActivity vault(Activity from) {
+        PreferenceHelper.putString(RuntimeEnvironment.getApplication(), "passwordpin", "2580");
+        PreferenceHelper.putBoolean(RuntimeEnvironment.getApplication(), "issecurityquestionset", true);
+        from.findViewById(R.id.csgpg3198_3198_menu).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.csgpg3198_3198_menu_setting));
+        Activity settings = AppWalk.follow(from, CSGPG3198_3198_SettingAppActivity.class);
+        Activity pad = AppWalk.click(settings, R.id.csgpg3198_3198_secure_vault, CSGPG3198_3198_PinInstructionActivity.class);
+        for (int key : new int[]{R.id.csgpg3198_3198_btn_2, R.id.csgpg3198_3198_btn_5, R.id.csgpg3198_3198_btn_8, R.id.csgpg3198_3198_btn_0}) {
+            pad.findViewById(key).performClick();
         }
+        return AppWalk.follow(pad, CSGPG3198_3198_SecureVaultActivity.class);
     }
 
     /** A real file under external storage plus its media store row (type 1 image, 3 video). */

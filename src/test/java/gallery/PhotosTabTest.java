@@ -2,7 +2,6 @@ package gallery;
 
 import static gallery.GalleryDevice.media;
 import static gallery.GalleryDevice.row;
-import static gallery.GalleryDevice.screen;
 import static gallery.GalleryDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,12 +19,18 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.AppWalk;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_Edit.CSGPG3198_3198_EditActivity;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_RecentMainActivity;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_Video.CSGPG3198_3198_GalleryFolderMainActivity;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_Video.CSGPG3198_3198_VideoMainActivity;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_GalleryLock.CSGPG3198_3198_GallerySecure.CSGPG3198_3198_SecureVaultActivity;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_GalleryLock.CSGPG3198_3198_SettingAppActivity;
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -51,9 +56,7 @@ public class PhotosTabTest {
     }
 
     Activity open() throws Exception {
-        Activity activity = Robolectric.buildActivity(screen("CSGPG3198_3198_Gallery.CSGPG3198_3198_GalleryPhotoMainActivity")).setup().get();
-        waitFor(() -> true);
-        return activity;
+        return GalleryDevice.photos();
     }
 
     RecyclerView grid(Activity a) {
@@ -74,7 +77,7 @@ public class PhotosTabTest {
 
         row(grid(a), 1).performClick();
         Intent edit = shadowOf(a).getNextStartedActivity();
-        assertEquals(GalleryDevice.PKG + "CSGPG3198_3198_Gallery.CSGPG3198_3198_Edit.CSGPG3198_3198_EditActivity", edit.getComponent().getClassName());
+        assertEquals(CSGPG3198_3198_EditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(newest.getPath(), edit.getStringExtra("imagePath"));
         File out = new File(edit.getStringExtra("outputPath"));
         assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Gallery Lock"), out.getParentFile());
@@ -149,6 +152,11 @@ public class PhotosTabTest {
         assertEquals(1001, shadowOf(a).getLastIntentSenderRequest().requestCode);
         waitFor(() -> grid(a).getAdapter().getItemCount() == 3);
         assertEquals(3, grid(a).getAdapter().getItemCount());
+
+        // Settings → vault through the PIN: the hidden photo is there.
+        CSGPG3198_3198_SecureVaultActivity vault = GalleryDevice.vault(a);
+        assertEquals(1, grid(vault).getAdapter().getItemCount());
+        assertEquals(hidden.getPath(), CSGPG3198_3198_SecureVaultActivity.gridItems.get(0).getImageUrl());
     }
 
     @Test
@@ -157,16 +165,15 @@ public class PhotosTabTest {
         a.findViewById(R.id.csgpg3198_3198_menu).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.csgpg3198_3198_menu_setting));
-        assertEquals(GalleryDevice.PKG + "CSGPG3198_3198_GalleryLock.CSGPG3198_3198_SettingAppActivity",
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        AppWalk.follow(a, CSGPG3198_3198_SettingAppActivity.class);
         assertFalse(a.isFinishing());
 
-        String[] targets = {"CSGPG3198_3198_Video.CSGPG3198_3198_GalleryFolderMainActivity", "CSGPG3198_3198_Video.CSGPG3198_3198_VideoMainActivity", "CSGPG3198_3198_RecentMainActivity"};
+        Class<?>[] targets = {CSGPG3198_3198_GalleryFolderMainActivity.class, CSGPG3198_3198_VideoMainActivity.class, CSGPG3198_3198_RecentMainActivity.class};
         int[] tabs = {R.id.csgpg3198_3198_ll_folder, R.id.csgpg3198_3198_ll_video, R.id.csgpg3198_3198_ll_recent};
         for (int i = 0; i < tabs.length; i++) {
             Activity tab = open();
             tab.findViewById(tabs[i]).performClick();
-            assertEquals(GalleryDevice.PKG + "CSGPG3198_3198_Gallery." + targets[i], shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(targets[i].getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
             assertTrue(tab.isFinishing());
         }
     }

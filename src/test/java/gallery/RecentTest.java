@@ -1,7 +1,6 @@
 package gallery;
 
 import static gallery.GalleryDevice.row;
-import static gallery.GalleryDevice.screen;
 import static gallery.GalleryDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,11 +12,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_Edit.CSGPG3198_3198_EditActivity;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_RecentMainActivity;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_Video.CSGPG3198_3198_VideoPlayActivity;
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -35,6 +36,10 @@ public class RecentTest {
         return file;
     }
 
+    static Activity recent() throws Exception {
+        return GalleryDevice.tab(R.id.csgpg3198_3198_ll_recent, CSGPG3198_3198_RecentMainActivity.class);
+    }
+
     @Test
     public void listsCameraMediaNewestFirstWithAdRowsAndOpensThem() throws Exception {
         GalleryDevice.setUp();
@@ -44,23 +49,21 @@ public class RecentTest {
         camera("c.jpg", 500000L);
         camera("skip.JPG", 4000000L);
         camera("skip.png", 4000000L);
-        Class<? extends Activity> recent = screen("CSGPG3198_3198_Gallery.CSGPG3198_3198_RecentMainActivity");
-
-        Activity a = Robolectric.buildActivity(recent).setup().get();
+        Activity a = recent();
         RecyclerView grid = a.findViewById(R.id.csgpg3198_3198_recyclerView);
         assertEquals(4, grid.getAdapter().getItemCount());
         row(grid, 0).performClick();
         Intent play = shadowOf(a).getNextStartedActivity();
-        assertEquals(GalleryDevice.PKG + "CSGPG3198_3198_Gallery.CSGPG3198_3198_Video.CSGPG3198_3198_VideoPlayActivity", play.getComponent().getClassName());
+        assertEquals(CSGPG3198_3198_VideoPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(video.getPath(), play.getStringExtra("FilePath"));
         row(grid, 2).performClick();
         Intent edit = shadowOf(a).getNextStartedActivity();
-        assertEquals(GalleryDevice.PKG + "CSGPG3198_3198_Gallery.CSGPG3198_3198_Edit.CSGPG3198_3198_EditActivity", edit.getComponent().getClassName());
+        assertEquals(CSGPG3198_3198_EditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(photo.getPath(), edit.getStringExtra("imagePath"));
 
         AdManager.adsEnabled = 1;
         try {
-            Activity withAds = Robolectric.buildActivity(recent).setup().get();
+            Activity withAds = recent();
             RecyclerView adsGrid = withAds.findViewById(R.id.csgpg3198_3198_recyclerView);
             // an ad row before the fourth file
             assertEquals(5, adsGrid.getAdapter().getItemCount());
@@ -73,7 +76,7 @@ public class RecentTest {
             if (f.isFile()) f.delete();
         }
         new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/sub/b.gif").delete();
-        Activity empty = Robolectric.buildActivity(recent).setup().get();
+        Activity empty = recent();
         assertEquals(View.VISIBLE, empty.findViewById(R.id.csgpg3198_3198_lout_no_data).getVisibility());
         waitFor(() -> true);
     }

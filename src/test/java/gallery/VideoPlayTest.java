@@ -5,20 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Environment;
+import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.AppWalk;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_Video.CSGPG3198_3198_VideoMainActivity;
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_Video.CSGPG3198_3198_VideoPlayActivity;
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
@@ -31,14 +31,13 @@ public class VideoPlayTest {
 
     @Test
     public void playsPausesSeeksTogglesControlsShowsDetailsAndLeaves() throws Exception {
-        File video = new File(Environment.getExternalStorageDirectory(), "Movies/clip.mp4");
-        video.getParentFile().mkdirs();
-        video.createNewFile();
+        GalleryDevice.setUp();
         Calendar time = Calendar.getInstance();
         time.set(2023, Calendar.MARCH, 5, 15, 7);
-        video.setLastModified(time.getTimeInMillis());
-        Intent intent = new Intent().putExtra("FilePath", video.getPath()).putExtra("FileName", "clip.mp4").putExtra("Duration", "01:05");
-        CSGPG3198_3198_VideoPlayActivity a = Robolectric.buildActivity(CSGPG3198_3198_VideoPlayActivity.class, intent).setup().get();
+        File video = GalleryDevice.media("Movies/clip.mp4", 3, time.getTimeInMillis(), 65000);
+        Activity videos = GalleryDevice.tab(R.id.csgpg3198_3198_ll_video, CSGPG3198_3198_VideoMainActivity.class);
+        GalleryDevice.row(videos.findViewById(R.id.csgpg3198_3198_recyclerView), 1).performClick();
+        CSGPG3198_3198_VideoPlayActivity a = AppWalk.follow(videos, CSGPG3198_3198_VideoPlayActivity.class);
 
         VideoView player = a.findViewById(R.id.csgpg3198_3198_video_view);
         assertEquals("clip.mp4", ((TextView) a.findViewById(R.id.csgpg3198_3198_txt_title)).getText().toString());

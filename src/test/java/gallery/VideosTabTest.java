@@ -2,7 +2,6 @@ package gallery;
 
 import static gallery.GalleryDevice.media;
 import static gallery.GalleryDevice.row;
-import static gallery.GalleryDevice.screen;
 import static gallery.GalleryDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,12 +16,17 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.AppWalk;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_GalleryPhotoMainActivity;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_Video.CSGPG3198_3198_VideoMainActivity;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_Video.CSGPG3198_3198_VideoPlayActivity;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_GalleryLock.CSGPG3198_3198_GallerySecure.CSGPG3198_3198_VideoSecureActivity;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_GalleryLock.CSGPG3198_3198_SettingAppActivity;
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -43,9 +47,7 @@ public class VideosTabTest {
     }
 
     Activity open() throws Exception {
-        Activity a = Robolectric.buildActivity(screen("CSGPG3198_3198_Gallery.CSGPG3198_3198_Video.CSGPG3198_3198_VideoMainActivity")).setup().get();
-        waitFor(() -> true);
-        return a;
+        return GalleryDevice.tab(R.id.csgpg3198_3198_ll_video, CSGPG3198_3198_VideoMainActivity.class);
     }
 
     static RecyclerView grid(Activity a) {
@@ -73,7 +75,7 @@ public class VideosTabTest {
 
         row(grid(a), 1).performClick();
         Intent play = shadowOf(a).getNextStartedActivity();
-        assertEquals(GalleryDevice.PKG + "CSGPG3198_3198_Gallery.CSGPG3198_3198_Video.CSGPG3198_3198_VideoPlayActivity", play.getComponent().getClassName());
+        assertEquals(CSGPG3198_3198_VideoPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(clip.getPath(), play.getStringExtra("FilePath"));
         assertEquals("01:05", play.getStringExtra("Duration"));
     }
@@ -101,6 +103,9 @@ public class VideosTabTest {
         assertTrue(hidden.exists());
         waitFor(() -> grid(a).getAdapter().getItemCount() == 2);
         assertEquals(2, grid(a).getAdapter().getItemCount());
+        // Settings → vault → its Videos tab lists the hidden video.
+        Activity vaultVideos = AppWalk.click(GalleryDevice.vault(a), R.id.csgpg3198_3198_ll_video, CSGPG3198_3198_VideoSecureActivity.class);
+        assertEquals(1, grid(vaultVideos).getAdapter().getItemCount());
 
         row(grid(a), 1).performLongClick();
         menu(a, R.id.csgpg3198_3198_menu1, R.id.csgpg3198_3198_menu_delete);
@@ -115,9 +120,9 @@ public class VideosTabTest {
     public void settingsTabsAndBack() throws Exception {
         Activity a = open();
         menu(a, R.id.csgpg3198_3198_menu, R.id.csgpg3198_3198_menu_setting);
-        assertEquals(GalleryDevice.PKG + "CSGPG3198_3198_GalleryLock.CSGPG3198_3198_SettingAppActivity", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(CSGPG3198_3198_SettingAppActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         a.findViewById(R.id.csgpg3198_3198_ll_photo).performClick();
-        assertEquals(GalleryDevice.PKG + "CSGPG3198_3198_Gallery.CSGPG3198_3198_GalleryPhotoMainActivity", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(CSGPG3198_3198_GalleryPhotoMainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
 
         Activity b = open();
