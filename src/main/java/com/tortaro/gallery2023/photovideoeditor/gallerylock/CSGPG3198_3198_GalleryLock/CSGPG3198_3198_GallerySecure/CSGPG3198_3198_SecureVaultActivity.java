@@ -339,7 +339,7 @@ public class CSGPG3198_3198_SecureVaultActivity extends AppCompatActivity implem
         } else {
             File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), activity.getString(R.string.app_name));
             dir.mkdirs();
-            intent = new Intent().setClassName(activity, EDIT_ACTIVITY);
+            intent = new Intent(activity, com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_Edit.CSGPG3198_3198_EditActivity.class);
             intent.putExtra("imagePath", path);
             intent.putExtra("outputPath", new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg").getPath());
         }
