@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -35,11 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -177,9 +180,15 @@ public class AlbumsTest {
         ((AlertDialog) confirm).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
+    // Native graphics as in the editor's own test: the JVM loads the editor's native library for
+    // one Robolectric sandbox only, and the paint screen needs a real JPEG.
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void vaultUnhideAndEditorSaveShowInTheAlbumsAndADestroyedScreenNoLongerReacts() throws Exception {
-        media("Pictures/Gallery Lock/old.jpg", 1, 1670000000000L, 0);
+        File old = media("Pictures/Gallery Lock/old.jpg", 1, 1670000000000L, 0);
+        try (FileOutputStream out = new FileOutputStream(old)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
         // Photos tab: hide a.jpg into the vault, then the Albums tab.
         Activity photos = GalleryDevice.photos();
         row(grid(photos), 1).performLongClick();

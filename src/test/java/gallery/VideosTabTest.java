@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.AppWalk;
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_GalleryPhotoMainActivity;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_RecentMainActivity;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_Video.CSGPG3198_3198_GalleryFolderMainActivity;
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_Video.CSGPG3198_3198_VideoMainActivity;
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_Video.CSGPG3198_3198_VideoPlayActivity;
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_GalleryLock.CSGPG3198_3198_GallerySecure.CSGPG3198_3198_VideoSecureActivity;
@@ -124,6 +126,12 @@ public class VideosTabTest {
         a.findViewById(R.id.csgpg3198_3198_ll_photo).performClick();
         assertEquals(CSGPG3198_3198_GalleryPhotoMainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
+        Activity folder = open();
+        AppWalk.click(folder, R.id.csgpg3198_3198_ll_folder, CSGPG3198_3198_GalleryFolderMainActivity.class);
+        assertTrue(folder.isFinishing());
+        Activity recent = open();
+        AppWalk.click(recent, R.id.csgpg3198_3198_ll_recent, CSGPG3198_3198_RecentMainActivity.class);
+        assertTrue(recent.isFinishing());
 
         Activity b = open();
         b.findViewById(R.id.csgpg3198_3198_backbtn).performClick();
