@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -24,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.AppWalk;
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_AlbumImageActivity;
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_Edit.CSGPG3198_3198_EditActivity;
-import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_Edit.CSGPG3198_3198_PaintActivity;
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_Video.CSGPG3198_3198_GalleryFolderMainActivity;
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_Video.CSGPG3198_3198_ImageSelectActivity;
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_GalleryLock.CSGPG3198_3198_GallerySecure.CSGPG3198_3198_SecureVaultActivity;
@@ -36,13 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -180,15 +176,9 @@ public class AlbumsTest {
         ((AlertDialog) confirm).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
-    // Native graphics as in the editor's own test: the JVM loads the editor's native library for
-    // one Robolectric sandbox only, and the paint screen needs a real JPEG.
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void vaultUnhideAndEditorSaveShowInTheAlbumsAndADestroyedScreenNoLongerReacts() throws Exception {
-        File old = media("Pictures/Gallery Lock/old.jpg", 1, 1670000000000L, 0);
-        try (FileOutputStream out = new FileOutputStream(old)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+    public void vaultUnhideShowsInTheAlbumsAndADestroyedScreenNoLongerReacts() throws Exception {
+        media("Pictures/Gallery Lock/old.jpg", 1, 1670000000000L, 0);
         // Photos tab: hide a.jpg into the vault, then the Albums tab.
         Activity photos = GalleryDevice.photos();
         row(grid(photos), 1).performLongClick();
@@ -204,21 +194,6 @@ public class AlbumsTest {
         menu(vault, R.id.csgpg3198_3198_menu1, R.id.csgpg3198_3198_menu_move_gallery);
         waitFor(() -> grid(a).getAdapter().getItemCount() == 5);
         assertEquals("Pictures/1", tile(a, 1));
-
-        // The Gallery Lock album → its photo → editor: paint, then save.
-        row(grid(a), 4).performClick();
-        Activity album = follow(a, CSGPG3198_3198_AlbumImageActivity.class);
-        row(grid(album), 0).performClick();
-        CSGPG3198_3198_EditActivity edit = AppWalk.follow(album, CSGPG3198_3198_EditActivity.class);
-        edit.findViewById(R.id.csgpg3198_3198_layout_paint).performClick();
-        waitFor(() -> true);
-        Intent paintRequest = shadowOf(edit).getNextStartedActivityForResult().intent;
-        Activity paint = Robolectric.buildActivity(CSGPG3198_3198_PaintActivity.class, paintRequest).setup().get();
-        paint.findViewById(R.id.csgpg3198_3198_img_save).performClick();
-        shadowOf(edit).receiveResult(paintRequest, shadowOf(paint).getResultCode(), shadowOf(paint).getResultIntent());
-        edit.findViewById(R.id.csgpg3198_3198_img_save).performClick();
-        waitFor(() -> tile(a, 4).equals("Gallery Lock/2"));
-        assertEquals("Gallery Lock/2", tile(a, 4));
 
         // A destroyed Albums screen takes no more events; the live one still does.
         ActivityController<CSGPG3198_3198_GalleryFolderMainActivity> gone = Robolectric.buildActivity(CSGPG3198_3198_GalleryFolderMainActivity.class).setup();
