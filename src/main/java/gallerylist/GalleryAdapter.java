@@ -128,7 +128,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
       Iterator<MediaItem> iterator = CSGPG3198_3198_FolderSecureActivity.mediaItems.iterator();
 
       while(iterator.hasNext()) {
-         iterator.next().setSelected(true);
+         MediaItem item = iterator.next();
+         item.setSelected(true);
+         item.setPending(true);
       }
 
       this.allSelected = true;

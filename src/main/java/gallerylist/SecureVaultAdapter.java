@@ -142,7 +142,9 @@ public class SecureVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       Iterator<MediaItem> iterator = CSGPG3198_3198_SecureVaultActivity.mediaItems.iterator();
 
       while(iterator.hasNext()) {
-         iterator.next().setSelected(true);
+         MediaItem item = iterator.next();
+         item.setSelected(true);
+         item.setPending(true);
       }
 
       this.allSelected = true;

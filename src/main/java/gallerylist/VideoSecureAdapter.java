@@ -143,7 +143,9 @@ public class VideoSecureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       Iterator<MediaItem> iterator = CSGPG3198_3198_VideoSecureActivity.mediaItems.iterator();
 
       while(iterator.hasNext()) {
-         iterator.next().setSelected(true);
+         MediaItem item = iterator.next();
+         item.setSelected(true);
+         item.setPending(true);
       }
 
       this.allSelected = true;

@@ -150,10 +150,28 @@ public class AlbumsTest {
         Activity a = albums();
         createAlbum(a, "X");
         Activity picker = follow(a, CSGPG3198_3198_ImageSelectActivity.class);
+        // Share, Delete and Done sit on screen between Close and the bar's end, each drawn its own way.
+        View close = picker.findViewById(R.id.csgpg3198_3198_iv_close_select);
+        int[] buttons = {R.id.csgpg3198_3198_iv_share, R.id.csgpg3198_3198_iv_delete, R.id.csgpg3198_3198_iv_done_select};
+        for (int id : buttons) {
+            View b = picker.findViewById(id);
+            assertTrue(b.getLeft() >= close.getRight() && b.getRight() <= ((View) b.getParent()).getWidth());
+        }
+        java.util.Set<Integer> art = new java.util.HashSet<>();
+        for (int id : new int[]{R.id.csgpg3198_3198_iv_back, R.id.csgpg3198_3198_iv_close_select, buttons[0], buttons[1], buttons[2]}) {
+            art.add(shadowOf(((android.widget.ImageView) picker.findViewById(id)).getDrawable()).getCreatedFromResId());
+        }
+        assertEquals(5, art.size());
+
         row(grid(picker), 1).performClick();
         picker.findViewById(R.id.csgpg3198_3198_iv_share).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(picker).getNextStartedActivity().getAction());
+        // Back from the share sheet the choice is cleared, and so is the count.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(picker);
+        waitFor(() -> selected(picker).equals("0 Selected"));
+        assertEquals("0 Selected", selected(picker));
 
+        row(grid(picker), 1).performClick();
         picker.findViewById(R.id.csgpg3198_3198_iv_delete).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> true);
@@ -166,6 +184,13 @@ public class AlbumsTest {
         // The Albums screen behind the picker drops it too.
         waitFor(() -> tile(a, 1).equals("Camera/1"));
         assertEquals("Camera/1", tile(a, 1));
+        // The bar after a delete holds the back arrow, which leaves.
+        picker.findViewById(R.id.csgpg3198_3198_iv_back).performClick();
+        assertTrue(picker.isFinishing());
+    }
+
+    static String selected(Activity a) {
+        return ((TextView) a.findViewById(R.id.csgpg3198_3198_txt_select)).getText().toString();
     }
 
     static void menu(Activity a, int button, int item) {

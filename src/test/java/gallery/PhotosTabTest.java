@@ -67,6 +67,10 @@ public class PhotosTabTest {
         return ((TextView) a.findViewById(R.id.csgpg3198_3198_txt_select)).getText().toString();
     }
 
+    String monthCount(Activity a, int position) {
+        return ((TextView) row(grid(a), position).findViewById(R.id.csgpg3198_3198_txt_photo_counter)).getText().toString();
+    }
+
     @Test
     public void listsPhotosByMonthNewestFirstAndTapOpensEditor() throws Exception {
         Activity a = open();
@@ -100,6 +104,10 @@ public class PhotosTabTest {
         a.findViewById(R.id.csgpg3198_3198_iv_close_select).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.csgpg3198_3198_dx).getVisibility());
         assertEquals(View.GONE, row(grid(a), 1).findViewById(R.id.csgpg3198_3198_iv_select).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.csgpg3198_3198_btn_unhide).getVisibility());
+        // After a close, select all selects again on its first tap.
+        a.findViewById(R.id.csgpg3198_3198_itm_select).performClick();
+        assertEquals("3 Selected", selectedText(a));
     }
 
     void menu(Activity a, int item) {
@@ -116,6 +124,7 @@ public class PhotosTabTest {
         menu(a, R.id.csgpg3198_3198_menu_delete);
         assertEquals("Please select image", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
+        assertEquals("2", monthCount(a, 0));
         row(grid(a), 1).performLongClick();
         menu(a, R.id.csgpg3198_3198_menu_delete);
         int request = shadowOf(a).getLastIntentSenderRequest().requestCode;
@@ -123,6 +132,7 @@ public class PhotosTabTest {
         waitFor(() -> true);
 
         assertEquals(4, grid(a).getAdapter().getItemCount());
+        assertEquals("1", monthCount(a, 0));
         assertEquals(1, posted.size());
         assertEquals(newest.getPath(), posted.get(0));
     }
@@ -144,19 +154,22 @@ public class PhotosTabTest {
     public void hideCopiesIntoTheVaultAndAsksToDeleteTheOriginals() throws Exception {
         Activity a = open();
         row(grid(a), 5).performLongClick();
+        row(grid(a), 1).performClick();
         menu(a, R.id.csgpg3198_3198_menu_hide);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         File hidden = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), ".vault/c.jpg");
         waitFor(() -> hidden.exists() && shadowOf(a).getLastIntentSenderRequest() != null);
         assertTrue(hidden.exists());
         assertEquals(1001, shadowOf(a).getLastIntentSenderRequest().requestCode);
-        waitFor(() -> grid(a).getAdapter().getItemCount() == 3);
-        assertEquals(3, grid(a).getAdapter().getItemCount());
+        // [Mar 2023, b]: c's month goes with it, a's header counts what is left.
+        waitFor(() -> grid(a).getAdapter().getItemCount() == 2);
+        assertEquals(2, grid(a).getAdapter().getItemCount());
+        assertEquals("1", monthCount(a, 0));
 
-        // Settings → vault through the PIN: the hidden photo is there.
+        // Settings → vault through the PIN: the hidden photos are there.
         CSGPG3198_3198_SecureVaultActivity vault = GalleryDevice.vault(a);
-        assertEquals(1, grid(vault).getAdapter().getItemCount());
-        assertEquals(hidden.getPath(), CSGPG3198_3198_SecureVaultActivity.gridItems.get(0).getImageUrl());
+        assertEquals(2, grid(vault).getAdapter().getItemCount());
+        assertTrue(CSGPG3198_3198_SecureVaultActivity.gridItems.stream().anyMatch(m -> m.getImageUrl().equals(hidden.getPath())));
     }
 
     @Test

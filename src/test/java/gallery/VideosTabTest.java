@@ -92,6 +92,12 @@ public class VideosTabTest {
         a.findViewById(R.id.csgpg3198_3198_itm_select).performClick();
         assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.csgpg3198_3198_dx).getVisibility());
         assertEquals(android.view.View.GONE, a.findViewById(R.id.csgpg3198_3198_lout_select).getVisibility());
+        // Select all, close, then select all again: it selects on the first tap.
+        a.findViewById(R.id.csgpg3198_3198_itm_select).performClick();
+        a.findViewById(R.id.csgpg3198_3198_iv_close_select).performClick();
+        assertEquals(android.view.View.GONE, a.findViewById(R.id.csgpg3198_3198_btn_unhide).getVisibility());
+        a.findViewById(R.id.csgpg3198_3198_itm_select).performClick();
+        assertEquals("2 Selected", text(a.getWindow().getDecorView(), R.id.csgpg3198_3198_txt_select));
     }
 
     @Test

@@ -252,12 +252,15 @@ public class CSGPG3198_3198_GalleryPhotoMainActivity extends androidx.appcompat.
     }
 
     /**
-     * Only the bars, item flags and list visibility are reset. The static selectMode flag and the
-     * select-all icon stay as they are.
+     * Resets the bars, item flags and list visibility, and undoes what select all set: the static
+     * selectMode flag, the select-all icon and the unhide button.
      */
     public void exitSelectMode() {
         selectedCount = 0;
         clearSelection();
+        setSelectMode(false);
+        selectAllButton.setImageResource(R.drawable.csgpg3198_3198_check_box_outline);
+        unhideButton.setVisibility(View.GONE);
         selectionBar.setVisibility(View.GONE);
         normalBar.setVisibility(View.VISIBLE);
         if (photoItems != null && photoItems.size() != 0) {

@@ -82,7 +82,12 @@ public class CSGPG3198_3198_PhotoAlbumAdapter extends RecyclerView.Adapter<Recyc
             HeaderViewHolder header = (HeaderViewHolder) holder;
             Album album = (Album) items.get(position);
             header.txtDate.setText(album.getName());
-            header.txtPhotoCounter.setText(album.getItems() == null ? "" : String.valueOf(album.getItems().size()));
+            // Counts the photos listed under this header, so deletes and hides show at once.
+            int count = 0;
+            for (int i = position + 1; i < items.size() && !(items.get(i) instanceof Album); i++) {
+                if (items.get(i) != null) count++;
+            }
+            header.txtPhotoCounter.setText(String.valueOf(count));
         } else if (viewType == 2) {
             ImageViewHolder image = (ImageViewHolder) holder;
             MediaItem mediaItem = (MediaItem) items.get(position);

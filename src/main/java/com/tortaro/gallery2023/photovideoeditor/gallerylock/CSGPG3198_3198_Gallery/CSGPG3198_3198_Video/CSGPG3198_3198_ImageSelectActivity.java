@@ -97,6 +97,7 @@ public class CSGPG3198_3198_ImageSelectActivity extends androidx.appcompat.app.A
         deleteButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
         doneButton.setOnClickListener(this);
+        findViewById(R.id.csgpg3198_3198_iv_back).setOnClickListener(this);
         // A single non-cancelable dialog is reused for both the delete and the move progress. Its
         // message is set before each use.
         progressDialog = new ProgressDialog(this);
@@ -156,7 +157,7 @@ public class CSGPG3198_3198_ImageSelectActivity extends androidx.appcompat.app.A
      * Builds a fresh list but holds the same MediaItem objects as
      * GalleryFolderMainActivity.mediaList, so the selectable and selected flags set here also show
      * up wherever that list is used. Because this runs on every onResume, returning from the share
-     * chooser clears any selection.
+     * chooser clears any selection, and the bar's count follows.
      */
     public void loadImages() {
         items = new ArrayList<>();
@@ -170,6 +171,7 @@ public class CSGPG3198_3198_ImageSelectActivity extends androidx.appcompat.app.A
                 }
             }
         }
+        updateSelectedCount();
         setupGrid();
     }
 

@@ -283,9 +283,18 @@ public class VaultTest {
         // After close, select-all selects again rather than "unselecting".
         a.findViewById(R.id.csgpg3198_3198_itm_select).performClick();
         assertEquals("3 Selected", text(a, R.id.csgpg3198_3198_txt_select));
+        // After select all, a tap toggles the tile rather than opening it (here and on Albums).
+        cell(a, 0).performClick();
+        assertEquals("2 Selected", text(a, R.id.csgpg3198_3198_txt_select));
+        assertNull(shadowOf(a).getNextStartedActivity());
 
-        // The Albums tab reads the same flag the long press sets.
         CSGPG3198_3198_FolderSecureActivity albums = AppWalk.click(a, R.id.csgpg3198_3198_ll_folder, CSGPG3198_3198_FolderSecureActivity.class);
+        albums.findViewById(R.id.csgpg3198_3198_itm_select).performClick();
+        cell(albums, 2).performClick();
+        assertEquals("2 Selected", text(albums, R.id.csgpg3198_3198_txt_select));
+        assertNull(shadowOf(albums).getNextStartedActivity());
+        albums.findViewById(R.id.csgpg3198_3198_iv_close_select).performClick();
+        // The Albums tab reads the same flag the long press sets.
         cell(albums, 0).performLongClick();
         cell(albums, 1).performClick();
         assertEquals("2 Selected", text(albums, R.id.csgpg3198_3198_txt_select));
@@ -335,6 +344,11 @@ public class VaultTest {
         CSGPG3198_3198_SecureVaultActivity photos = openVault(galleryVideos);
         CSGPG3198_3198_VideoSecureActivity videos = AppWalk.click(photos, R.id.csgpg3198_3198_ll_video, CSGPG3198_3198_VideoSecureActivity.class);
         videos.findViewById(R.id.csgpg3198_3198_itm_select).performClick();
+        // After select all, a tap toggles the tile and the count follows.
+        cell(videos, 0).performClick();
+        assertEquals("1 Selected", text(videos, R.id.csgpg3198_3198_txt_select));
+        assertNull(shadowOf(videos).getNextStartedActivity());
+        cell(videos, 0).performClick();
         videos.findViewById(R.id.csgpg3198_3198_btn_unhide).performClick();
         confirm();
 
