@@ -3,6 +3,7 @@ package com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Brow
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -248,10 +249,17 @@ public class DownloadsTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(AudioStore.song)),
                 new ShadowMediaPlayer.MediaInfo(180000, 0));
 
-        CSGPG3198_3198_MyAudioListActivity list =
-                AppWalk.click(downloads(AppWalk.main()), R.id.csgpg3198_3198_audioTab, CSGPG3198_3198_MyAudioListActivity.class);
+        CSGPG3198_3198_DownloadsImageActivity images = downloads(AppWalk.main());
+        assertNotEquals(icon(images.findViewById(R.id.csgpg3198_3198_menu)), icon(images.findViewById(R.id.csgpg3198_3198_itm_select)));
+        CSGPG3198_3198_MyAudioListActivity list = AppWalk.click(images, R.id.csgpg3198_3198_audioTab, CSGPG3198_3198_MyAudioListActivity.class);
         ListView songs = list.findViewById(R.id.csgpg3198_3198_list);
         assertEquals(1, songs.getCount());
+        // Each row reads clearly against what lies behind it.
+        android.widget.TextView title = songs.getAdapter().getView(0, null, songs).findViewById(android.R.id.text1);
+        View behind = songs;
+        while (!(behind.getBackground() instanceof android.graphics.drawable.ColorDrawable)) behind = (View) behind.getParent();
+        int backdrop = ((android.graphics.drawable.ColorDrawable) behind.getBackground()).getColor();
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(title.getCurrentTextColor(), backdrop) >= 4.5);
         shadowOf(songs).performItemClick(0);
         CSGPG3198_3198_MusicPlayActivity music = AppWalk.follow(list, CSGPG3198_3198_MusicPlayActivity.class);
         Intent play = music.getIntent();
@@ -260,6 +268,7 @@ public class DownloadsTest {
         assertEquals("Singer", music.artistView.getText().toString());
         assertTrue(music.player.isPlaying());
         assertEquals(R.drawable.csgpg3198_3198_dpause, icon(music.playButton));
+        assertNotEquals(icon(music.prevButton), icon(music.nextButton));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(10000, music.seekBar.getProgress(), 200);
