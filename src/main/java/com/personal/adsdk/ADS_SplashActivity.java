@@ -35,9 +35,10 @@ public class ADS_SplashActivity extends AppCompatActivity {
 
     /**
      * Fetches the config JSON from the URL setting. Each key names the AdManager field it sets;
-     * "AppAds" goes to parseAppAds and "MORE_APP_SPLASH" to parseMoreApps. The callback runs
-     * whatever happens: after the splash interstitial when ads are on, at once otherwise or on any
-     * failure.
+     * "AppAds" goes to parseAppAds and "MORE_APP_SPLASH" to parseMoreApps. A non-empty updateText
+     * shows the update dialog, else a non-empty installText the redirect dialog, and the splash
+     * stays there. Otherwise the callback runs: after the splash interstitial when ads are on, at
+     * once otherwise or on any failure.
      */
     public void loadAppConfig(Activity activity, int appVersionCode, SplashCallback callback) {
         String url = System.getProperty(CONFIG_URL_PROPERTY, activity.getString(R.string.start_config_url));
@@ -51,7 +52,11 @@ public class ADS_SplashActivity extends AppCompatActivity {
                             callback.onSplashFinished();
                             return;
                         }
-                        if (AdManager.adsEnabled == 1 && AdManager.interstitialFlag == 1
+                        if (!AdManager.updateText.isEmpty()) {
+                            AdManager.getInstance(activity).showUpdateDialog(AdManager.updateText, activity);
+                        } else if (!AdManager.installText.isEmpty()) {
+                            AdManager.getInstance(activity).showInstallDialog(AdManager.installText, activity);
+                        } else if (AdManager.adsEnabled == 1 && AdManager.interstitialFlag == 1
                                 && !AdManager.adIdsInterBackup[0].isEmpty()) {
                             AdManager.getInstance(activity).loadInterstitialSplashAd(activity, callback::onSplashFinished);
                         } else {

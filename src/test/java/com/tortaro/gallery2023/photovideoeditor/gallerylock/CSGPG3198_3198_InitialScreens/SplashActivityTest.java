@@ -1,18 +1,28 @@
 package com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_InitialScreens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ImageView;
 
 import com.personal.adsdk.ADS_SplashActivity;
+import com.tortaro.gallery2023.photovideoeditor.gallerylock.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetAddress;
+import java.time.Duration;
 
 import app.ads.AdManager;
 import utils.PrefsHelper;
@@ -52,6 +62,36 @@ public class SplashActivityTest extends StartScreensBase {
                 .replace("\"interstitialFlag\": 0", "\"interstitialFlag\": 1"));
         assertEquals(CSGPG3198_3198_Init_StartActivity.class, routeFromSplash());
         assertEquals("fail", AdManager.loadingState);
+    }
+
+    @Test
+    public void anUpdateOrElseAnInstallLinkShowsItsDialogWhoseButtonOpensItAndTheSplashStays() throws Exception {
+        String[][] cases = {
+                {"\"updateText\": \"https://example.org/update\", \"installText\": \"https://example.org/new\"", "https://example.org/update"},
+                {"\"installText\": \"https://example.org/new\"", "https://example.org/new"}};
+        int[] art = {R.drawable.sdk_update_text, R.drawable.sdk_redirect_text};
+        for (int i = 0; i < cases.length; i++) {
+            resetAppState();
+            stopConfigServer();
+            serveConfig(stubConfig("off").replace("\"textM\": \"\"", "\"textM\": \"\", " + cases[i][0]));
+            CSGPG3198_3198_Init_SplashActivity splash = Robolectric.buildActivity(CSGPG3198_3198_Init_SplashActivity.class).setup().get();
+            Dialog shown = ShadowDialog.getLatestDialog();
+            for (int n = 0; n < 500 && ShadowDialog.getLatestDialog() == shown; n++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(20);
+            }
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ImageView text = dialog.findViewById(R.id.update_redirect_text);
+            assertEquals(art[i], shadowOf(text.getDrawable()).getCreatedFromResId());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+            assertNull(shadowOf(splash).getNextStartedActivity());
+            assertFalse(splash.isFinishing());
+
+            dialog.findViewById(R.id.update).performClick();
+            Intent open = shadowOf(splash).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, open.getAction());
+            assertEquals(cases[i][1], open.getDataString());
+        }
     }
 
     @Test

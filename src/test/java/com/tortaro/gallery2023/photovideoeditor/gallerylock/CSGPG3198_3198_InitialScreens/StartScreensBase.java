@@ -40,6 +40,7 @@ public abstract class StartScreensBase {
         AdManager.browserFlag = "";
         AdManager.mainOpenCount = 1;
         AdManager.textM = "";
+        AdManager.updateText = AdManager.installText = "";
         AdManager.AppAds.clear();
         AdManager.moreAppArrayList.clear();
         AdManager.instance = null;
