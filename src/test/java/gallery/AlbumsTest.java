@@ -135,7 +135,7 @@ public class AlbumsTest {
         picker.findViewById(R.id.csgpg3198_3198_iv_done_select).performClick();
         assertEquals("Please select image", ShadowToast.getTextOfLatestToast());
         row(grid(picker), 1).performClick();
-        assertEquals("1 Selected", ((TextView) picker.findViewById(R.id.csgpg3198_3198_txt_select)).getText().toString());
+        assertEquals("1 Selected", selected(picker));
         picker.findViewById(R.id.csgpg3198_3198_iv_done_select).performClick();
         waitFor(picker::isFinishing);
 

@@ -77,7 +77,6 @@ public class CSGPG3198_3198_GalleryPhotoMainActivity extends androidx.appcompat.
     public static List<Object> photoItems = new ArrayList<>();
     public static List<Object> gridItems = new ArrayList<>();
 
-    public static List<Object> backupItems = new ArrayList<>();
     /**
      * Every device photo in one flat list, newest first; the vault reads it to offer photos.
      */
@@ -132,7 +131,6 @@ public class CSGPG3198_3198_GalleryPhotoMainActivity extends androidx.appcompat.
         sortedFolders = new TreeMap<>();
         allPhotos = new ArrayList<>();
         photoItems = new ArrayList<>();
-        backupItems = new ArrayList<>();
         dateHeaders = new ArrayList<>();
         dateHeadersCopy = new ArrayList<>();
         loaded = false;
@@ -474,12 +472,42 @@ public class CSGPG3198_3198_GalleryPhotoMainActivity extends androidx.appcompat.
     }
 
     public void removePaths(ArrayList<String> selectedPaths) {
+        removeFromGrid(selectedPaths);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                // Type 1 with the requested paths tells other listeners which photos were removed.
+                EventBus.getInstance().post(new DeleteResultEvent(1, selectedPaths));
+                selectedCount = 0;
+                updateBars(true, false, 0);
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+                if (photoItems != null && photoItems.size() != 0) {
+                    recyclerView.setVisibility(View.VISIBLE);
+                    noDataLayout.setVisibility(View.GONE);
+                } else {
+                    recyclerView.setVisibility(View.GONE);
+                    noDataLayout.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+    }
+
+    /**
+     * Drops the listed paths from the photo list (with a month header left empty) and redraws the
+     * grid. removePaths and the delete and vault-move events all use it.
+     */
+    public void removeFromGrid(ArrayList<String> paths) {
         if (photoItems != null && photoItems.size() != 0) {
             removeLoop:
-            for (int k = 0; k < selectedPaths.size(); k++) {
+            for (int k = 0; k < paths.size(); k++) {
                 for (int l = 0; l < photoItems.size(); l++) {
                     if (photoItems.get(l) instanceof MediaItem) {
-                        if (((MediaItem) photoItems.get(l)).getPath().equalsIgnoreCase(selectedPaths.get(k))) {
+                        if (((MediaItem) photoItems.get(l)).getPath().equalsIgnoreCase(paths.get(k))) {
                             // A date header left without photos is removed together with the item
                             boolean dateHeaderBefore = false;
                             boolean dateHeaderAfter = false;
@@ -509,7 +537,7 @@ public class CSGPG3198_3198_GalleryPhotoMainActivity extends androidx.appcompat.
                             // Once the last path matches, the whole scan ends. Earlier paths keep
                             // scanning to the end, so every entry equal to them ignoring case is
                             // removed.
-                            if (k == selectedPaths.size() - 1) {
+                            if (k == paths.size() - 1) {
                                 break removeLoop;
                             }
                         }
@@ -520,9 +548,6 @@ public class CSGPG3198_3198_GalleryPhotoMainActivity extends androidx.appcompat.
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
-            // The backup holds a copy of the list after the removal.
-            backupItems = new ArrayList<>();
-            backupItems.addAll(photoItems);
             if (photoItems != null && photoItems.size() != 0) {
                 recyclerView.setVisibility(View.VISIBLE);
                 noDataLayout.setVisibility(View.GONE);
@@ -531,28 +556,6 @@ public class CSGPG3198_3198_GalleryPhotoMainActivity extends androidx.appcompat.
                 noDataLayout.setVisibility(View.VISIBLE);
             }
         }
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                if (progressDialog != null && progressDialog.isShowing()) {
-                    progressDialog.dismiss();
-                }
-                // Type 1 with the requested paths tells other listeners which photos were removed.
-                EventBus.getInstance().post(new DeleteResultEvent(1, selectedPaths));
-                selectedCount = 0;
-                updateBars(true, false, 0);
-                if (adapter != null) {
-                    adapter.notifyDataSetChanged();
-                }
-                if (photoItems != null && photoItems.size() != 0) {
-                    recyclerView.setVisibility(View.VISIBLE);
-                    noDataLayout.setVisibility(View.GONE);
-                } else {
-                    recyclerView.setVisibility(View.GONE);
-                    noDataLayout.setVisibility(View.VISIBLE);
-                }
-            }
-        });
     }
 
     /**
@@ -717,54 +720,7 @@ public class CSGPG3198_3198_GalleryPhotoMainActivity extends androidx.appcompat.
                         if (event.getPaths() == null || event.getPaths().size() == 0) {
                             return;
                         }
-                        ArrayList<String> paths = new ArrayList<>();
-                        paths = event.getPaths();
-                        if (photoItems != null && photoItems.size() != 0) {
-                            removeLoop:
-                            for (int k = 0; k < paths.size(); k++) {
-                                for (int l = 0; l < photoItems.size(); l++) {
-                                    if (photoItems.get(l) instanceof MediaItem) {
-                                        if (((MediaItem) photoItems.get(l)).getPath().equalsIgnoreCase(paths.get(k))) {
-                                            boolean dateHeaderBefore = false;
-                                            boolean dateHeaderAfter = false;
-                                            if (l != 0 && photoItems.get(l - 1) instanceof Album) {
-                                                dateHeaderBefore = true;
-                                            }
-                                            if (l < photoItems.size() - 2 &&
-                                                    photoItems.get(l + 1) instanceof Album) {
-                                                dateHeaderAfter = true;
-                                            }
-                                            if ((dateHeaderBefore && dateHeaderAfter) || (l == photoItems.size() - 1 && dateHeaderBefore)) {
-                                                photoItems.remove(l);
-                                                photoItems.remove(l - 1);
-                                                if (l != 0) {
-                                                    l--;
-                                                }
-                                            } else {
-                                                photoItems.remove(l);
-                                                if (l != 0) {
-                                                    l--;
-                                                }
-                                            }
-                                            if (k == paths.size() - 1) {
-                                                break removeLoop;
-                                            }
-                                        }
-                                    }
-                                }
-                            }
-                            syncGrid();
-                            if (adapter != null) {
-                                adapter.notifyDataSetChanged();
-                            }
-                            if (photoItems != null && photoItems.size() != 0) {
-                                recyclerView.setVisibility(View.VISIBLE);
-                                noDataLayout.setVisibility(View.GONE);
-                            } else {
-                                recyclerView.setVisibility(View.GONE);
-                                noDataLayout.setVisibility(View.VISIBLE);
-                            }
-                        }
+                        removeFromGrid(event.getPaths());
                     }
                 }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
@@ -789,54 +745,7 @@ public class CSGPG3198_3198_GalleryPhotoMainActivity extends androidx.appcompat.
                         if (event.getPaths() == null || event.getPaths().size() == 0) {
                             return;
                         }
-                        ArrayList<String> paths = new ArrayList<>();
-                        paths = event.getPaths();
-                        if (photoItems != null && photoItems.size() != 0) {
-                            removeLoop:
-                            for (int k = 0; k < paths.size(); k++) {
-                                for (int l = 0; l < photoItems.size(); l++) {
-                                    if (photoItems.get(l) instanceof MediaItem) {
-                                        if (((MediaItem) photoItems.get(l)).getPath().equalsIgnoreCase(paths.get(k))) {
-                                            boolean dateHeaderBefore = false;
-                                            boolean dateHeaderAfter = false;
-                                            if (l != 0 && photoItems.get(l - 1) instanceof Album) {
-                                                dateHeaderBefore = true;
-                                            }
-                                            if (l < photoItems.size() - 2 &&
-                                                    photoItems.get(l + 1) instanceof Album) {
-                                                dateHeaderAfter = true;
-                                            }
-                                            if ((dateHeaderBefore && dateHeaderAfter) || (l == photoItems.size() - 1 && dateHeaderBefore)) {
-                                                photoItems.remove(l);
-                                                photoItems.remove(l - 1);
-                                                if (l != 0) {
-                                                    l--;
-                                                }
-                                            } else {
-                                                photoItems.remove(l);
-                                                if (l != 0) {
-                                                    l--;
-                                                }
-                                            }
-                                            if (k == paths.size() - 1) {
-                                                break removeLoop;
-                                            }
-                                        }
-                                    }
-                                }
-                            }
-                            syncGrid();
-                            if (adapter != null) {
-                                adapter.notifyDataSetChanged();
-                            }
-                            if (photoItems != null && photoItems.size() != 0) {
-                                recyclerView.setVisibility(View.VISIBLE);
-                                noDataLayout.setVisibility(View.GONE);
-                            } else {
-                                recyclerView.setVisibility(View.GONE);
-                                noDataLayout.setVisibility(View.VISIBLE);
-                            }
-                        }
+                        removeFromGrid(event.getPaths());
                     }
                 }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
