@@ -295,6 +295,8 @@ public class CSGPG3198_3198_VideoSavedActivity extends BaseActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        hideHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -405,9 +407,10 @@ public class CSGPG3198_3198_VideoSavedActivity extends BaseActivity
     }
 
     public void scheduleHideControls() {
+        hideHandler.removeCallbacks(hideRunnable);
         hideRunnable = this::hideControls;
-        // 6000 ms is 6 seconds. hideRunnable is replaced on each call, so removeCallbacks in
-        // onSingleTapConfirmed cancels only the most recent one.
+        // 6000 ms is 6 seconds. The hide still pending is cancelled above, so only the one in
+        // hideRunnable is ever pending and removeCallbacks in onSingleTapConfirmed cancels it.
         hideHandler.postDelayed(hideRunnable, 6000);
     }
 

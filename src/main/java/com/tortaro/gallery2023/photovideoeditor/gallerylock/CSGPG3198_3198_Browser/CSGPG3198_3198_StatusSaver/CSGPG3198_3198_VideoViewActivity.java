@@ -81,10 +81,11 @@ public class CSGPG3198_3198_VideoViewActivity extends BaseActivity implements Vi
     }
 
     /**
-     * Hides the controls after 6000 ms. Each call posts a new runnable and keeps only the latest
-     * in hideRunnable, so removeCallbacks cancels only that one.
+     * Hides the controls after 6000 ms. Each call first cancels the hide still pending, then posts
+     * a new runnable and keeps it in hideRunnable, so only one hide is ever pending.
      */
     public void scheduleControlsHide() {
+        hideHandler.removeCallbacks(hideRunnable);
         hideRunnable = new Runnable() {
             public void run() {
                 hideControls();
@@ -230,6 +231,8 @@ public class CSGPG3198_3198_VideoViewActivity extends BaseActivity implements Vi
 
     public void onDestroy() {
         super.onDestroy();
+        progressHandler.removeCallbacksAndMessages(null);
+        hideHandler.removeCallbacksAndMessages(null);
     }
 
     public final void initPlaybackListeners() {
