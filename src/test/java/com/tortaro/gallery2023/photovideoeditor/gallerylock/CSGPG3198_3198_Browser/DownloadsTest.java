@@ -157,6 +157,11 @@ public class DownloadsTest {
         file(new File(StoragePaths.videosPath).getParent(), new File(StoragePaths.videosPath).getName());
         CSGPG3198_3198_DownloadsVideoActivity videos = AppWalk.click(screen, R.id.csgpg3198_3198_videoTab, CSGPG3198_3198_DownloadsVideoActivity.class);
         assertEquals(View.VISIBLE, videos.findViewById(R.id.csgpg3198_3198_text_view).getVisibility());
+        // The same on the images tab.
+        new File(StoragePaths.imagesPath).delete();
+        file(new File(StoragePaths.imagesPath).getParent(), new File(StoragePaths.imagesPath).getName());
+        CSGPG3198_3198_DownloadsImageActivity images = AppWalk.click(videos, R.id.csgpg3198_3198_imageTab, CSGPG3198_3198_DownloadsImageActivity.class);
+        assertEquals(View.VISIBLE, images.findViewById(R.id.csgpg3198_3198_text_view).getVisibility());
     }
 
     @Test
