@@ -108,10 +108,15 @@ public class AlbumsTest {
     }
 
     @Test
-    public void createAlbumRefusesEmptyAndTakenNames() throws Exception {
+    public void createAlbumRefusesEmptyTakenAndUnmakableNames() throws Exception {
         Activity a = albums();
         Dialog dialog = createAlbum(a, "  ");
         assertEquals("Please enter album name", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        dialog.dismiss();
+        // A folder that cannot be made (under a folder that is not there) is no album either.
+        dialog = createAlbum(a, "Trips/2023");
+        assertEquals("Failed to create album", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         dialog.dismiss();
 

@@ -1143,7 +1143,12 @@ public class CSGPG3198_3198_GalleryFolderMainActivity extends androidx.appcompat
                 // The folder is named from the text exactly as the user entered it.
                 File newFolder = new File(dir.getPath() + "/" + nameEdit.getText().toString());
                 if (!newFolder.exists()) {
-                    newFolder.mkdir();
+                    // A folder that cannot be made (a name with a separator, storage refused) is
+                    // refused like an empty name, and the dialog stays open.
+                    if (!newFolder.mkdir()) {
+                        Toast.makeText(CSGPG3198_3198_GalleryFolderMainActivity.this, "Failed to create album", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // The new folder is passed to the media scanner, and the completion callback
                     // is left empty.
                     MediaScannerConnection.scanFile(CSGPG3198_3198_GalleryFolderMainActivity.this, new String[]{newFolder.getPath()}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
