@@ -183,6 +183,9 @@ public class AlbumsTest {
         assertTrue(camera1.exists());
         int request = shadowOf(picker).getLastIntentSenderRequest().requestCode;
         ((androidx.activity.ComponentActivity) picker).getActivityResultRegistry().dispatchResult(request, Activity.RESULT_OK, null);
+        // The files go on a worker thread; the grid's list changes only once the main thread runs.
+        for (int i = 0; i < 50 && grid(picker).getAdapter().getItemCount() == 5; i++) Thread.sleep(10);
+        assertEquals(5, grid(picker).getAdapter().getItemCount());
         waitFor(() -> !camera1.exists() && grid(picker).getAdapter().getItemCount() == 4);
         assertFalse(camera1.exists());
         assertEquals(4, grid(picker).getAdapter().getItemCount());

@@ -359,36 +359,38 @@ public class CSGPG3198_3198_ImageSelectActivity extends androidx.appcompat.app.A
                     }
                 }
             }
-            // A second pass removes the deleted items from the list, using the same header rule as
-            // the event subscribers.
-            for (int i = 0; i < items.size(); i++) {
-                if (items.get(i) != null && items.get(i) instanceof MediaItem) {
-                    MediaItem t = (MediaItem) items.get(i);
-                    if (t.isSelected()) {
-                        // Drop the album header too when it is left without items
-                        boolean previousHeader = (i != 0) && items.get(i - 1) instanceof Album;
-                        // The header test keeps the list free of empty albums. For [AlbumA, img1,
-                        // AlbumB, img2], deleting img1 at i = 1 sees AlbumA before it and AlbumB
-                        // after it, so both index 1 and index 0 are removed, leaving [AlbumB,
-                        // img2]. The last item of the list also takes its header with it when a
-                        // header directly precedes it.
-                        boolean nextImages = (i < (items.size() - 2) && items.get(i + 1) instanceof Album);
-                        if ((previousHeader && nextImages) || (i == items.size() - 1 && previousHeader)) {
-                            items.remove(i);
-                            items.remove(i - 1);
-                        } else {
-                            items.remove(i);
-
-                        }
-                        // Removal shifts later elements left, so when i is above zero it steps
-                        // back; the element that moved into the freed slot is then examined next.
-                        if (i != 0) i--;
-                    }
-                }
-            }
+            // The grid reads the list on the UI thread, so the list is changed there too.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // A second pass removes the deleted items from the list, using the same header
+                    // rule as the event subscribers.
+                    for (int i = 0; i < items.size(); i++) {
+                        if (items.get(i) != null && items.get(i) instanceof MediaItem) {
+                            MediaItem t = (MediaItem) items.get(i);
+                            if (t.isSelected()) {
+                                // Drop the album header too when it is left without items
+                                boolean previousHeader = (i != 0) && items.get(i - 1) instanceof Album;
+                                // The header test keeps the list free of empty albums. For
+                                // [AlbumA, img1, AlbumB, img2], deleting img1 at i = 1 sees AlbumA
+                                // before it and AlbumB after it, so both index 1 and index 0 are
+                                // removed, leaving [AlbumB, img2]. The last item of the list also
+                                // takes its header with it when a header directly precedes it.
+                                boolean nextImages = (i < (items.size() - 2) && items.get(i + 1) instanceof Album);
+                                if ((previousHeader && nextImages) || (i == items.size() - 1 && previousHeader)) {
+                                    items.remove(i);
+                                    items.remove(i - 1);
+                                } else {
+                                    items.remove(i);
+
+                                }
+                                // Removal shifts later elements left, so when i is above zero it
+                                // steps back; the element that moved into the freed slot is then
+                                // examined next.
+                                if (i != 0) i--;
+                            }
+                        }
+                    }
                     onDeleteDone(tempPath);
                 }
             });
@@ -443,8 +445,8 @@ public class CSGPG3198_3198_ImageSelectActivity extends androidx.appcompat.app.A
                         } catch (IOException e) {
                             e.printStackTrace();
                             try {
-                                if (originPaths.contains(origin.getPath())) {
-                                    originPaths.remove(origin.getPath());
+                                if (movedPaths.contains(destinationFile.getPath())) {
+                                    movedPaths.remove(destinationFile.getPath());
                                 }
                             } catch (Exception e1) {
                                 e1.printStackTrace();
@@ -458,8 +460,8 @@ public class CSGPG3198_3198_ImageSelectActivity extends androidx.appcompat.app.A
                         } catch (IOException e) {
                             e.printStackTrace();
                             try {
-                                if (originPaths.contains(origin.getPath())) {
-                                    originPaths.remove(origin.getPath());
+                                if (movedPaths.contains(destination.getPath())) {
+                                    movedPaths.remove(destination.getPath());
                                 }
                             } catch (Exception e1) {
                                 e1.printStackTrace();
@@ -513,10 +515,13 @@ public class CSGPG3198_3198_ImageSelectActivity extends androidx.appcompat.app.A
 
     /**
      * Listeners get the destination paths, the folder and the deleted originals. The screen then
-     * closes, so a finished move always ends this activity.
+     * closes, so a finished move always ends this activity; a toast tells of copies that failed.
      */
     public void onMoveDone(ArrayList<String> movedPaths, ArrayList<String> originPaths) {
         EventBus.getInstance().post(new AlbumScanEvent(movedPaths, folderPath, originPaths));
+        if (movedPaths.size() < selectedCount) {
+            Toast.makeText(this, "Some images could not be moved", Toast.LENGTH_SHORT).show();
+        }
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
