@@ -103,11 +103,11 @@ public class CSGPG3198_3198_GalleryFolderMainActivity extends androidx.appcompat
     public ImageView menuButton;
 
     /**
-     * The month name comes from the default locale. A new formatter is built on each call because
-     * SimpleDateFormat is not thread-safe.
+     * The month name comes from the default locale, in the "MMM yyyy" form loadMedia keys months
+     * with. A new formatter is built on each call because SimpleDateFormat is not thread-safe.
      */
     public static String formatMonth(long timestamp) {
-        return new SimpleDateFormat("MMMM yyyy").format(new Date(timestamp));
+        return new SimpleDateFormat("MMM yyyy").format(new Date(timestamp));
     }
 
     /**
@@ -131,29 +131,29 @@ public class CSGPG3198_3198_GalleryFolderMainActivity extends androidx.appcompat
             sortByTime(allMedia);
         }
 
-        if (mediaByFolder.containsKey(monthLabel)) {
-            ArrayList<MediaItem> list = mediaByFolder.get(monthLabel);
+        if (mediaByMonth.containsKey(monthLabel)) {
+            ArrayList<MediaItem> list = mediaByMonth.get(monthLabel);
             list.add(mediaItem);
             sortByTime(list);
-            mediaByFolder.put(monthLabel, list);
+            mediaByMonth.put(monthLabel, list);
         } else {
             ArrayList<MediaItem> list = new ArrayList<>();
             list.add(mediaItem);
-            mediaByFolder.put(monthLabel, list);
+            mediaByMonth.put(monthLabel, list);
             // A new key lands at the end of the LinkedHashMap, so the keys are re-sorted. Existing
             // keys keep their place and need no re-sort.
             sortMonthKeys();
         }
 
-        if (mediaByMonth.containsKey(folderName)) {
-            ArrayList<MediaItem> list = mediaByMonth.get(folderName);
+        if (mediaByFolder.containsKey(folderName)) {
+            ArrayList<MediaItem> list = mediaByFolder.get(folderName);
             list.add(mediaItem);
             sortByTime(list);
-            mediaByMonth.put(folderName, list);
+            mediaByFolder.put(folderName, list);
         } else {
             ArrayList<MediaItem> list = new ArrayList<>();
             list.add(mediaItem);
-            mediaByMonth.put(folderName, list);
+            mediaByFolder.put(folderName, list);
             Album album = new Album();
             album.setName(folderName);
             album.setItems(list);
@@ -168,8 +168,9 @@ public class CSGPG3198_3198_GalleryFolderMainActivity extends androidx.appcompat
         SimpleDateFormat sdf = new SimpleDateFormat("MMMM yyyy");
         SimpleDateFormat sdf1 = new SimpleDateFormat("MMMM yyyy");
         Calendar calendar = Calendar.getInstance();
+        // Both month labels are taken from the item's own date, in milliseconds.
+        calendar.setTimeInMillis(Long.parseLong(mediaItem.getDateModified()));
         Date dateObj = calendar.getTime();
-        // Both month labels are taken from the current clock time, not from the item's own date.
         String monthLabel = sdf.format(dateObj);
         String monthLabel2 = sdf1.format(dateObj);
         // If the item is not found, position stays -1 and the grid search below looks it up by
@@ -283,11 +284,11 @@ public class CSGPG3198_3198_GalleryFolderMainActivity extends androidx.appcompat
         // A LinkedHashMap cannot be reordered in place. The entries are sorted through a TreeMap
         // and put back into the same map object, so other references to it stay valid.
         Map<String, ArrayList<MediaItem>> sortedMap = new TreeMap<>(MonthKeyComparator.INSTANCE);
-        sortedMap.putAll(mediaByFolder);
-        mediaByFolder.clear();
+        sortedMap.putAll(mediaByMonth);
+        mediaByMonth.clear();
         // Clearing and refilling keeps the same LinkedHashMap instance while applying the sorted
         // order.
-        mediaByFolder.putAll(sortedMap);
+        mediaByMonth.putAll(sortedMap);
     }
 
     /**
@@ -772,6 +773,7 @@ public class CSGPG3198_3198_GalleryFolderMainActivity extends androidx.appcompat
                 mediaItem.setPath(path);
                 mediaItem.setName(displayName);
                 mediaItem.setFolderName(bucketName);
+                mediaItem.setDateModified(String.valueOf(dateModified * 1000));
 
                 entries.add(mediaItem);
 
