@@ -47,9 +47,9 @@ public class CSGPG3198_3198_RecentMainActivity extends AppCompatActivity {
 
     /**
      * Walks dir breadth-first and collects files whose names end in ".jpg", ".gif" or ".mp4". The
-     * match is case-sensitive, so ".JPG" is skipped. Any exception, such as listFiles returning
-     * null for a missing or unreadable folder, ends the walk and returns only the files matched so
-     * far.
+     * match is case-sensitive, so ".JPG" is skipped. A subfolder that cannot be listed is skipped.
+     * Any exception, such as listFiles returning null for a missing or unreadable dir, ends the
+     * walk and returns only the files matched so far.
      */
     public final List<File> findMediaFiles(File dir) {
         List<File> matchedFiles = new ArrayList<>();
@@ -60,7 +60,10 @@ public class CSGPG3198_3198_RecentMainActivity extends AppCompatActivity {
             while (!queue.isEmpty()) {
                 File file = queue.remove();
                 if (file.isDirectory()) {
-                    queue.addAll(Arrays.asList(file.listFiles()));
+                    File[] children = file.listFiles();
+                    if (children != null) {
+                        queue.addAll(Arrays.asList(children));
+                    }
                 } else {
                     String name = file.getName();
                     if (name.endsWith(".jpg") || name.endsWith(".gif") || name.endsWith(".mp4")) {

@@ -31,10 +31,10 @@ public class CSGPG3198_3198_SelectAlbumAdapter extends RecyclerView.Adapter<CSGP
 
     public Context context;
     /**
-     * Static, so every instance shares one listener. Clicks go to whichever listener was set last
-     * through setListener.
+     * Each adapter keeps its own listener, set through setListener, so a destroyed screen's
+     * listener goes with its adapter.
      */
-    public static OnItemClickListener listener;
+    public OnItemClickListener listener;
     public List<Album> albums = new ArrayList<>();
 
     public CSGPG3198_3198_SelectAlbumAdapter( Context context,List<Album> albumList){
@@ -64,9 +64,9 @@ public class CSGPG3198_3198_SelectAlbumAdapter extends RecyclerView.Adapter<CSGP
                 textView.setText(albums.get(holder.getAdapterPosition()).getName());
             }
 
-            // An album with no media leaves the image view as it was.
+            // An album with no media clears the image view, which may hold a recycled thumbnail.
             if(albums.get(holder.getAdapterPosition()).getItems() == null || albums.get(holder.getAdapterPosition()).getItems().size() == 0){
-
+                Glide.with(context).clear(holder.csgpg3198_3198_image);
             }
             else{
                 // The album's first media item supplies the thumbnail path.
@@ -86,6 +86,7 @@ public class CSGPG3198_3198_SelectAlbumAdapter extends RecyclerView.Adapter<CSGP
             holder.csgpg3198_3198_addImage.setVisibility(View.VISIBLE);
             holder.csgpg3198_3198_txtAlbumName.setText("New folder");
             holder.csgpg3198_3198_image.setVisibility(View.GONE);
+            holder.csgpg3198_3198_iv_select.setVisibility(View.GONE);
             holder.csgpg3198_3198_txtAlbumName.setVisibility(View.VISIBLE);
         }
     }
@@ -129,12 +130,12 @@ public class CSGPG3198_3198_SelectAlbumAdapter extends RecyclerView.Adapter<CSGP
         void onItemClick(int position, View view);
     }
 
-    public static CSGPG3198_3198_SelectAlbumAdapter.OnItemClickListener getListener() {
-        return CSGPG3198_3198_SelectAlbumAdapter.listener;
+    public CSGPG3198_3198_SelectAlbumAdapter.OnItemClickListener getListener() {
+        return this.listener;
     }
 
     public void setListener(CSGPG3198_3198_SelectAlbumAdapter.OnItemClickListener listener) {
-        CSGPG3198_3198_SelectAlbumAdapter.listener = listener;
+        this.listener = listener;
     }
 
 }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gallery.CSGPG3198_3198_Edit.CSGPG3198_3198_imagezoom.CSGPG3198_3198_ImageViewTouch;
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.R;
@@ -182,7 +183,7 @@ public class CSGPG3198_3198_BeautyActivity extends BaseActivity {
     }
 
     public final void saveBitmap(Bitmap bitmap) {
-        // If any step throws, no result is set and the activity stays open.
+        // If any step throws, no result is set, a toast says so and the activity stays open.
         try {
             File file = new File(this.outputPath);
             // An existing file is removed first, so the output holds only this save.
@@ -199,6 +200,7 @@ public class CSGPG3198_3198_BeautyActivity extends BaseActivity {
             setResult(-1, intent);
             finish();
         } catch (Exception e) {
+            Toast.makeText(this, R.string.editor_cannot_save, Toast.LENGTH_SHORT).show();
         }
     }
 }
