@@ -34,6 +34,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideosTabTest {
@@ -102,18 +106,27 @@ public class VideosTabTest {
 
     @Test
     public void hideMovesIntoTheVaultAndDeleteAsksTheSystem() throws Exception {
+        // A second clip.mp4, from another folder: [Mar 2023, clip, clip, Jan 2023, ad, long]
+        media("DCIM/Camera/clip.mp4", 3, 1680000000000L, 65000);
         Activity a = open();
-        row(grid(a), 3).performLongClick();
+        row(grid(a), 1).performLongClick();
+        row(grid(a), 2).performClick();
         menu(a, R.id.csgpg3198_3198_menu1, R.id.csgpg3198_3198_menu_hide);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        File hidden = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), ".vault/long.mp4");
-        waitFor(() -> hidden.exists() && shadowOf(a).getLastIntentSenderRequest() != null);
-        assertTrue(hidden.exists());
+        File vault = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), ".vault");
+        waitFor(() -> vault.list() != null && vault.list().length == 2 && shadowOf(a).getLastIntentSenderRequest() != null);
+        // Both same-named videos are in the vault: neither copy overwrote the other.
+        Set<String> copies = new HashSet<>();
+        for (File copy : vault.listFiles()) {
+            copies.add(new String(Files.readAllBytes(copy.toPath())));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("Movies/clip.mp4", "DCIM/Camera/clip.mp4")), copies);
+        assertTrue(new File(vault, "clip.mp4").exists());
         waitFor(() -> grid(a).getAdapter().getItemCount() == 2);
         assertEquals(2, grid(a).getAdapter().getItemCount());
-        // Settings → vault → its Videos tab lists the hidden video.
+        // Settings → vault → its Videos tab lists the hidden videos.
         Activity vaultVideos = AppWalk.click(GalleryDevice.vault(a), R.id.csgpg3198_3198_ll_video, CSGPG3198_3198_VideoSecureActivity.class);
-        assertEquals(1, grid(vaultVideos).getAdapter().getItemCount());
+        assertEquals(2, grid(vaultVideos).getAdapter().getItemCount());
 
         row(grid(a), 1).performLongClick();
         menu(a, R.id.csgpg3198_3198_menu1, R.id.csgpg3198_3198_menu_delete);

@@ -988,6 +988,7 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
          */
         public ProgressDialog progressDialog = null;
         public ArrayList<String> hiddenPaths = new ArrayList<>();
+        public boolean copyFailed = false;
 
         @Override
         public void onPreExecute() {
@@ -1015,9 +1016,14 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
                         MediaItem items = (MediaItem) videoItems.get(i);
                         if (items.isSelected()) {
                             File fileName = new File(items.getPath());
-                            // Only the file name is kept. Files with the same name from different
-                            // folders get the same destination path.
+                            // Only the file name is kept. On a name clash, as in the vault
+                            // screens, a timestamp goes before the last dot: "clip.mp4" becomes
+                            // "clip_<millis>.mp4".
                             String destination = path + File.separator + fileName.getName();
+                            if (new File(destination).exists()) {
+                                int dot = fileName.getName().lastIndexOf('.');
+                                destination = path + File.separator + (dot >= 0 ? fileName.getName().substring(0, dot) : fileName.getName()) + "_" + System.currentTimeMillis() + (dot >= 0 ? fileName.getName().substring(dot) : "");
+                            }
                             fileCopier.copyFile(items.getPath(), destination);
                             hiddenPaths.add(items.getPath());
                         }
@@ -1025,6 +1031,9 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
                 }
                 collectDeleteUris(videoItems);
             } catch (Exception e) {
+                // No original is deleted after a failed copy, so no screen drops them.
+                hiddenPaths.clear();
+                copyFailed = true;
             }
             return null;
         }
@@ -1034,6 +1043,9 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
             super.onPostExecute(aVoid);
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
+            if (copyFailed) {
+                Toast.makeText(CSGPG3198_3198_VideoMainActivity.this, "Error...!", Toast.LENGTH_SHORT).show();
+            }
             // The other screens drop the files that went into the vault.
             EventBus.getInstance().post(new FolderChangedEvent(hiddenPaths));
             exitSelectMode();
@@ -1069,8 +1081,9 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
 
         /**
          * From R on, the system asks the user to confirm the whole batch. On Q, direct deletion of
-         * files the app does not own throws RecoverableSecurityException. Older releases delete
-         * directly. Request code 1001 is used for the intent-sender results.
+         * files the app does not own throws RecoverableSecurityException, and each such file gets
+         * its own request while the others are still deleted. Older releases delete directly.
+         * Request code 1001 is used for the intent-sender results.
          */
         public final void deleteUris(Activity a, List<Uri> uris) {
             ContentResolver resolver = a.getContentResolver();
@@ -1084,18 +1097,18 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
                     e.printStackTrace();
                 }
             } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
-                try {
-                    for (Uri uri : uris) {
-                        resolver.delete(uri, null, null);
-                    }
-                } catch (RecoverableSecurityException securityException) {
-                    IntentSender intentSender = securityException.getUserAction()
-                            .getActionIntent().getIntentSender();
+                for (Uri uri : uris) {
                     try {
-                        a.startIntentSenderForResult(intentSender,
-                                DELETE_REQUEST, null, 0, 0, 0, null);
-                    } catch (IntentSender.SendIntentException e) {
-                        e.printStackTrace();
+                        resolver.delete(uri, null, null);
+                    } catch (RecoverableSecurityException securityException) {
+                        IntentSender intentSender = securityException.getUserAction()
+                                .getActionIntent().getIntentSender();
+                        try {
+                            a.startIntentSenderForResult(intentSender,
+                                    DELETE_REQUEST, null, 0, 0, 0, null);
+                        } catch (IntentSender.SendIntentException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             } else {
