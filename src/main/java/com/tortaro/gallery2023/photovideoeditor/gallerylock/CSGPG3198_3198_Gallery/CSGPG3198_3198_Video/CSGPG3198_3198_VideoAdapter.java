@@ -40,33 +40,30 @@ public class CSGPG3198_3198_VideoAdapter extends RecyclerView.Adapter<RecyclerVi
 
 
     /**
-     * Static, so every instance of this adapter shares one click listener, and setting it on one
-     * adapter replaces it for all.
+     * Each adapter holds its own listeners, so a finished screen is not kept by the next one's
+     * adapter.
      */
-    public static ItemClickListener itemClickListener;
+    public ItemClickListener itemClickListener;
     public Context context;
-    /**
-     * Shared by every instance in the same way as the click listener.
-     */
-    public static ItemLongClickListener itemLongClickListener;
+    public ItemLongClickListener itemLongClickListener;
     public List<MediaItem> videos = new ArrayList<>();
     public boolean allSelected = false;
     public List<Object> items = new ArrayList<>();
 
-    public static ItemClickListener getItemClickListener() {
+    public ItemClickListener getItemClickListener() {
         return itemClickListener;
     }
 
     public void setItemClickListener(ItemClickListener itemClickListener) {
-        CSGPG3198_3198_VideoAdapter.itemClickListener = itemClickListener;
+        this.itemClickListener = itemClickListener;
     }
 
-    public static ItemLongClickListener getItemLongClickListener() {
+    public ItemLongClickListener getItemLongClickListener() {
         return itemLongClickListener;
     }
 
     public void setItemLongClickListener(ItemLongClickListener itemLongClickListener) {
-        CSGPG3198_3198_VideoAdapter.itemLongClickListener = itemLongClickListener;
+        this.itemLongClickListener = itemLongClickListener;
     }
 
     public CSGPG3198_3198_VideoAdapter(Context context, List<Object> items) {
@@ -127,7 +124,7 @@ public class CSGPG3198_3198_VideoAdapter extends RecyclerView.Adapter<RecyclerVi
                 ((csgpg3198_3198_HeaderViewHolder) holder).csgpg3198_3198_txtDate.setText("Yesterday");
             } else {
                 if (dayBeforeYesterdayAsString.equalsIgnoreCase(album.getName())) {
-                    ((csgpg3198_3198_HeaderViewHolder) holder).csgpg3198_3198_txtDate.setText("3 days ago");
+                    ((csgpg3198_3198_HeaderViewHolder) holder).csgpg3198_3198_txtDate.setText("2 days ago");
                 } else {
                     ((csgpg3198_3198_HeaderViewHolder) holder).csgpg3198_3198_txtDate.setText(album.getName());
                 }
@@ -136,12 +133,13 @@ public class CSGPG3198_3198_VideoAdapter extends RecyclerView.Adapter<RecyclerVi
         } else if (viewType == 2) {
             csgpg3198_3198_ImageViewHolder imageViewHolder = (csgpg3198_3198_ImageViewHolder) holder;
             MediaItem mediaItem = (MediaItem) items.get(position);
-            // Items with a null or empty path return before a File is built, so the recycled
-            // holder keeps whatever it showed last.
+            // Items with a null or empty path build no File: the recycled holder's thumbnail is
+            // cleared, and the rest of the row is bound as for any other item.
             if (mediaItem.getPath() == null || mediaItem.getPath().equalsIgnoreCase("")) {
-                return;
+                com.bumptech.glide.Glide.with(context).clear(imageViewHolder.csgpg3198_3198_ivImg);
+            } else {
+                com.bumptech.glide.Glide.with(context).load(Uri.fromFile(new File(mediaItem.getPath()))).into(imageViewHolder.csgpg3198_3198_ivImg);
             }
-            com.bumptech.glide.Glide.with(context).load(Uri.fromFile(new File(mediaItem.getPath()))).into(imageViewHolder.csgpg3198_3198_ivImg);
             imageViewHolder.csgpg3198_3198_ivVideo.setVisibility(View.VISIBLE);
             imageViewHolder.csgpg3198_3198_lout_video.setVisibility(View.VISIBLE);
             imageViewHolder.csgpg3198_3198_txt_duration.setText(mediaItem.getDuration());
