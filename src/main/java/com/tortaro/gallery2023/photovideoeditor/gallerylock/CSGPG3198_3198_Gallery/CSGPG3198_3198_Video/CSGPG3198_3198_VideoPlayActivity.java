@@ -231,8 +231,8 @@ public class CSGPG3198_3198_VideoPlayActivity extends androidx.appcompat.app.App
             SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy hh:mm a");
             String dateString = sdf.format(f.lastModified());
             date.setText(dateString);
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(filePath);
                 // extractMetadata can return null, for example when there is no video track.
                 // parseInt then throws and the catch hides the resolution row.
@@ -243,6 +243,11 @@ public class CSGPG3198_3198_VideoPlayActivity extends androidx.appcompat.app.App
             } catch (Exception ex) {
                 ex.printStackTrace();
                 resolution.setVisibility(View.GONE);
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception ignored) {
+                }
             }
         }
         // This is the "Duration" extra exactly as the caller passed it, not a value read from the
