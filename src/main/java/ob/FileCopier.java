@@ -56,6 +56,19 @@ public class FileCopier {
     }
 
     /**
+     * folder/name, or, when that file is already there, the name with "_<millis>" before its last
+     * dot ("clip.mp4" becomes "clip_<millis>.mp4"), as the vault screens name a clash.
+     */
+    public static String freePath(String folder, String name) {
+        String destination = folder + File.separator + name;
+        if (new File(destination).exists()) {
+            int dot = name.lastIndexOf('.');
+            destination = folder + File.separator + (dot >= 0 ? name.substring(0, dot) : name) + "_" + System.currentTimeMillis() + (dot >= 0 ? name.substring(dot) : "");
+        }
+        return destination;
+    }
+
+    /**
      * The file's MIME type from its extension, e.g. "video/mp4"; the upper-case extension when the
      * type is unknown.
      */

@@ -36,7 +36,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import ob.DeleteResultEvent;
 import ob.EventBus;
@@ -152,18 +156,26 @@ public class PhotosTabTest {
 
     @Test
     public void hideCopiesIntoTheVaultAndAsksToDeleteTheOriginals() throws Exception {
+        // A second a.jpg, from another folder: [Mar 2023, a, b, Jan 2023, ad slot, c, a]
+        media("Pictures/Trips/a.jpg", 1, JAN_2023 - 1000, 0);
         Activity a = open();
-        row(grid(a), 5).performLongClick();
+        row(grid(a), 6).performLongClick();
         row(grid(a), 1).performClick();
         menu(a, R.id.csgpg3198_3198_menu_hide);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        File hidden = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), ".vault/c.jpg");
-        waitFor(() -> hidden.exists() && shadowOf(a).getLastIntentSenderRequest() != null);
-        assertTrue(hidden.exists());
+        File vaultDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), ".vault");
+        waitFor(() -> vaultDir.list() != null && vaultDir.list().length == 2 && shadowOf(a).getLastIntentSenderRequest() != null);
+        // Both same-named photos are in the vault: neither copy overwrote the other.
+        Set<String> copies = new HashSet<>();
+        for (File copy : vaultDir.listFiles()) {
+            copies.add(new String(Files.readAllBytes(copy.toPath())));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("DCIM/Camera/a.jpg", "Pictures/Trips/a.jpg")), copies);
+        File hidden = new File(vaultDir, "a.jpg");
         assertEquals(1001, shadowOf(a).getLastIntentSenderRequest().requestCode);
-        // [Mar 2023, b]: c's month goes with it, a's header counts what is left.
-        waitFor(() -> grid(a).getAdapter().getItemCount() == 2);
-        assertEquals(2, grid(a).getAdapter().getItemCount());
+        // [Mar 2023, b, Jan 2023, c]: each header counts what is left.
+        waitFor(() -> grid(a).getAdapter().getItemCount() == 4);
+        assertEquals(4, grid(a).getAdapter().getItemCount());
         assertEquals("1", monthCount(a, 0));
 
         // Settings → vault through the PIN: the hidden photos are there.

@@ -879,6 +879,7 @@ public class CSGPG3198_3198_GalleryPhotoMainActivity extends androidx.appcompat.
          */
         public ProgressDialog progressDialog = null;
         public ArrayList<String> hiddenPaths = new ArrayList<>();
+        public boolean copyFailed = false;
 
         @Override
         public void onPreExecute() {
@@ -906,9 +907,9 @@ public class CSGPG3198_3198_GalleryPhotoMainActivity extends androidx.appcompat.
                         MediaItem items = (MediaItem) photoItems.get(i);
                         if (items.isSelected()) {
                             File fileName = new File(items.getPath());
-                            // Only the file name is kept. Files with the same name from different
-                            // folders get the same destination path.
-                            String destination = path + File.separator + fileName.getName();
+                            // Only the file name is kept; a name already in the vault gets a
+                            // timestamp, so no copy overwrites another.
+                            String destination = FileCopier.freePath(path, fileName.getName());
                             fileCopier.copyFile(items.getPath(), destination);
                             hiddenPaths.add(items.getPath());
                         }
@@ -916,6 +917,9 @@ public class CSGPG3198_3198_GalleryPhotoMainActivity extends androidx.appcompat.
                 }
                 collectDeleteUris(photoItems);
             } catch (Exception e) {
+                // No original is deleted after a failed copy, so no screen drops them.
+                hiddenPaths.clear();
+                copyFailed = true;
             }
             return null;
         }
@@ -925,6 +929,9 @@ public class CSGPG3198_3198_GalleryPhotoMainActivity extends androidx.appcompat.
             super.onPostExecute(aVoid);
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
+            if (copyFailed) {
+                Toast.makeText(CSGPG3198_3198_GalleryPhotoMainActivity.this, "Error...!", Toast.LENGTH_SHORT).show();
+            }
             // The other screens drop the files that went into the vault.
             EventBus.getInstance().post(new FolderChangedEvent(hiddenPaths));
             exitSelectMode();
@@ -960,8 +967,9 @@ public class CSGPG3198_3198_GalleryPhotoMainActivity extends androidx.appcompat.
 
         /**
          * From R on, the system asks the user to confirm the whole batch. On Q, direct deletion of
-         * files the app does not own throws RecoverableSecurityException. Older releases delete
-         * directly. Request code 1001 is used for the intent-sender results.
+         * files the app does not own throws RecoverableSecurityException, and each such file gets
+         * its own request while the others are still deleted. Older releases delete directly.
+         * Request code 1001 is used for the intent-sender results.
          */
         public final void deleteUris(Activity a, List<Uri> uris) {
             ContentResolver resolver = a.getContentResolver();
@@ -975,18 +983,18 @@ public class CSGPG3198_3198_GalleryPhotoMainActivity extends androidx.appcompat.
                     e.printStackTrace();
                 }
             } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
-                try {
-                    for (Uri uri : uris) {
-                        resolver.delete(uri, null, null);
-                    }
-                } catch (RecoverableSecurityException securityException) {
-                    IntentSender intentSender = securityException.getUserAction()
-                            .getActionIntent().getIntentSender();
+                for (Uri uri : uris) {
                     try {
-                        a.startIntentSenderForResult(intentSender,
-                                DELETE_REQUEST, null, 0, 0, 0, null);
-                    } catch (IntentSender.SendIntentException e) {
-                        e.printStackTrace();
+                        resolver.delete(uri, null, null);
+                    } catch (RecoverableSecurityException securityException) {
+                        IntentSender intentSender = securityException.getUserAction()
+                                .getActionIntent().getIntentSender();
+                        try {
+                            a.startIntentSenderForResult(intentSender,
+                                    DELETE_REQUEST, null, 0, 0, 0, null);
+                        } catch (IntentSender.SendIntentException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             } else {

@@ -1016,14 +1016,9 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
                         MediaItem items = (MediaItem) videoItems.get(i);
                         if (items.isSelected()) {
                             File fileName = new File(items.getPath());
-                            // Only the file name is kept. On a name clash, as in the vault
-                            // screens, a timestamp goes before the last dot: "clip.mp4" becomes
-                            // "clip_<millis>.mp4".
-                            String destination = path + File.separator + fileName.getName();
-                            if (new File(destination).exists()) {
-                                int dot = fileName.getName().lastIndexOf('.');
-                                destination = path + File.separator + (dot >= 0 ? fileName.getName().substring(0, dot) : fileName.getName()) + "_" + System.currentTimeMillis() + (dot >= 0 ? fileName.getName().substring(dot) : "");
-                            }
+                            // Only the file name is kept; a name already in the vault gets a
+                            // timestamp, so no copy overwrites another.
+                            String destination = FileCopier.freePath(path, fileName.getName());
                             fileCopier.copyFile(items.getPath(), destination);
                             hiddenPaths.add(items.getPath());
                         }
