@@ -982,14 +982,16 @@ public class AdManager {
 
             } else {
 
-                bannerAd = new AdView(activity);
+                // This screen's own view, not the shared bannerAd, which another screen may take or
+                // replace before this request returns.
+                final AdView adView = new AdView(activity);
                 AdRequest adRequest = new AdRequest.Builder().build();
-                bannerAd.setAdUnitId(adIdsBanner[0]);
+                adView.setAdUnitId(adIdsBanner[0]);
                 AdSize adSize = buildAdSize(activity);
-                bannerAd.setAdSize(adSize);
-                bannerAd.loadAd(adRequest);
+                adView.setAdSize(adSize);
+                adView.loadAd(adRequest);
 
-                bannerAd.setAdListener(new AdListener() {
+                adView.setAdListener(new AdListener() {
                     @Override
                     public void onAdClicked() {
 
@@ -1026,9 +1028,8 @@ public class AdManager {
                         lastLoadedTimeBanner = (new Date()).getTime();
 
                         adViewTwo.removeAllViews();
-                        adViewTwo.addView(getBannerAd(AdManager.this));
-                        // Clearing the field lets preLoadBannerAds create a fresh view instead of
-                        // touching the one now on screen.
+                        adViewTwo.addView(adView);
+                        // The field is cleared, and preLoadBannerAds below puts a fresh view in it.
                         setBannerAd(AdManager.this, null);
                         Log.e("admobBanner-showBanner-onAdLoaded", "show:  ");
                         bannerState = "show";
