@@ -33,7 +33,8 @@ public class MyApplication extends Application implements Application.ActivityLi
     public String adUnitId = "";
     /**
      * adState holds "show", "fail", "loading" or "loaded". Loads start only from "show" or "fail",
-     * so a load in flight or a held ad blocks further requests.
+     * so a load in flight or a held ad blocks further requests (loadAd counts one held past its 4
+     * hours as failed).
      */
     public static String adState = "show";
     /**
@@ -134,6 +135,11 @@ public class MyApplication extends Application implements Application.ActivityLi
         public long loadTime = 0;
 
         public void loadAd(Context context) {
+
+            // A held ad past its 4 hours counts as failed, so a new one is requested.
+            if (adState.equals("loaded") && !isAdFresh(4)) {
+                adState = "fail";
+            }
 
             if (adState.equals("show") || adState.equals("fail")) {
 
@@ -280,6 +286,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     AppOpenAdManager.this.isShowing = false;
                     callback.onComplete();
+                    appOpenAd = null;
                     adState = "fail";
                     Log.e("admobAppOpen", "appopen  onAdFailedToShowFullScreenContent : " + adState);
                 }
@@ -287,7 +294,8 @@ public class MyApplication extends Application implements Application.ActivityLi
                 @Override
                 public void onAdShowedFullScreenContent() {
                     // Moving to "show" re-enables loading, so the next ad is requested while this
-                    // one is on screen.
+                    // one is on screen; the spent one no longer counts as available.
+                    appOpenAd = null;
                     adState = "show";
                     Log.e("admobAppOpen", "appopen  onAdShowedFullScreenContent : " + adState);
                     loadAd(activity);
