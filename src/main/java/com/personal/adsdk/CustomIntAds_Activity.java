@@ -1,6 +1,7 @@
 package com.personal.adsdk;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -8,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
@@ -128,7 +130,6 @@ public class CustomIntAds_Activity extends AppCompatActivity {
 
         Animation zoomInAnim = AnimationUtils.loadAnimation(this, ServerInfo.sdk_zoom_in);
         zoomInAnim.setFillAfter(true);
-        target.startAnimation(zoomInAnim);
 
         TranslateAnimation slide = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.5f, Animation.RELATIVE_TO_SELF, 0.0f);
         slide.setDuration(duration);
@@ -152,7 +153,12 @@ public class CustomIntAds_Activity extends AppCompatActivity {
         });
         slide.setFillEnabled(true);
 
-        target.startAnimation(slide);
+        // A view runs one animation at a time, so the zoom-in and the slide start together in a set.
+        AnimationSet zoomAndSlide = new AnimationSet(false);
+        zoomAndSlide.addAnimation(zoomInAnim);
+        zoomAndSlide.addAnimation(slide);
+        zoomAndSlide.setFillAfter(true);
+        target.startAnimation(zoomAndSlide);
     }
 
     /**
@@ -377,7 +383,12 @@ public class CustomIntAds_Activity extends AppCompatActivity {
                         if (adLink.contains("http")) {
                             AdManager.openCustomTab(CustomIntAds_Activity.this, adData.getLink());
                         } else {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + adLink)));
+                            // Without a store app for market: links, the store's web page opens.
+                            try {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + adLink)));
+                            } catch (ActivityNotFoundException e) {
+                                AdManager.openCustomTab(CustomIntAds_Activity.this, AdManager.buildPlayStoreUrl(adLink));
+                            }
                         }
                     }
                 });

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -144,6 +146,12 @@ public class OnboardingScreensTest extends StartScreensBase {
         CustomIntAds_Activity ad = AppWalk.follow(privacy, CustomIntAds_Activity.class);
         ad.findViewById(R.id.native_ad_call_to_action).performClick();
         assertEquals("market://details?id=org.example.notes", next(ad).getDataString());
+        // No store app for market: links, a browser only: the store's web page opens.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        String web = AdManager.buildPlayStoreUrl("org.example.notes");
+        shadowOf(ad.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), new ResolveInfo());
+        ad.findViewById(R.id.native_ad_call_to_action).performClick();
+        assertEquals(web, next(ad).getDataString());
 
         ad.findViewById(R.id.ImgClose).performClick();
         assertTrue(ad.isFinishing());
