@@ -154,6 +154,11 @@ public class CSGPG3198_3198_Init_PermissionActivity extends androidx.appcompat.a
                             PermissionUtils.overlayFlag = 1;
                             PermissionUtils.requestOverlayPermission(CSGPG3198_3198_Init_PermissionActivity.this, 1001, true);
                             refreshPermissionStatusFrom(CSGPG3198_3198_Init_PermissionActivity.this);
+                        } else if (allGranted) {
+                            // Overlay was already allowed: both rows are done, so the done button shows.
+                            PermissionUtils.storageFlag = 1;
+                            PermissionUtils.overlayFlag = 1;
+                            refreshPermissionStatusFrom(CSGPG3198_3198_Init_PermissionActivity.this);
                         }
                     }
                 })

@@ -119,12 +119,10 @@ public class CSGPG3198_3198_Init_SkipActivity extends AppCompatActivity {
         Bitmap mBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ad_ic_launcher);
         File f = new File(getExternalCacheDir() + "/" + "image.png");
         // Write failures are rethrown unchecked, which ends the share.
-        try {
-            FileOutputStream outStream = new FileOutputStream(f);
+        try (FileOutputStream outStream = new FileOutputStream(f)) {
             // PNG is lossless, so the quality value 100 has no effect for this format.
             mBitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
             outStream.flush();
-            outStream.close();
         } catch (Exception e) { throw new RuntimeException(e); }
 
         Intent intent = new Intent(Intent.ACTION_SEND);

@@ -28,6 +28,7 @@ public class CSGPG3198_3198_Init_SplashActivity extends ADS_SplashActivity {
 
     public SplashBinding binding;
     public long remainingSeconds;
+    public CountDownTimer countDownTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -101,7 +102,7 @@ public class CSGPG3198_3198_Init_SplashActivity extends ADS_SplashActivity {
         AdManager.adSlotExtra.equals("1");
         // The timer is display only and never triggers navigation. With ticks every 1000 ms,
         // dividing by 1000 and adding 1 rounds up: 13,998 ms shows 14 and 999 ms shows 1.
-        new CountDownTimer(14000, 1000) {
+        countDownTimer = new CountDownTimer(14000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 remainingSeconds = millisUntilFinished / 1000 + 1;
@@ -120,6 +121,13 @@ public class CSGPG3198_3198_Init_SplashActivity extends ADS_SplashActivity {
 
             }
         }.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The countdown would otherwise keep ticking into this screen's views after it is gone.
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
 }
