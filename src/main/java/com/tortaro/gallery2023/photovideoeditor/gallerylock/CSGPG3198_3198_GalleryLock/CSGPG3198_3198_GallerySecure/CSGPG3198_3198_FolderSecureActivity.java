@@ -37,6 +37,10 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import ob.DeleteRequestHelper;
 import ob.DeleteResultEvent;
 import ob.EventBus;
@@ -441,8 +445,8 @@ public class CSGPG3198_3198_FolderSecureActivity extends AppCompatActivity imple
     }
 
     /**
-     * Asks for confirmation, then copies the selected files to Pictures and reloads the grid from
-     * disk.
+     * Asks for confirmation, then copies the selected files to Pictures on an io thread and reloads
+     * the grid from disk.
      */
     public final void showMoveDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -464,11 +468,23 @@ public class CSGPG3198_3198_FolderSecureActivity extends AppCompatActivity imple
 
                             }
                         }
-                    moveSelectedToGallery();
-                    deleteMovedFromVault();
+                    // The copy runs on an io thread behind a progress dialog; the files leave the
+                    // vault and the grid is rebuilt back on the main thread once it is done.
+                    progressDialog = new ProgressDialog(this);
+                    progressDialog.setCancelable(false);
+                    progressDialog.setMessage("Please wait...");
+                    progressDialog.show();
+                    int selected = selectedPaths.size();
+                    Completable.fromAction(() -> moveSelectedToGallery()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
+                        // A failed copy left selectedPaths and stays in the vault.
+                        if (selectedPaths.size() < selected) {
+                            Toast.makeText(this, "Could not move " + (selected - selectedPaths.size()) + " file(s)", Toast.LENGTH_SHORT).show();
+                        }
+                        deleteMovedFromVault();
 
-                    // Rebuilds both lists from the secure folder.
-                    reloadMediaGrid(this);
+                        // Rebuilds both lists from the secure folder.
+                        reloadMediaGrid(this);
+                    });
                 });
         builder.setNegativeButton("No",
                 (dialog, which) -> dialog.dismiss());
@@ -552,6 +568,8 @@ public class CSGPG3198_3198_FolderSecureActivity extends AppCompatActivity imple
                 }
             }
         }
+        // Called on an io thread from the move dialog, so onFilesMoved is queued on the main thread
+        // ahead of the dialog's own completion.
         runOnUiThread(() -> onFilesMoved(sPaths, imageItems));
     }
 

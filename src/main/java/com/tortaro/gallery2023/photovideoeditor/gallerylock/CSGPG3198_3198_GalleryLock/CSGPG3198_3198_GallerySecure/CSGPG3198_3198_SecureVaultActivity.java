@@ -38,6 +38,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import ob.DeleteRequestHelper;
 import ob.DeleteResultEvent;
 import ob.EventBus;
@@ -584,8 +588,8 @@ public class CSGPG3198_3198_SecureVaultActivity extends AppCompatActivity implem
 
             }
         }
-        // Called from the main thread here, so runOnUiThread runs onFilesMoved at once, before
-        // copySelectedToGallery returns to the dialog.
+        // Called on an io thread from the move dialog, so onFilesMoved is queued on the main thread
+        // ahead of the dialog's own completion.
         runOnUiThread(() -> {
             onFilesMoved(copiedPaths, paths);
 
@@ -595,8 +599,8 @@ public class CSGPG3198_3198_SecureVaultActivity extends AppCompatActivity implem
 
 
     /**
-     * Asks for confirmation; "yes" collects the selected paths, copies, takes the copied files out
-     * of the vault and then reloads the grid from the hidden folder.
+     * Asks for confirmation; "yes" collects the selected paths, copies on an io thread, then takes
+     * the copied files out of the vault and reloads the grid from the hidden folder.
      */
     public final void showMoveDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(CSGPG3198_3198_SecureVaultActivity.this);
@@ -620,10 +624,22 @@ public class CSGPG3198_3198_SecureVaultActivity extends AppCompatActivity implem
                             }
                         }
                     }
-                copySelectedToGallery();
-                deleteMovedFromVault();
-                // Rebuilds the grid from what is left in the hidden folder after the copy.
-                Fun_loadMediaGrid();
+                // The copy runs on an io thread behind a progress dialog; the files leave the vault
+                // and the grid is rebuilt back on the main thread once it is done.
+                progressDialog = new ProgressDialog(CSGPG3198_3198_SecureVaultActivity.this);
+                progressDialog.setCancelable(false);
+                progressDialog.setMessage("Please wait...");
+                progressDialog.show();
+                int selected = selectedPaths.size();
+                Completable.fromAction(() -> copySelectedToGallery()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
+                    // A failed copy left selectedPaths and stays in the vault.
+                    if (selectedPaths.size() < selected) {
+                        Toast.makeText(CSGPG3198_3198_SecureVaultActivity.this, "Could not move " + (selected - selectedPaths.size()) + " file(s)", Toast.LENGTH_SHORT).show();
+                    }
+                    deleteMovedFromVault();
+                    // Rebuilds the grid from what is left in the hidden folder after the copy.
+                    Fun_loadMediaGrid();
+                });
             }
         });
 

@@ -44,6 +44,10 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Vault screen for videos. It lists the files in the public Pictures/hiddenFolderName directory as a
  * three-column grid, lets the user select items, and copies the selected ones into the public
@@ -620,8 +624,8 @@ public class CSGPG3198_3198_VideoSecureActivity extends androidx.appcompat.app.A
 
             }
         }
-        // Called from the dialog on the UI thread, runOnUiThread runs at once, so onFilesMoved has
-        // finished before this method returns.
+        // Called on an io thread from the move dialog, so onFilesMoved is queued on the main thread
+        // ahead of the dialog's own completion.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -653,7 +657,8 @@ public class CSGPG3198_3198_VideoSecureActivity extends androidx.appcompat.app.A
     }
 
     /**
-     * Asks for confirmation before moving the selected items to the gallery.
+     * Asks for confirmation before moving the selected items to the gallery; the copy runs on an io
+     * thread.
      */
     public final void showMoveDialog() {
 
@@ -684,12 +689,24 @@ public class CSGPG3198_3198_VideoSecureActivity extends androidx.appcompat.app.A
                         }
 
                     }
-                moveSelectedToGallery();
-                deleteMovedFromVault();
+                // The copy runs on an io thread behind a progress dialog; the files leave the vault
+                // and the grid is reloaded back on the main thread once it is done.
+                progressDialog = new ProgressDialog(CSGPG3198_3198_VideoSecureActivity.this);
+                progressDialog.setCancelable(false);
+                progressDialog.setMessage("Please wait...");
+                progressDialog.show();
+                int selected = selectedPaths.size();
+                Completable.fromAction(() -> moveSelectedToGallery()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
+                    // A failed copy left selectedPaths and stays in the vault.
+                    if (selectedPaths.size() < selected) {
+                        Toast.makeText(CSGPG3198_3198_VideoSecureActivity.this, "Could not move " + (selected - selectedPaths.size()) + " file(s)", Toast.LENGTH_SHORT).show();
+                    }
+                    deleteMovedFromVault();
 
                     // Reloads the grid from the vault directory, which also resets both static
                     // lists.
                     reloadMediaGrid(CSGPG3198_3198_VideoSecureActivity.this);
+                });
             }
         });
 

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -49,6 +51,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import gallery.GalleryDevice;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 import ob.FileCopier;
 import util.PreferenceHelper;
 
@@ -330,6 +335,41 @@ public class VaultTest {
         waitFor(() -> grid(galleryAlbums).getAdapter().getItemCount() == 3);
         View album = row(grid(galleryAlbums), 1);
         assertEquals(pictures.getName() + "/1", text(album, R.id.csgpg3198_3198_txt_album_name) + "/" + text(album, R.id.csgpg3198_3198_txt_count));
+    }
+
+    /** Long-presses the tab's first tile and moves it; the copy waits for io, behind a progress dialog. */
+    private void moveFirstOnIo(Activity tab, TestScheduler io, int movedBefore) {
+        cell(tab, 0).performLongClick();
+        clickMenu(tab, R.id.csgpg3198_3198_menu_move_gallery);
+        confirm();
+        assertEquals(movedBefore, pictures.listFiles(File::isFile).length);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog && progress.isShowing());
+        io.triggerActions();
+        idle();
+        assertFalse(progress.isShowing());
+        assertEquals(movedBefore + 1, pictures.listFiles(File::isFile).length);
+        assertEquals(2 - movedBefore, vault.list().length);
+    }
+
+    @Test
+    public void moveToGalleryCopiesOnTheIoThreadOnEachTab() throws Exception {
+        for (int i = 0; i < 3; i++) onDevice("DCIM/Camera/m" + i + ".jpg", 1);
+        CSGPG3198_3198_GalleryPhotoMainActivity gallery = gallery();
+        hideAll(gallery, "m0.jpg", "m1.jpg", "m2.jpg");
+        CSGPG3198_3198_SecureVaultActivity photos = openVault(gallery);
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        try {
+            moveFirstOnIo(photos, io, 0);
+            Activity videos = AppWalk.click(photos, R.id.csgpg3198_3198_ll_video, CSGPG3198_3198_VideoSecureActivity.class);
+            moveFirstOnIo(videos, io, 1);
+            Activity albums = AppWalk.click(videos, R.id.csgpg3198_3198_ll_folder, CSGPG3198_3198_FolderSecureActivity.class);
+            moveFirstOnIo(albums, io, 2);
+            assertTrue(shown(albums, R.id.csgpg3198_3198_lout_no_data));
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        }
     }
 
     @Test
