@@ -151,12 +151,14 @@ public class CSGPG3198_3198_PinInstructionActivity extends BaseActivity implemen
             }
             ((Vibrator) this.context.getSystemService("vibrator")).vibrate(200);
             Toast.makeText(this.context, "Enter correct password", 1).show();
-            // The reset is delayed by 200 ms so the filled fourth dot stays visible together with
-            // the vibration and the toast.
+            // The entry starts over at once, so a digit tapped next begins a new PIN. The dots
+            // follow it after 200 ms, so the filled fourth dot stays visible together with the
+            // vibration and the toast.
+            this.enteredDigits = new ArrayList<>();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    CSGPG3198_3198_PinInstructionActivity.this.resetPin();
+                    CSGPG3198_3198_PinInstructionActivity.this.updateDots(CSGPG3198_3198_PinInstructionActivity.this.enteredDigits, CSGPG3198_3198_PinInstructionActivity.this.pinColor, CSGPG3198_3198_PinInstructionActivity.this.accentColor);
                 }
             }, 200);
         }
