@@ -57,8 +57,10 @@ public class CSGPG3198_3198_PinLockActivity extends AppCompatActivity implements
         ResetPinRunnable() {
         }
 
+        // The entry was reset at once; 200 ms on, the dots are redrawn from what has been typed
+        // since, which stays.
         public void run() {
-            CSGPG3198_3198_PinLockActivity.this.resetPin();
+            CSGPG3198_3198_PinLockActivity.this.updateDots(CSGPG3198_3198_PinLockActivity.this.enteredDigits, CSGPG3198_3198_PinLockActivity.this.pinColor, CSGPG3198_3198_PinLockActivity.this.accentColor);
         }
     }
 
@@ -237,6 +239,8 @@ public class CSGPG3198_3198_PinLockActivity extends AppCompatActivity implements
 
                 passwordSet = true;
                 boolean isSecurityQuestionSet = PreferenceHelper.getBoolean(getApplicationContext(), "issecurityquestionset");
+                // The vault is started first, so a question screen started after it opens on top.
+                startActivity(new Intent(this, CSGPG3198_3198_SecureVaultActivity.class));
                 if (!this.setSecurePin)
                     if (getIntent().getStringExtra("type").equals("newpassword"))
                         if (!isSecurityQuestionSet) {
@@ -246,7 +250,6 @@ public class CSGPG3198_3198_PinLockActivity extends AppCompatActivity implements
                             startActivity(intent_security);
                         }
                 setResult(-1, new Intent());
-                startActivity(new Intent(this, CSGPG3198_3198_SecureVaultActivity.class));
                 finish();
             } else {
                 ((Vibrator) context.getSystemService(VIBRATOR_SERVICE)).vibrate(200);
