@@ -165,8 +165,11 @@ public class CSGPG3198_3198_ForgotPassword extends BaseActivity implements View.
     @Override
     public void onResume() {
         super.onResume();
-        // A new watcher is made and registered on every resume. onStop unregisters it, so each
-        // visible period has its own watcher.
+        // A new watcher is made and registered on every resume. The previous one is let go first,
+        // since a pause without a stop leaves it registered.
+        if (this.keyboardWatcher != null) {
+            this.keyboardWatcher.removeListener(this);
+        }
         this.keyboardWatcher = new KeyboardHelper(findViewById(16908290));
         this.keyboardWatcher.addListener(this);
     }
