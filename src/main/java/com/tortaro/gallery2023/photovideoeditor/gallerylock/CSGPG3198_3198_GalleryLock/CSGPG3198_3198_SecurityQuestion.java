@@ -303,7 +303,11 @@ public class CSGPG3198_3198_SecurityQuestion extends androidx.appcompat.app.AppC
     @Override
     public void onResume() {
         super.onResume();
-        // A new helper is made on every resume. Its listener is removed in onStop and onDestroy.
+        // A new helper is made on every resume. Its listener is removed in onStop and onDestroy,
+        // and here, since a pause without a stop leaves it registered.
+        if (keyboardHelper != null) {
+            keyboardHelper.removeListener(this);
+        }
         keyboardHelper = new KeyboardHelper(findViewById(android.R.id.content));
         keyboardHelper.addListener(this);
         SharedPreferences prefs = getSharedPreferences("MySharedPref", MODE_PRIVATE);
