@@ -33,8 +33,11 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -119,6 +122,15 @@ public class GalleryDevice extends ContentProvider {
     }
 
     /** Idles the main looper until done (worker threads post back to it). */
+    /** What the files in dir hold: media writes each file's own relative path into it. */
+    public static Set<String> contents(File dir) throws Exception {
+        Set<String> contents = new HashSet<>();
+        for (File file : dir.listFiles()) {
+            contents.add(new String(Files.readAllBytes(file.toPath())));
+        }
+        return contents;
+    }
+
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();

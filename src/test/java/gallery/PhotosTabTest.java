@@ -36,11 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.Set;
 
 import ob.DeleteResultEvent;
 import ob.EventBus;
@@ -166,11 +164,7 @@ public class PhotosTabTest {
         File vaultDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), ".vault");
         waitFor(() -> vaultDir.list() != null && vaultDir.list().length == 2 && shadowOf(a).getLastIntentSenderRequest() != null);
         // Both same-named photos are in the vault: neither copy overwrote the other.
-        Set<String> copies = new HashSet<>();
-        for (File copy : vaultDir.listFiles()) {
-            copies.add(new String(Files.readAllBytes(copy.toPath())));
-        }
-        assertEquals(new HashSet<>(Arrays.asList("DCIM/Camera/a.jpg", "Pictures/Trips/a.jpg")), copies);
+        assertEquals(new HashSet<>(Arrays.asList("DCIM/Camera/a.jpg", "Pictures/Trips/a.jpg")), GalleryDevice.contents(vaultDir));
         File hidden = new File(vaultDir, "a.jpg");
         assertEquals(1001, shadowOf(a).getLastIntentSenderRequest().requestCode);
         // [Mar 2023, b, Jan 2023, c]: each header counts what is left.

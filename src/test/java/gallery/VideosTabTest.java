@@ -34,10 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideosTabTest {
@@ -116,11 +114,7 @@ public class VideosTabTest {
         File vault = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), ".vault");
         waitFor(() -> vault.list() != null && vault.list().length == 2 && shadowOf(a).getLastIntentSenderRequest() != null);
         // Both same-named videos are in the vault: neither copy overwrote the other.
-        Set<String> copies = new HashSet<>();
-        for (File copy : vault.listFiles()) {
-            copies.add(new String(Files.readAllBytes(copy.toPath())));
-        }
-        assertEquals(new HashSet<>(Arrays.asList("Movies/clip.mp4", "DCIM/Camera/clip.mp4")), copies);
+        assertEquals(new HashSet<>(Arrays.asList("Movies/clip.mp4", "DCIM/Camera/clip.mp4")), GalleryDevice.contents(vault));
         assertTrue(new File(vault, "clip.mp4").exists());
         waitFor(() -> grid(a).getAdapter().getItemCount() == 2);
         assertEquals(2, grid(a).getAdapter().getItemCount());
