@@ -154,10 +154,12 @@ public class CSGPG3198_3198_Init_PermissionActivity extends androidx.appcompat.a
                             PermissionUtils.overlayFlag = 1;
                             PermissionUtils.requestOverlayPermission(CSGPG3198_3198_Init_PermissionActivity.this, 1001, true);
                             refreshPermissionStatusFrom(CSGPG3198_3198_Init_PermissionActivity.this);
-                        } else if (allGranted) {
-                            // Overlay was already allowed: both rows are done, so the done button shows.
+                        } else {
+                            // Storage was answered, even if refused for good: its row is done, and the
+                            // overlay row too when it is already allowed, so the done button can show.
                             PermissionUtils.storageFlag = 1;
-                            PermissionUtils.overlayFlag = 1;
+                            if (PermissionUtils.isOverlayPermissionGranted(CSGPG3198_3198_Init_PermissionActivity.this))
+                                PermissionUtils.overlayFlag = 1;
                             refreshPermissionStatusFrom(CSGPG3198_3198_Init_PermissionActivity.this);
                         }
                     }

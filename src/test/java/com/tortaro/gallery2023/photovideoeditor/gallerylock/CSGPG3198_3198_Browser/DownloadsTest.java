@@ -200,14 +200,15 @@ public class DownloadsTest {
     }
 
     @Test
-    public void deleteThatFailsSaysNothing() throws IOException {
+    public void deleteThatFailsIsToldAndStays() throws IOException {
         File video = file(StoragePaths.videosPath, "gone.mp4");
         Intent open = new Intent().putExtra("video", video.getAbsolutePath());
         CSGPG3198_3198_VideoSavedActivity player = Robolectric.buildActivity(CSGPG3198_3198_VideoSavedActivity.class, open).setup().get();
         video.delete();
         player.binding.deleteButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.csgpg3198_3198_btn_okay).performClick();
-        assertNull(ShadowToast.getLatestToast());
+        assertEquals("Could not delete", ShadowToast.getTextOfLatestToast());
+        assertFalse(player.isFinishing());
     }
 
     /** The device's audio index (MediaStore), as the test fills it. */

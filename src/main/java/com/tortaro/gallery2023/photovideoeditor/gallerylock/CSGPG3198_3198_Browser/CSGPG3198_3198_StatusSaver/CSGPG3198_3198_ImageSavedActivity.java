@@ -50,8 +50,10 @@ public class CSGPG3198_3198_ImageSavedActivity extends BaseActivity {
                 dialog.cancel();
                 if (new File(imagePath).delete()) {
                     Toast.makeText(this, "Delete", Toast.LENGTH_SHORT).show();
+                    onBackPressed();
+                } else {
+                    Toast.makeText(this, "Could not delete", Toast.LENGTH_SHORT).show();
                 }
-                onBackPressed();
             });
             dialog.show();
         }, AdManager.adVisibleFlag));

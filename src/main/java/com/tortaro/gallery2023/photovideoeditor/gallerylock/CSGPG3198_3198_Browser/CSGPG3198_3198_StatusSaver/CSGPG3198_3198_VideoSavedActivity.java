@@ -101,12 +101,15 @@ public class CSGPG3198_3198_VideoSavedActivity extends BaseActivity
                     ok.setOnClickListener(v12 -> {
                         dialog.cancel();
                         try {
-                            // Deletes the file at videoPath, says so only when it went, then leaves
-                            // through onBackPressed, which shows the back interstitial first.
+                            // Deletes the file at videoPath and leaves through onBackPressed, which
+                            // shows the back interstitial first; a failed delete is told and stays.
                             File fdelete = new File(CSGPG3198_3198_VideoSavedActivity.getVideoPath(CSGPG3198_3198_VideoSavedActivity.this));
-                            if (fdelete.delete())
+                            if (fdelete.delete()) {
                                 Toast.makeText(CSGPG3198_3198_VideoSavedActivity.this, "Delete", Toast.LENGTH_SHORT).show();
-                            onBackPressed();
+                                onBackPressed();
+                            } else {
+                                Toast.makeText(CSGPG3198_3198_VideoSavedActivity.this, "Could not delete", Toast.LENGTH_SHORT).show();
+                            }
                         } catch (ArrayIndexOutOfBoundsException ignore) {
                         }
                     });
