@@ -1,8 +1,11 @@
 package ob;
 
+import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.media.MediaScannerConnection;
 import android.webkit.MimeTypeMap;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -10,6 +13,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.List;
+
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Copies media files (into and out of the vault, into albums) and holds the album handed from
@@ -53,6 +61,27 @@ public class FileCopier {
         }
         destination.setLastModified(source.lastModified());
         MediaScannerConnection.scanFile(context, new String[]{destination.getPath()}, null, null);
+    }
+
+    /**
+     * The vault screens' move to gallery: copy runs on an io thread behind a "Please wait..."
+     * dialog, which the screen's own onFilesMoved dismisses. Back on the main thread, a toast tells
+     * of the paths a failed copy took out of selectedPaths (those files stay in the vault), then
+     * done runs. The dialog is returned for the screen to hold.
+     */
+    public static ProgressDialog moveInBackground(Activity activity, List<String> selectedPaths, Runnable copy, Runnable done) {
+        ProgressDialog progressDialog = new ProgressDialog(activity);
+        progressDialog.setCancelable(false);
+        progressDialog.setMessage("Please wait...");
+        progressDialog.show();
+        int selected = selectedPaths.size();
+        Completable.fromAction(copy::run).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
+            if (selectedPaths.size() < selected) {
+                Toast.makeText(activity, "Could not move " + (selected - selectedPaths.size()) + " file(s)", Toast.LENGTH_SHORT).show();
+            }
+            done.run();
+        });
+        return progressDialog;
     }
 
     /**

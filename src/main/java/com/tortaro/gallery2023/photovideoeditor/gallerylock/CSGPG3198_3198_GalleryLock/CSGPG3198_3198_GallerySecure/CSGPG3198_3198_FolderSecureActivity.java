@@ -37,10 +37,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import io.reactivex.Completable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
-
 import ob.DeleteRequestHelper;
 import ob.DeleteResultEvent;
 import ob.EventBus;
@@ -470,16 +466,7 @@ public class CSGPG3198_3198_FolderSecureActivity extends AppCompatActivity imple
                         }
                     // The copy runs on an io thread behind a progress dialog; the files leave the
                     // vault and the grid is rebuilt back on the main thread once it is done.
-                    progressDialog = new ProgressDialog(this);
-                    progressDialog.setCancelable(false);
-                    progressDialog.setMessage("Please wait...");
-                    progressDialog.show();
-                    int selected = selectedPaths.size();
-                    Completable.fromAction(() -> moveSelectedToGallery()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
-                        // A failed copy left selectedPaths and stays in the vault.
-                        if (selectedPaths.size() < selected) {
-                            Toast.makeText(this, "Could not move " + (selected - selectedPaths.size()) + " file(s)", Toast.LENGTH_SHORT).show();
-                        }
+                    progressDialog = FileCopier.moveInBackground(this, selectedPaths, this::moveSelectedToGallery, () -> {
                         deleteMovedFromVault();
 
                         // Rebuilds both lists from the secure folder.

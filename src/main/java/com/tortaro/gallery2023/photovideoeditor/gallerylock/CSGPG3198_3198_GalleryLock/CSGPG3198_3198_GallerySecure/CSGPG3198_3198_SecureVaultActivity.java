@@ -38,10 +38,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.Completable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
-
 import ob.DeleteRequestHelper;
 import ob.DeleteResultEvent;
 import ob.EventBus;
@@ -626,16 +622,7 @@ public class CSGPG3198_3198_SecureVaultActivity extends AppCompatActivity implem
                     }
                 // The copy runs on an io thread behind a progress dialog; the files leave the vault
                 // and the grid is rebuilt back on the main thread once it is done.
-                progressDialog = new ProgressDialog(CSGPG3198_3198_SecureVaultActivity.this);
-                progressDialog.setCancelable(false);
-                progressDialog.setMessage("Please wait...");
-                progressDialog.show();
-                int selected = selectedPaths.size();
-                Completable.fromAction(() -> copySelectedToGallery()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
-                    // A failed copy left selectedPaths and stays in the vault.
-                    if (selectedPaths.size() < selected) {
-                        Toast.makeText(CSGPG3198_3198_SecureVaultActivity.this, "Could not move " + (selected - selectedPaths.size()) + " file(s)", Toast.LENGTH_SHORT).show();
-                    }
+                progressDialog = FileCopier.moveInBackground(CSGPG3198_3198_SecureVaultActivity.this, selectedPaths, CSGPG3198_3198_SecureVaultActivity.this::copySelectedToGallery, () -> {
                     deleteMovedFromVault();
                     // Rebuilds the grid from what is left in the hidden folder after the copy.
                     Fun_loadMediaGrid();

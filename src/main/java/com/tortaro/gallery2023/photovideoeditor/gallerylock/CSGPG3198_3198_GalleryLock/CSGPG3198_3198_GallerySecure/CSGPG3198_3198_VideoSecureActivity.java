@@ -44,10 +44,6 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.Completable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
-
 /**
  * Vault screen for videos. It lists the files in the public Pictures/hiddenFolderName directory as a
  * three-column grid, lets the user select items, and copies the selected ones into the public
@@ -691,16 +687,7 @@ public class CSGPG3198_3198_VideoSecureActivity extends androidx.appcompat.app.A
                     }
                 // The copy runs on an io thread behind a progress dialog; the files leave the vault
                 // and the grid is reloaded back on the main thread once it is done.
-                progressDialog = new ProgressDialog(CSGPG3198_3198_VideoSecureActivity.this);
-                progressDialog.setCancelable(false);
-                progressDialog.setMessage("Please wait...");
-                progressDialog.show();
-                int selected = selectedPaths.size();
-                Completable.fromAction(() -> moveSelectedToGallery()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
-                    // A failed copy left selectedPaths and stays in the vault.
-                    if (selectedPaths.size() < selected) {
-                        Toast.makeText(CSGPG3198_3198_VideoSecureActivity.this, "Could not move " + (selected - selectedPaths.size()) + " file(s)", Toast.LENGTH_SHORT).show();
-                    }
+                progressDialog = FileCopier.moveInBackground(CSGPG3198_3198_VideoSecureActivity.this, selectedPaths, CSGPG3198_3198_VideoSecureActivity.this::moveSelectedToGallery, () -> {
                     deleteMovedFromVault();
 
                     // Reloads the grid from the vault directory, which also resets both static
