@@ -66,10 +66,10 @@ public class CSGPG3198_3198_VideoViewActivity extends BaseActivity implements Vi
      * never rolled into hours, so 3700000 gives "61:40".
      */
     public String formatTime(int time) {
-        int mins = time / 1000;
-        String output = "" + (mins / 60) + ":";
-        if (mins % 60 < 10) output = output + "0";
-        output = output + mins % 60;
+        int seconds = time / 1000;
+        String output = "" + (seconds / 60) + ":";
+        if (seconds % 60 < 10) output = output + "0";
+        output = output + seconds % 60;
         return output;
     }
 
