@@ -3,6 +3,7 @@ package com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Brow
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.media.AudioManager;
@@ -15,6 +16,7 @@ import android.util.DisplayMetrics;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -225,8 +227,7 @@ public class CSGPG3198_3198_VideoViewActivity extends BaseActivity implements Vi
                 onBackPressed();
             }
         });
-        // Configuration orientation 2 is ORIENTATION_LANDSCAPE.
-        landscape = (getResources().getConfiguration().orientation == 2);
+        landscape = (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
     }
 
     public void onDestroy() {
@@ -335,7 +336,7 @@ public class CSGPG3198_3198_VideoViewActivity extends BaseActivity implements Vi
         this.decreText = (TextView) findViewById(R.id.csgpg3198_3198_fsDecre);
         this.frameLayout.setOnTouchListener(this);
         // Keep the screen on during playback
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.gestureDetector = new GestureDetector(this, this);
         this.audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         this.seekBar.getProgressDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
@@ -352,7 +353,7 @@ public class CSGPG3198_3198_VideoViewActivity extends BaseActivity implements Vi
         this.gestureDetector.onTouchEvent(event);
         // Action 1 is ACTION_UP. Every other action is consumed so the gesture detector keeps
         // receiving the whole event stream.
-        if (event.getAction() != 1) {
+        if (event.getAction() != MotionEvent.ACTION_UP) {
             return true;
         }
         this.touchDown = false;
