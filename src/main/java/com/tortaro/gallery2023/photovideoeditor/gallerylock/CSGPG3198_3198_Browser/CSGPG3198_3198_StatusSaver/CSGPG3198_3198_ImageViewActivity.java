@@ -70,11 +70,11 @@ public class CSGPG3198_3198_ImageViewActivity extends BaseActivity {
         });
     }
 
-    public boolean downloadImage(Context context, String s, int position) {
+    public boolean downloadImage(Context context, String imageUri, int position) {
         // Takes the text after the last '/' of the decoded URI. For example, "…/Statuses/abc.jpg"
         // or "…primary%3A…%2FStatuses%2Fabc.jpg" gives "abc.jpg".
         // With no '/', lastIndexOf is -1 and the whole string is kept.
-        String fileName = Uri.decode(s).substring(Uri.decode(s).lastIndexOf("/") + 1);
+        String fileName = Uri.decode(imageUri).substring(Uri.decode(imageUri).lastIndexOf("/") + 1);
         String savedPath = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES).toString() + "/status/StatusDownloader/" + fileName;
         // Checks the same Pictures/status/StatusDownloader folder that getStatusDirectory builds,
@@ -82,7 +82,7 @@ public class CSGPG3198_3198_ImageViewActivity extends BaseActivity {
         if (new File(savedPath).exists()) {
             Toast.makeText(context, "Already Saved", Toast.LENGTH_SHORT).show();
         } else {
-            if (!new File(savedPath).exists() && copyStatusImage(context, s, position)) {
+            if (!new File(savedPath).exists() && copyStatusImage(context, imageUri, position)) {
                 String downloadedName = downloadedFile.getName();
                 // Renames the copy, inside the download folder, to the name taken from the URL
                 // text.
@@ -101,12 +101,12 @@ public class CSGPG3198_3198_ImageViewActivity extends BaseActivity {
         String myDir = getStatusDirectory("StatusDownloader").getAbsolutePath();
         // Assigns the static downloadedFile as a side effect. downloadImage reads it right after
         // this returns true, so the copy must run before the rename.
-        Uri src = Uri.fromFile(downloadedFile =
+        Uri savedUri = Uri.fromFile(downloadedFile =
                 new File(myDir + File.separator + sourceFile.getName()));
 
         try {
             InputStream in = context.getContentResolver().openInputStream(Uri.parse(safUri));
-            OutputStream out = context.getContentResolver().openOutputStream(src, "w");
+            OutputStream out = context.getContentResolver().openOutputStream(savedUri, "w");
 
             byte[] buf = new byte[1024];
             int len;
@@ -122,7 +122,7 @@ public class CSGPG3198_3198_ImageViewActivity extends BaseActivity {
             // The scan broadcast makes the new file visible to gallery apps without waiting for a
             // full media rescan.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            intent.setData(src);
+            intent.setData(savedUri);
             context.sendBroadcast(intent);
 
             return true;
@@ -148,9 +148,9 @@ public class CSGPG3198_3198_ImageViewActivity extends BaseActivity {
         }
     }
 
-    public static File getStatusDirectory(String ss) {
+    public static File getStatusDirectory(String folderName) {
         File file = new File(Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_PICTURES).toString() + File.separator + "status" + File.separator + ss);
+                Environment.DIRECTORY_PICTURES).toString() + File.separator + "status" + File.separator + folderName);
         // Runs mkdirs on every call and ignores its result. The returned folder may therefore
         // still be missing if creation failed.
         file.mkdirs();
