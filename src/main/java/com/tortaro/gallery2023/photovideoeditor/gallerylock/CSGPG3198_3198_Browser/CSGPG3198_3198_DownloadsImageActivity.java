@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 public class CSGPG3198_3198_DownloadsImageActivity extends BaseActivity {
 
     public ImageDownloadsBinding binding;
-    public TextView f_tv;
+    public TextView titleView;
     public ArrayList<File> imageFiles;
     public ArrayList<File> gridItems;   // photos + ads
 
@@ -83,8 +83,8 @@ public class CSGPG3198_3198_DownloadsImageActivity extends BaseActivity {
         findViewById(R.id.csgpg3198_3198_itm_select).setVisibility(View.GONE);
         findViewById(R.id.csgpg3198_3198_menu).setVisibility(View.GONE);
 
-        f_tv = findViewById(R.id.csgpg3198_3198_title);
-        f_tv.setText("Download");
+        titleView = findViewById(R.id.csgpg3198_3198_title);
+        titleView.setText("Download");
 
         loadBannerAd();
     }

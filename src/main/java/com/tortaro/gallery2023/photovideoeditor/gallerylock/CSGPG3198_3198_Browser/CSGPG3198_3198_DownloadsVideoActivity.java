@@ -38,7 +38,7 @@ public class CSGPG3198_3198_DownloadsVideoActivity extends BaseActivity {
 
     public VideoDownloadsBinding binding;
     public ArrayList<File> files, gridItems;
-    public TextView f_tv;
+    public TextView titleView;
     public NativeAdHelper nativeAdHelper;
 
 
@@ -54,8 +54,8 @@ public class CSGPG3198_3198_DownloadsVideoActivity extends BaseActivity {
         gridItems  = new ArrayList<>();
         findViewById(R.id.csgpg3198_3198_itm_select).setVisibility(View.GONE);
         findViewById(R.id.csgpg3198_3198_menu).setVisibility(View.GONE);
-        f_tv = findViewById(R.id.csgpg3198_3198_title);
-        f_tv.setText("Download");
+        titleView = findViewById(R.id.csgpg3198_3198_title);
+        titleView.setText("Download");
 
         findViewById(R.id.csgpg3198_3198_backbtn).setOnClickListener(v -> {
             onBackPressed();
