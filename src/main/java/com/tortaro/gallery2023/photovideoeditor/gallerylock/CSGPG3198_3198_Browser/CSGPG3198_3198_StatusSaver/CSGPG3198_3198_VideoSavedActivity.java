@@ -54,8 +54,8 @@ public class CSGPG3198_3198_VideoSavedActivity extends BaseActivity
     public boolean isSeeking = false, hasVideo = false;
     public String videoPath = "";
 
-    public static String getVideoPath(CSGPG3198_3198_VideoSavedActivity mVideoView) {
-        return mVideoView.videoPath;
+    public static String getVideoPath(CSGPG3198_3198_VideoSavedActivity activity) {
+        return activity.videoPath;
     }
 
     @Override
@@ -98,7 +98,7 @@ public class CSGPG3198_3198_VideoSavedActivity extends BaseActivity
                     cancel.setOnClickListener(v1 -> dialog.dismiss());
 
                     View ok = dialog.findViewById(R.id.csgpg3198_3198_btn_okay);
-                    ok.setOnClickListener(v12 -> {
+                    ok.setOnClickListener(v1 -> {
                         dialog.cancel();
                         try {
                             // Deletes the file at videoPath and leaves through onBackPressed, which
