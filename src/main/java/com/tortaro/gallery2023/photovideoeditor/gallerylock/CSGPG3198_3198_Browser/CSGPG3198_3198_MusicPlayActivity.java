@@ -41,7 +41,7 @@ public class CSGPG3198_3198_MusicPlayActivity extends BaseActivity {
      * Reposts itself every 100 ms, so once posted it keeps the seek bar following playback until
      * it is removed from progressHandler.
      */
-    public final Runnable m_Runnable = new Runnable() {
+    public final Runnable progressUpdater = new Runnable() {
         public void run() {
             double position = player.getCurrentPosition();
             CSGPG3198_3198_MusicPlayActivity.this.position = (int) position;
@@ -97,7 +97,7 @@ public class CSGPG3198_3198_MusicPlayActivity extends BaseActivity {
                 player.start();
 
             }
-            progressHandler.postDelayed(m_Runnable, 100);
+            progressHandler.postDelayed(progressUpdater, 100);
         }
 
         playButton.setOnClickListener(new View.OnClickListener() {
@@ -193,7 +193,7 @@ public class CSGPG3198_3198_MusicPlayActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        progressHandler.removeCallbacks(m_Runnable);
+        progressHandler.removeCallbacks(progressUpdater);
         if (player != null)
             player.release();
     }
