@@ -43,9 +43,8 @@ public class CSGPG3198_3198_MusicPlayActivity extends BaseActivity {
      */
     public final Runnable progressUpdater = new Runnable() {
         public void run() {
-            double position = player.getCurrentPosition();
-            CSGPG3198_3198_MusicPlayActivity.this.position = (int) position;
-            seekBar.setProgress((int) CSGPG3198_3198_MusicPlayActivity.this.position);
+            position = player.getCurrentPosition();
+            seekBar.setProgress((int) position);
             progressHandler.postDelayed(this, 100);
         }
     };
@@ -80,13 +79,13 @@ public class CSGPG3198_3198_MusicPlayActivity extends BaseActivity {
         progressHandler = new Handler();
 
         if (player != null) {
-        duration = player.getDuration();
-        position = player.getCurrentPosition();
-        // The bar's range is the duration in milliseconds, so its progress values are positions
-        // that go straight to seekTo.
-        seekBar.setMax((int) duration);
-        position = player.getCurrentPosition();
-        seekBar.setProgress((int) position);
+            duration = player.getDuration();
+            position = player.getCurrentPosition();
+            // The bar's range is the duration in milliseconds, so its progress values are positions
+            // that go straight to seekTo.
+            seekBar.setMax((int) duration);
+            position = player.getCurrentPosition();
+            seekBar.setProgress((int) position);
 
             if (player.isPlaying()) {
                 playButton.setImageResource(R.drawable.csgpg3198_3198_dplay);
