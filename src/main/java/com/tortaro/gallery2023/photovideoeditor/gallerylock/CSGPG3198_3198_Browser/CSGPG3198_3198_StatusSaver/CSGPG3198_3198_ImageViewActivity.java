@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.R;
@@ -41,7 +40,7 @@ public class CSGPG3198_3198_ImageViewActivity extends BaseActivity {
         setContentView(binding.getRoot());
 
         AdManager.getInstance(this).showNativeBannerAd(this,
-                (ViewGroup) findViewById(R.id.csgpg3198_3198_native_container1));
+                findViewById(R.id.csgpg3198_3198_native_container1));
 
         binding.backButton.setOnClickListener(v -> onBackPressed());
 
@@ -54,7 +53,7 @@ public class CSGPG3198_3198_ImageViewActivity extends BaseActivity {
                 .load(Uri.parse(imageUrl))
                 .into(binding.imageView);
 
-        binding.downloadButton.setOnClickListener(v -> downloadImage(this, String.valueOf(imageUrl), position));
+        binding.downloadButton.setOnClickListener(v -> downloadImage(this, imageUrl, position));
 
         binding.shareButton.setOnClickListener(v -> {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);

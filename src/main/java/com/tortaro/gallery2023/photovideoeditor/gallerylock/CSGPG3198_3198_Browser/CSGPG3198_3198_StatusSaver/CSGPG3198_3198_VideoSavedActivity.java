@@ -13,7 +13,6 @@ import android.util.DisplayMetrics;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.SeekBar;
@@ -66,7 +65,7 @@ public class CSGPG3198_3198_VideoSavedActivity extends BaseActivity
         setContentView(binding.getRoot());
 
         AdManager.getInstance(this).showNativeBannerAd(this,
-                (ViewGroup) findViewById(R.id.csgpg3198_3198_native_container1));
+                findViewById(R.id.csgpg3198_3198_native_container1));
 
         binding.backButton.setOnClickListener(v -> onBackPressed());
 
