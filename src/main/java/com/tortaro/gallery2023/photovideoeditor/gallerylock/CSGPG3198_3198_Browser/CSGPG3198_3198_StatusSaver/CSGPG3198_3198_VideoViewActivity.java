@@ -437,11 +437,10 @@ public class CSGPG3198_3198_VideoViewActivity extends BaseActivity implements Vi
     }
 
     public final void startPlayback() {
-        String str = getIntent().getStringExtra("video");
-        this.sourceUri = str;
+        this.sourceUri = getIntent().getStringExtra("video");
         // hasVideoSource records only whether the extra was present. setVideoPath is called either
         // way.
-        if (str != null) this.hasVideoSource = true;
+        if (this.sourceUri != null) this.hasVideoSource = true;
         this.videoView.setVideoPath(this.sourceUri);
         this.videoView.start();
         scheduleControlsHide();
