@@ -125,9 +125,8 @@ public class CSGPG3198_3198_DownloadsVideoActivity extends BaseActivity {
                 int indexAd = 3;
 
                 // Ad slots (null entries) go before files 3, 12, 21, 30… (every 9 after the
-                // first), only when adsEnabled is 1 and nativeUnitIds[1] is set. For 10 files: 12
-                // items, with nulls at positions 3 and 13… actually position 3 only, since file 12
-                // does not exist, giving 11 items.
+                // first), only when adsEnabled is 1 and nativeUnitIds[1] is set. 10 files give 11
+                // items, with a null at position 3 only.
                 for (int i = 0; i < files.size(); i++) {
 
                     // Add ad placeholder
