@@ -38,7 +38,7 @@ public class CSGPG3198_3198_DownloadsVideoActivity extends BaseActivity {
 
     public VideoDownloadsBinding binding;
     public ArrayList<File> files, gridItems;
-    public TextView f_tv;
+    public TextView titleView;
     public NativeAdHelper nativeAdHelper;
 
 
@@ -54,8 +54,8 @@ public class CSGPG3198_3198_DownloadsVideoActivity extends BaseActivity {
         gridItems  = new ArrayList<>();
         findViewById(R.id.csgpg3198_3198_itm_select).setVisibility(View.GONE);
         findViewById(R.id.csgpg3198_3198_menu).setVisibility(View.GONE);
-        f_tv = findViewById(R.id.csgpg3198_3198_title);
-        f_tv.setText("Download");
+        titleView = findViewById(R.id.csgpg3198_3198_title);
+        titleView.setText("Download");
 
         findViewById(R.id.csgpg3198_3198_backbtn).setOnClickListener(v -> {
             onBackPressed();
@@ -125,9 +125,8 @@ public class CSGPG3198_3198_DownloadsVideoActivity extends BaseActivity {
                 int indexAd = 3;
 
                 // Ad slots (null entries) go before files 3, 12, 21, 30… (every 9 after the
-                // first), only when adsEnabled is 1 and nativeUnitIds[1] is set. For 10 files: 12
-                // items, with nulls at positions 3 and 13… actually position 3 only, since file 12
-                // does not exist, giving 11 items.
+                // first), only when adsEnabled is 1 and nativeUnitIds[1] is set. 10 files give 11
+                // items, with a null at position 3 only.
                 for (int i = 0; i < files.size(); i++) {
 
                     // Add ad placeholder

@@ -41,11 +41,10 @@ public class CSGPG3198_3198_MusicPlayActivity extends BaseActivity {
      * Reposts itself every 100 ms, so once posted it keeps the seek bar following playback until
      * it is removed from progressHandler.
      */
-    public final Runnable m_Runnable = new Runnable() {
+    public final Runnable progressUpdater = new Runnable() {
         public void run() {
-            double position = player.getCurrentPosition();
-            CSGPG3198_3198_MusicPlayActivity.this.position = (int) position;
-            seekBar.setProgress((int) CSGPG3198_3198_MusicPlayActivity.this.position);
+            position = player.getCurrentPosition();
+            seekBar.setProgress((int) position);
             progressHandler.postDelayed(this, 100);
         }
     };
@@ -80,13 +79,13 @@ public class CSGPG3198_3198_MusicPlayActivity extends BaseActivity {
         progressHandler = new Handler();
 
         if (player != null) {
-        duration = player.getDuration();
-        position = player.getCurrentPosition();
-        // The bar's range is the duration in milliseconds, so its progress values are positions
-        // that go straight to seekTo.
-        seekBar.setMax((int) duration);
-        position = player.getCurrentPosition();
-        seekBar.setProgress((int) position);
+            duration = player.getDuration();
+            position = player.getCurrentPosition();
+            // The bar's range is the duration in milliseconds, so its progress values are positions
+            // that go straight to seekTo.
+            seekBar.setMax((int) duration);
+            position = player.getCurrentPosition();
+            seekBar.setProgress((int) position);
 
             if (player.isPlaying()) {
                 playButton.setImageResource(R.drawable.csgpg3198_3198_dplay);
@@ -97,7 +96,7 @@ public class CSGPG3198_3198_MusicPlayActivity extends BaseActivity {
                 player.start();
 
             }
-            progressHandler.postDelayed(m_Runnable, 100);
+            progressHandler.postDelayed(progressUpdater, 100);
         }
 
         playButton.setOnClickListener(new View.OnClickListener() {
@@ -193,7 +192,7 @@ public class CSGPG3198_3198_MusicPlayActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        progressHandler.removeCallbacks(m_Runnable);
+        progressHandler.removeCallbacks(progressUpdater);
         if (player != null)
             player.release();
     }

@@ -13,7 +13,6 @@ import android.util.DisplayMetrics;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.SeekBar;
@@ -54,8 +53,8 @@ public class CSGPG3198_3198_VideoSavedActivity extends BaseActivity
     public boolean isSeeking = false, hasVideo = false;
     public String videoPath = "";
 
-    public static String getVideoPath(CSGPG3198_3198_VideoSavedActivity mVideoView) {
-        return mVideoView.videoPath;
+    public static String getVideoPath(CSGPG3198_3198_VideoSavedActivity activity) {
+        return activity.videoPath;
     }
 
     @Override
@@ -66,7 +65,7 @@ public class CSGPG3198_3198_VideoSavedActivity extends BaseActivity
         setContentView(binding.getRoot());
 
         AdManager.getInstance(this).showNativeBannerAd(this,
-                (ViewGroup) findViewById(R.id.csgpg3198_3198_native_container1));
+                findViewById(R.id.csgpg3198_3198_native_container1));
 
         binding.backButton.setOnClickListener(v -> onBackPressed());
 
@@ -98,7 +97,7 @@ public class CSGPG3198_3198_VideoSavedActivity extends BaseActivity
                     cancel.setOnClickListener(v1 -> dialog.dismiss());
 
                     View ok = dialog.findViewById(R.id.csgpg3198_3198_btn_okay);
-                    ok.setOnClickListener(v12 -> {
+                    ok.setOnClickListener(v1 -> {
                         dialog.cancel();
                         try {
                             // Deletes the file at videoPath and leaves through onBackPressed, which
