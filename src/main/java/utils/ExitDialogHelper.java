@@ -54,7 +54,7 @@ public class ExitDialogHelper {
      * Shown on the first home visit while photo and video access is missing: Allow asks for it
      * with the given request code.
      */
-    public static void showRatePrompt(Activity activity, int requestCode) {
+    public static void showMediaAccessPrompt(Activity activity, int requestCode) {
         new AlertDialog.Builder(activity)
                 .setMessage("Allow access to your photos and videos to see them here.")
                 .setPositiveButton("Allow", (dialog, which) -> PermissionUtils.requestStoragePermission(activity, requestCode))

@@ -63,7 +63,7 @@ public class CSGPG3198_3198_Init_MainActivity extends androidx.appcompat.app.App
                 {
                     if (!PermissionUtils.hasStoragePermissions(this))
                     {
-                        ExitDialogHelper.showRatePrompt(this, 0);
+                        ExitDialogHelper.showMediaAccessPrompt(this, 0);
                     }
                 }
             }
