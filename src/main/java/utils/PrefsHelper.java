@@ -5,8 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * Onboarding flags. Each screen's flag is "still to show": true on a fresh install, cleared when
- * the screen calls its setter with false. The readers keep the names the screens call them by,
- * whatever those names suggest: a true result opens that screen.
+ * the screen calls its setter with false. A true result from a reader opens that screen.
  */
 public class PrefsHelper {
     private static final String PRIVACY = "show_privacy";
@@ -21,23 +20,23 @@ public class PrefsHelper {
         prefs = context.getSharedPreferences("onboarding", Context.MODE_PRIVATE);
     }
 
-    public void setFirstLaunchDone(boolean show) {
+    public void setShowPrivacy(boolean show) {
         prefs.edit().putBoolean(PRIVACY, show).apply();
     }
 
-    public boolean isPrivacyAccepted() {
+    public boolean shouldShowPrivacy() {
         return prefs.getBoolean(PRIVACY, true);
     }
 
-    public void setIntroShown(boolean show) {
+    public void setShowIntro(boolean show) {
         prefs.edit().putBoolean(INTRO, show).apply();
     }
 
-    public boolean isIntroCompleted() {
+    public boolean shouldShowIntro() {
         return prefs.getBoolean(INTRO, true);
     }
 
-    public void setPermissionDone(boolean show) {
+    public void setShowPermission(boolean show) {
         prefs.edit().putBoolean(PERMISSION, show).apply();
     }
 
@@ -49,16 +48,12 @@ public class PrefsHelper {
         return isPermissionRequired();
     }
 
-    public void setPremiumShown(boolean show) {
+    public void setShowPremium(boolean show) {
         prefs.edit().putBoolean(PREMIUM, show).apply();
     }
 
-    public boolean isPremiumUser() {
-        return prefs.getBoolean(PREMIUM, true);
-    }
-
     public boolean shouldShowPremium() {
-        return isPremiumUser();
+        return prefs.getBoolean(PREMIUM, true);
     }
 
     public void setSkipState(int state) {

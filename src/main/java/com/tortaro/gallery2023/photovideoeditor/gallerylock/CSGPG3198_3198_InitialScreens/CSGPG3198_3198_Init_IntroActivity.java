@@ -39,7 +39,7 @@ public class CSGPG3198_3198_Init_IntroActivity extends androidx.appcompat.app.Ap
      * button repeats the last three steps, so keep both chains in the same order.
      */
     public void startNextScreen() {
-        new PrefsHelper(this).setIntroShown(false);
+        new PrefsHelper(this).setShowIntro(false);
         Intent nextIntent;
 
         if (AdManager.adSlotPermission.equals("1")

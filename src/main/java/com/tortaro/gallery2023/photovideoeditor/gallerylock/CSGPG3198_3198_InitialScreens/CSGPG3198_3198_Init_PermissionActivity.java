@@ -70,7 +70,7 @@ public class CSGPG3198_3198_Init_PermissionActivity extends androidx.appcompat.a
         });
 
         binding.grantPermissionDoneButton.setOnClickListener(v -> {
-            new PrefsHelper(CSGPG3198_3198_Init_PermissionActivity.this).setPermissionDone(false);
+            new PrefsHelper(CSGPG3198_3198_Init_PermissionActivity.this).setShowPermission(false);
             AdManager.getInstance(this).showInterstitialIn(this, new AdCallback() {
                 @Override
                 public void onComplete() {

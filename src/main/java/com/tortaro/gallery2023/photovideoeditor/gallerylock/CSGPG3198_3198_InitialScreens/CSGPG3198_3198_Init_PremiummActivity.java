@@ -46,7 +46,7 @@ public class CSGPG3198_3198_Init_PremiummActivity extends androidx.appcompat.app
         binding.tvWeeklyPrice.setText(getResources().getString(R.string.csgpg3198_3198_rupee) + " 300.00");
         binding.tvLifetimePrice.setText(getResources().getString(R.string.csgpg3198_3198_rupee) + " 500.00");
         // This runs on every creation, before either button is tapped.
-        new PrefsHelper(this).setPremiumShown(false);
+        new PrefsHelper(this).setShowPremium(false);
 
         binding.lytSkip.setOnClickListener(v -> {
             AdManager.getInstance(this).showInterstitialIn(this, new AdCallback() {

@@ -94,12 +94,12 @@ public class CSGPG3198_3198_Init_PrivacyPolicyActivity extends AppCompatActivity
     public void proceedToNextScreen() {
         Intent intent;
         // The first-launch flag is written on every path, before routing.
-        new PrefsHelper(this).setFirstLaunchDone(false);
+        new PrefsHelper(this).setShowPrivacy(false);
 
         // Branches are tested in order and the first match wins. Each one needs its AdManager slot
         // to equal "1", and equals is called on the slot string, so a null slot throws here.
         if (AdManager.adSlotInterstitial.
-                equals("1") && new PrefsHelper(CSGPG3198_3198_Init_PrivacyPolicyActivity.this).isIntroCompleted()) {
+                equals("1") && new PrefsHelper(CSGPG3198_3198_Init_PrivacyPolicyActivity.this).shouldShowIntro()) {
             intent = new Intent(CSGPG3198_3198_Init_PrivacyPolicyActivity.this, CSGPG3198_3198_Init_IntroActivity.class);
         } else if (AdManager.adSlotPermission.equals("1") && !PermissionUtils.hasStoragePermissions(this)
                 &&new PrefsHelper(this).isPermissionRequired()) {
@@ -108,7 +108,7 @@ public class CSGPG3198_3198_Init_PrivacyPolicyActivity extends AppCompatActivity
                 equals("1") &&  !new PrefsHelper(CSGPG3198_3198_Init_PrivacyPolicyActivity.this).hasSkipped()
                 &&  new PrefsHelper(CSGPG3198_3198_Init_PrivacyPolicyActivity.this).getSkipCount() == 0) {
             intent = new Intent(CSGPG3198_3198_Init_PrivacyPolicyActivity.this, CSGPG3198_3198_Init_SkipActivity.class);
-        } else if (AdManager.adColorBackground.equals("1") && new PrefsHelper(CSGPG3198_3198_Init_PrivacyPolicyActivity.this).isPremiumUser()) {
+        } else if (AdManager.adColorBackground.equals("1") && new PrefsHelper(CSGPG3198_3198_Init_PrivacyPolicyActivity.this).shouldShowPremium()) {
            intent = new Intent(CSGPG3198_3198_Init_PrivacyPolicyActivity.this, CSGPG3198_3198_Init_PremiummActivity.class);
         } else {
             // This fallback is used when no slot-gated branch matches.

@@ -74,10 +74,10 @@ public class CSGPG3198_3198_Init_SplashActivity extends ADS_SplashActivity {
         // Branches are tested in order and the first match wins. This is the privacy screen's
         // chain with a privacy branch in front.
         if (AdManager.adSlotPrimary.
-                equals("1") && new PrefsHelper(CSGPG3198_3198_Init_SplashActivity.this).isPrivacyAccepted() ) {
+                equals("1") && new PrefsHelper(CSGPG3198_3198_Init_SplashActivity.this).shouldShowPrivacy() ) {
             intent = new Intent(CSGPG3198_3198_Init_SplashActivity.this, CSGPG3198_3198_Init_PrivacyPolicyActivity.class);
         } else if (AdManager.adSlotInterstitial.
-                equals("1") && new PrefsHelper(CSGPG3198_3198_Init_SplashActivity.this).isIntroCompleted()) {
+                equals("1") && new PrefsHelper(CSGPG3198_3198_Init_SplashActivity.this).shouldShowIntro()) {
             intent = new Intent(CSGPG3198_3198_Init_SplashActivity.this, CSGPG3198_3198_Init_IntroActivity.class);
         } else if (AdManager.adSlotPermission.equals("1")
                 && !PermissionUtils.hasStoragePermissions(this) &&
@@ -87,7 +87,7 @@ public class CSGPG3198_3198_Init_SplashActivity extends ADS_SplashActivity {
                 equals("1") &&  !new PrefsHelper(CSGPG3198_3198_Init_SplashActivity.this).hasSkipped()
                 &&  new PrefsHelper(CSGPG3198_3198_Init_SplashActivity.this).getSkipCount() == 0) {
             intent = new Intent(CSGPG3198_3198_Init_SplashActivity.this, CSGPG3198_3198_Init_SkipActivity.class);
-        } else if (AdManager.adColorBackground.equals("1") && new PrefsHelper(CSGPG3198_3198_Init_SplashActivity.this).isPremiumUser()) {
+        } else if (AdManager.adColorBackground.equals("1") && new PrefsHelper(CSGPG3198_3198_Init_SplashActivity.this).shouldShowPremium()) {
             intent = new Intent(CSGPG3198_3198_Init_SplashActivity.this, CSGPG3198_3198_Init_PremiummActivity.class);
         }else {
             intent = new Intent(CSGPG3198_3198_Init_SplashActivity.this, CSGPG3198_3198_Init_StartActivity.class);

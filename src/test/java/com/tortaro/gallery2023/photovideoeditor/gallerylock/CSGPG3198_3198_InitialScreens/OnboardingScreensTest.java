@@ -58,7 +58,7 @@ public class OnboardingScreensTest extends StartScreensBase {
         privacy.binding.btnAgree.performClick();
         assertEquals(CSGPG3198_3198_Init_IntroActivity.class, screenOf(next(privacy)));
         assertTrue(privacy.isFinishing());
-        assertFalse(new PrefsHelper(privacy).isPrivacyAccepted());
+        assertFalse(new PrefsHelper(privacy).shouldShowPrivacy());
     }
 
     @Test
@@ -75,7 +75,7 @@ public class OnboardingScreensTest extends StartScreensBase {
 
         intro.binding.nextButton.performClick();
         assertEquals(CSGPG3198_3198_Init_PermissionActivity.class, screenOf(next(intro)));
-        assertFalse(new PrefsHelper(intro).isIntroCompleted());
+        assertFalse(new PrefsHelper(intro).shouldShowIntro());
 
         intro.binding.skipLayout.performClick();
         assertEquals(CSGPG3198_3198_Init_PermissionActivity.class, screenOf(next(intro)));
@@ -121,7 +121,7 @@ public class OnboardingScreensTest extends StartScreensBase {
     public void premiumShowsPricesBothButtonsGoToStartBackAsksThenLeaves() throws Exception {
         CSGPG3198_3198_Init_PremiummActivity premium = launch(CSGPG3198_3198_Init_PremiummActivity.class);
         assertEquals("₹ 500.00", premium.binding.tvLifetimePrice.getText().toString());
-        assertFalse(new PrefsHelper(premium).isPremiumUser());
+        assertFalse(new PrefsHelper(premium).shouldShowPremium());
         premium.binding.lytSkip.performClick();
         assertEquals(CSGPG3198_3198_Init_StartActivity.class, screenOf(next(premium)));
         premium.binding.lytContinue.performClick();

@@ -47,12 +47,12 @@ public class SplashActivityTest extends StartScreensBase {
         assertEquals(2, AdManager.moreAppArrayList.size());
 
         PrefsHelper prefs = new PrefsHelper(Robolectric.buildActivity(Activity.class).get());
-        prefs.setFirstLaunchDone(false);
-        prefs.setIntroShown(false);
+        prefs.setShowPrivacy(false);
+        prefs.setShowIntro(false);
         assertEquals(CSGPG3198_3198_Init_PermissionActivity.class, routeFromSplash());
 
         // Skip reads its own flag, not the privacy one cleared above.
-        prefs.setPermissionDone(false);
+        prefs.setShowPermission(false);
         assertEquals(CSGPG3198_3198_Init_SkipActivity.class, routeFromSplash());
     }
 
