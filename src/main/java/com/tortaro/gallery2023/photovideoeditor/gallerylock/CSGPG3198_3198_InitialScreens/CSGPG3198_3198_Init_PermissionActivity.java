@@ -63,7 +63,7 @@ public class CSGPG3198_3198_Init_PermissionActivity extends androidx.appcompat.a
             } else {
                 // Runtime requests exist only from API 23. On older versions, tapping with
                 // permissions missing does nothing.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissionsFrom(this);
                 }
             }
