@@ -184,13 +184,13 @@ public class CSGPG3198_3198_Init_IntroActivity extends androidx.appcompat.app.Ap
             View imageLayout = inflater.inflate(R.layout.csgpg3198_3198_init_item_viewpager, null);
             ImageView imageView = imageLayout.findViewById(R.id.csgpg3198_3198_imageview);
             imageView.setImageResource(images[position]);
-            ((ViewPager) container).addView(imageLayout, 0);
+            container.addView(imageLayout, 0);
             return imageLayout;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         }
     }
 }
