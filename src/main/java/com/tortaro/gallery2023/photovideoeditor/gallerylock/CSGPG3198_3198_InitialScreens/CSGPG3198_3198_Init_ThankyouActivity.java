@@ -33,8 +33,7 @@ public class CSGPG3198_3198_Init_ThankyouActivity extends AppCompatActivity {
                 // so the exit below always happens.
                 if (AdManager.adSlotExtra.equals("1")) {
                     try{
-                        ADS_SplashActivity adssplashActivity       = new ADS_SplashActivity();
-                        adssplashActivity.subscribeVpnEvents();
+                        new ADS_SplashActivity().subscribeVpnEvents();
                     } catch (Exception e) {
                     }
                 }
