@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import app.ads.AdManager;
 
-/** Home screen (jobs 7 and 8), reached as Start opens it. */
+/** Home screen, reached as Start opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends StartScreensBase {
 
