@@ -60,11 +60,11 @@ public class PrefsHelper {
         prefs.edit().putInt(SKIP, state).apply();
     }
 
-    public int getSkipCount() {
+    public int getSkipState() {
         return prefs.getInt(SKIP, 0);
     }
 
     public boolean hasSkipped() {
-        return getSkipCount() != 0;
+        return getSkipState() != 0;
     }
 }

@@ -49,7 +49,7 @@ public class CSGPG3198_3198_Init_IntroActivity extends androidx.appcompat.app.Ap
         }
         else if (AdManager.adSlotBanner.equals("1")
                 && !new PrefsHelper(this).hasSkipped()
-                && new PrefsHelper(this).getSkipCount() == 0) {
+                && new PrefsHelper(this).getSkipState() == 0) {
 
             nextIntent = new Intent(this, CSGPG3198_3198_Init_SkipActivity.class);
         }

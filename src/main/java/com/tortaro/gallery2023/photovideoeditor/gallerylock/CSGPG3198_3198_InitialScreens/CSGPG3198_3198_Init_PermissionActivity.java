@@ -76,7 +76,7 @@ public class CSGPG3198_3198_Init_PermissionActivity extends androidx.appcompat.a
                 public void onComplete() {
                     // Same order as the intro chain minus the permission step: skip, then premium,
                     // then start.
-                    Intent intent = AdManager.adSlotBanner.equals("1") && !new PrefsHelper(CSGPG3198_3198_Init_PermissionActivity.this).hasSkipped() && new PrefsHelper(CSGPG3198_3198_Init_PermissionActivity.this).getSkipCount() == 0
+                    Intent intent = AdManager.adSlotBanner.equals("1") && !new PrefsHelper(CSGPG3198_3198_Init_PermissionActivity.this).hasSkipped() && new PrefsHelper(CSGPG3198_3198_Init_PermissionActivity.this).getSkipState() == 0
                             ?
                             new Intent(CSGPG3198_3198_Init_PermissionActivity.this, CSGPG3198_3198_Init_SkipActivity.class)
                             : AdManager.adColorBackground.equals("1") && new PrefsHelper(CSGPG3198_3198_Init_PermissionActivity.this).shouldShowPremium()

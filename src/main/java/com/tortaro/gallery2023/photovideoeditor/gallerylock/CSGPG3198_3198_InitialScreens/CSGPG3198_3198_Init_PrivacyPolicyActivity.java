@@ -106,7 +106,7 @@ public class CSGPG3198_3198_Init_PrivacyPolicyActivity extends AppCompatActivity
             intent = new Intent(CSGPG3198_3198_Init_PrivacyPolicyActivity.this, CSGPG3198_3198_Init_PermissionActivity.class);
         } else  if (AdManager.adSlotBanner.
                 equals("1") &&  !new PrefsHelper(CSGPG3198_3198_Init_PrivacyPolicyActivity.this).hasSkipped()
-                &&  new PrefsHelper(CSGPG3198_3198_Init_PrivacyPolicyActivity.this).getSkipCount() == 0) {
+                &&  new PrefsHelper(CSGPG3198_3198_Init_PrivacyPolicyActivity.this).getSkipState() == 0) {
             intent = new Intent(CSGPG3198_3198_Init_PrivacyPolicyActivity.this, CSGPG3198_3198_Init_SkipActivity.class);
         } else if (AdManager.adColorBackground.equals("1") && new PrefsHelper(CSGPG3198_3198_Init_PrivacyPolicyActivity.this).shouldShowPremium()) {
            intent = new Intent(CSGPG3198_3198_Init_PrivacyPolicyActivity.this, CSGPG3198_3198_Init_PremiummActivity.class);

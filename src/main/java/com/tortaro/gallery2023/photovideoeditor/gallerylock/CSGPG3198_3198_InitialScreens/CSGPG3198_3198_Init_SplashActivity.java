@@ -85,7 +85,7 @@ public class CSGPG3198_3198_Init_SplashActivity extends ADS_SplashActivity {
             intent = new Intent(CSGPG3198_3198_Init_SplashActivity.this, CSGPG3198_3198_Init_PermissionActivity.class);
         } else  if (AdManager.adSlotBanner.
                 equals("1") &&  !new PrefsHelper(CSGPG3198_3198_Init_SplashActivity.this).hasSkipped()
-                &&  new PrefsHelper(CSGPG3198_3198_Init_SplashActivity.this).getSkipCount() == 0) {
+                &&  new PrefsHelper(CSGPG3198_3198_Init_SplashActivity.this).getSkipState() == 0) {
             intent = new Intent(CSGPG3198_3198_Init_SplashActivity.this, CSGPG3198_3198_Init_SkipActivity.class);
         } else if (AdManager.adColorBackground.equals("1") && new PrefsHelper(CSGPG3198_3198_Init_SplashActivity.this).shouldShowPremium()) {
             intent = new Intent(CSGPG3198_3198_Init_SplashActivity.this, CSGPG3198_3198_Init_PremiummActivity.class);
