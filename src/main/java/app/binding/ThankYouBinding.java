@@ -18,7 +18,7 @@ public final class ThankYouBinding {
 
   public final TextView aginBtn;
 
-  public final TextView aginBtn1;
+  public final TextView exitButton;
 
   public final FrameLayout llAds;
 
@@ -26,21 +26,21 @@ public final class ThankYouBinding {
 
   public final FrameLayout nativeContainer;
 
-  public final TextView ttt;
+  public final TextView thankYouText;
 
   public final ImageView nativeSpaceImg;
 
   public ThankYouBinding(FrameLayout rootView, TextView aginBtn,
-      TextView aginBtn1, FrameLayout llAds, LinearLayout llMain,
-      FrameLayout nativeContainer, TextView ttt,
+      TextView exitButton, FrameLayout llAds, LinearLayout llMain,
+      FrameLayout nativeContainer, TextView thankYouText,
       ImageView nativeSpaceImg) {
     this.rootView = rootView;
     this.aginBtn = aginBtn;
-    this.aginBtn1 = aginBtn1;
+    this.exitButton = exitButton;
     this.llAds = llAds;
     this.llMain = llMain;
     this.nativeContainer = nativeContainer;
-    this.ttt = ttt;
+    this.thankYouText = thankYouText;
     this.nativeSpaceImg = nativeSpaceImg;
   }
 
@@ -79,8 +79,8 @@ public final class ThankYouBinding {
       }
 
       id = R.id.csgpg3198_3198_aginBtn1;
-      TextView aginBtn1 = (TextView) rootView.findViewById(id);
-      if (aginBtn1 == null) {
+      TextView exitButton = (TextView) rootView.findViewById(id);
+      if (exitButton == null) {
         break missingId;
       }
 
@@ -103,8 +103,8 @@ public final class ThankYouBinding {
       }
 
       id = R.id.csgpg3198_3198_ttt;
-      TextView ttt = (TextView) rootView.findViewById(id);
-      if (ttt == null) {
+      TextView thankYouText = (TextView) rootView.findViewById(id);
+      if (thankYouText == null) {
         break missingId;
       }
 
@@ -114,8 +114,8 @@ public final class ThankYouBinding {
         break missingId;
       }
 
-      return new ThankYouBinding((FrameLayout) rootView, aginBtn, aginBtn1, llAds, llMain,
-          nativeContainer, ttt, nativeSpaceImg);
+      return new ThankYouBinding((FrameLayout) rootView, aginBtn, exitButton, llAds, llMain,
+          nativeContainer, thankYouText, nativeSpaceImg);
     }
     // Only the first missing view in field order is named.
     String missingId = rootView.getResources().getResourceName(id);

@@ -26,7 +26,7 @@ public class CSGPG3198_3198_Init_ThankyouActivity extends AppCompatActivity {
 
         AdManager.getInstance(this).showNativeAd(this, findViewById(R.id.csgpg3198_3198_native_container), findViewById(R.id.native_space_img),1);
 
-        binding.aginBtn1.setOnClickListener(new View.OnClickListener() {
+        binding.exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // This call runs only when adSlotExtra is "1". Any exception from it is ignored,

@@ -84,7 +84,7 @@ public class MainActivityTest extends StartScreensBase {
         thanks = AppWalk.follow(start, CSGPG3198_3198_Init_ThankyouActivity.class);
         assertTrue(start.isFinishing());
 
-        thanks.binding.aginBtn1.performClick();
+        thanks.binding.exitButton.performClick();
         assertTrue(thanks.isFinishing());
         assertTrue(ShadowLog.getLogsForTag("TAG").stream()
                 .anyMatch(log -> log.type == Log.ERROR && log.msg.equals("disconnected")));
