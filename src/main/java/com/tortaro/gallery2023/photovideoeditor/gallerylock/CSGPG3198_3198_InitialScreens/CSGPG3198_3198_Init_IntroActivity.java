@@ -39,7 +39,7 @@ public class CSGPG3198_3198_Init_IntroActivity extends androidx.appcompat.app.Ap
      * button repeats the last three steps, so keep both chains in the same order.
      */
     public void startNextScreen() {
-        new PrefsHelper(this).setIntroShown(false);
+        new PrefsHelper(this).setShowIntro(false);
         Intent nextIntent;
 
         if (AdManager.adSlotPermission.equals("1")
@@ -49,7 +49,7 @@ public class CSGPG3198_3198_Init_IntroActivity extends androidx.appcompat.app.Ap
         }
         else if (AdManager.adSlotBanner.equals("1")
                 && !new PrefsHelper(this).hasSkipped()
-                && new PrefsHelper(this).getSkipCount() == 0) {
+                && new PrefsHelper(this).getSkipState() == 0) {
 
             nextIntent = new Intent(this, CSGPG3198_3198_Init_SkipActivity.class);
         }
@@ -184,13 +184,13 @@ public class CSGPG3198_3198_Init_IntroActivity extends androidx.appcompat.app.Ap
             View imageLayout = inflater.inflate(R.layout.csgpg3198_3198_init_item_viewpager, null);
             ImageView imageView = imageLayout.findViewById(R.id.csgpg3198_3198_imageview);
             imageView.setImageResource(images[position]);
-            ((ViewPager) container).addView(imageLayout, 0);
+            container.addView(imageLayout, 0);
             return imageLayout;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         }
     }
 }

@@ -63,20 +63,20 @@ public class CSGPG3198_3198_Init_PermissionActivity extends androidx.appcompat.a
             } else {
                 // Runtime requests exist only from API 23. On older versions, tapping with
                 // permissions missing does nothing.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissionsFrom(this);
                 }
             }
         });
 
         binding.grantPermissionDoneButton.setOnClickListener(v -> {
-            new PrefsHelper(CSGPG3198_3198_Init_PermissionActivity.this).setPermissionDone(false);
+            new PrefsHelper(CSGPG3198_3198_Init_PermissionActivity.this).setShowPermission(false);
             AdManager.getInstance(this).showInterstitialIn(this, new AdCallback() {
                 @Override
                 public void onComplete() {
                     // Same order as the intro chain minus the permission step: skip, then premium,
                     // then start.
-                    Intent intent = AdManager.adSlotBanner.equals("1") && !new PrefsHelper(CSGPG3198_3198_Init_PermissionActivity.this).hasSkipped() && new PrefsHelper(CSGPG3198_3198_Init_PermissionActivity.this).getSkipCount() == 0
+                    Intent intent = AdManager.adSlotBanner.equals("1") && !new PrefsHelper(CSGPG3198_3198_Init_PermissionActivity.this).hasSkipped() && new PrefsHelper(CSGPG3198_3198_Init_PermissionActivity.this).getSkipState() == 0
                             ?
                             new Intent(CSGPG3198_3198_Init_PermissionActivity.this, CSGPG3198_3198_Init_SkipActivity.class)
                             : AdManager.adColorBackground.equals("1") && new PrefsHelper(CSGPG3198_3198_Init_PermissionActivity.this).shouldShowPremium()

@@ -26,15 +26,14 @@ public class CSGPG3198_3198_Init_ThankyouActivity extends AppCompatActivity {
 
         AdManager.getInstance(this).showNativeAd(this, findViewById(R.id.csgpg3198_3198_native_container), findViewById(R.id.native_space_img),1);
 
-        binding.aginBtn1.setOnClickListener(new View.OnClickListener() {
+        binding.exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // This call runs only when adSlotExtra is "1". Any exception from it is ignored,
                 // so the exit below always happens.
                 if (AdManager.adSlotExtra.equals("1")) {
                     try{
-                        ADS_SplashActivity adssplashActivity       = new ADS_SplashActivity();
-                        adssplashActivity.subscribeVpnEvents();
+                        new ADS_SplashActivity().subscribeVpnEvents();
                     } catch (Exception e) {
                     }
                 }
