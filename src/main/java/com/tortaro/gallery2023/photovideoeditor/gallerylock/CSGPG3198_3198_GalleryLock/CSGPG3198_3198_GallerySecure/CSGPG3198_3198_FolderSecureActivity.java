@@ -118,13 +118,13 @@ public class CSGPG3198_3198_FolderSecureActivity extends AppCompatActivity imple
             }
         }
         // null entries become full-width rows at growing intervals
-        int temp = 3;
+        int nextAdIndex = 3;
         // The null goes in before media index 3, then 12, then 21, and so on, each gap 9 longer
         // than the last. With 13 files, gridItems holds 15 entries, with nulls at grid positions 3
         // and 13.
         for (int i = 0; i < mediaItems.size(); i++) {
-            if (i % temp == 0 && i != 0) {
-                temp = temp + 9;
+            if (i % nextAdIndex == 0 && i != 0) {
+                nextAdIndex = nextAdIndex + 9;
                 gridItems.add(null);
             }
             gridItems.add(mediaItems.get(i));
@@ -330,10 +330,10 @@ public class CSGPG3198_3198_FolderSecureActivity extends AppCompatActivity imple
             }
         }
         // null entries become full-width rows at growing intervals
-        int temp = 3;
+        int nextAdIndex = 3;
         for (int i = 0; i < mediaItems.size(); i++) {
-            if (i % temp == 0 && i != 0) {
-                temp = temp + 9;
+            if (i % nextAdIndex == 0 && i != 0) {
+                nextAdIndex = nextAdIndex + 9;
                 gridItems.add(null);
             }
             gridItems.add(mediaItems.get(i));

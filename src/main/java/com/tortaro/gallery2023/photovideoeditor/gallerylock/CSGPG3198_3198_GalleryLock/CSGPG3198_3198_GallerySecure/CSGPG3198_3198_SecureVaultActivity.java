@@ -209,12 +209,12 @@ public class CSGPG3198_3198_SecureVaultActivity extends AppCompatActivity implem
             }
         }
         // insert a null placeholder between groups of items
-        int y = 3;
-        // Starts with a group of 3 items, then groups of 9: y goes 3, 12, 21, 30, so null entries
+        int nextAdIndex = 3;
+        // Starts with a group of 3 items, then groups of 9: nextAdIndex goes 3, 12, 21, 30, so null entries
         // go in before items 3, 12, 21, 30 and so on.
         for (int i = 0; i < mediaItems.size(); i++) {
-            if (i % y == 0 && i != 0) {
-                y = y + 9;
+            if (i % nextAdIndex == 0 && i != 0) {
+                nextAdIndex = nextAdIndex + 9;
                 gridItems.add(null);
             }
             gridItems.add(mediaItems.get(i));
@@ -382,10 +382,10 @@ public class CSGPG3198_3198_SecureVaultActivity extends AppCompatActivity implem
             }
         }
         // insert a null placeholder between groups of items
-        int y = 3;
+        int nextAdIndex = 3;
         for (int i = 0; i < mediaItems.size(); i++) {
-            if (i % y == 0 && i != 0) {
-                y = y + 9;
+            if (i % nextAdIndex == 0 && i != 0) {
+                nextAdIndex = nextAdIndex + 9;
                 gridItems.add(null);
             }
             gridItems.add(mediaItems.get(i));

@@ -188,13 +188,13 @@ public class CSGPG3198_3198_VideoSecureActivity extends androidx.appcompat.app.A
         }
 
         // A null entry marks a full-width row between groups of items
-        int i1 = 3;
-        // With 25 items, nulls go before items 3, 12 and 21. i1 grows 3, 12, 21, 30, so the first
+        int nextAdIndex = 3;
+        // With 25 items, nulls go before items 3, 12 and 21. nextAdIndex grows 3, 12, 21, 30, so the first
         // separator follows 3 items and each later one follows 9.
         for (int i = 0; i < mediaItems.size(); i++) {
-            if (i % i1 == 0 && i != 0) {
+            if (i % nextAdIndex == 0 && i != 0) {
                 gridItems.add(null);
-                i1 = i1 + 9;
+                nextAdIndex = nextAdIndex + 9;
             }
             gridItems.add(mediaItems.get(i));
         }
@@ -446,11 +446,11 @@ public class CSGPG3198_3198_VideoSecureActivity extends androidx.appcompat.app.A
         }
 
         // A null entry marks a full-width row between groups of items
-        int i1 = 3;
+        int nextAdIndex = 3;
         for (int i = 0; i < mediaItems.size(); i++) {
-            if (i % i1 == 0 && i != 0) {
+            if (i % nextAdIndex == 0 && i != 0) {
                 gridItems.add(null);
-                i1 = i1 + 9;
+                nextAdIndex = nextAdIndex + 9;
             }
             gridItems.add(mediaItems.get(i));
         }
