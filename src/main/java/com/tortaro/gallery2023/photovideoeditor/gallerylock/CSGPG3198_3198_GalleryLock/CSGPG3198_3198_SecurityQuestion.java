@@ -69,9 +69,9 @@ public class CSGPG3198_3198_SecurityQuestion extends androidx.appcompat.app.AppC
 
         // A question already set but no stored PIN sends the user straight to PIN creation. The
         // reply comes back under 1029, which finishes this screen.
-        boolean issSet = PreferenceHelper.getBoolean(getApplicationContext(),"issecurityquestionset");
-        String isPinSet = PreferenceHelper.getString(getApplicationContext(),"passwordpin");
-        if (issSet && isPinSet == null) {
+        boolean isSecurityQuestionSet = PreferenceHelper.getBoolean(getApplicationContext(),"issecurityquestionset");
+        String storedPin = PreferenceHelper.getString(getApplicationContext(),"passwordpin");
+        if (isSecurityQuestionSet && storedPin == null) {
             Intent intent = new Intent(getApplicationContext(), CSGPG3198_3198_PinLockActivity.class);
             intent.putExtra("type", "newpassword");
             startActivityForResult(intent, 1029);
@@ -180,12 +180,11 @@ public class CSGPG3198_3198_SecurityQuestion extends androidx.appcompat.app.AppC
     @SuppressLint("WrongConstant")
     public void submitAnswer() {
         try {
-            // Despite its name, this holds the answer, not the question.
-            String question = answerEditText.getText().toString();
-            if (TextUtils.isEmpty(question)) {
+            String answer = answerEditText.getText().toString();
+            if (TextUtils.isEmpty(answer)) {
                 answerEditText.setError("Please Enter Security Answer");
 
-            }else if (question.startsWith(" ")) {
+            }else if (answer.startsWith(" ")) {
                 answerEditText.setError("First character should not be space. Please enter valid answer!");
             } else if (TextUtils.isEmpty(questionText.getText())) {
                 Toast.makeText(getApplicationContext(), "Please Select Security Question", Toast.LENGTH_SHORT).show();
@@ -236,13 +235,13 @@ public class CSGPG3198_3198_SecurityQuestion extends androidx.appcompat.app.AppC
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 1029 is used by both PIN launches. This screen finishes on any reply but passes
         // RESULT_OK (-1) back only when the PIN screen returned it.
-        if (i == 1029) {
-            if (i2 == -1) {
-                setResult(-1, new Intent());
+        if (requestCode == 1029) {
+            if (resultCode == RESULT_OK) {
+                setResult(RESULT_OK, new Intent());
             }
             finish();
         }
@@ -273,8 +272,8 @@ public class CSGPG3198_3198_SecurityQuestion extends androidx.appcompat.app.AppC
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
-        if (b && keyboardHelper != null) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus && keyboardHelper != null) {
             // Does nothing until onResume has created the helper.
             keyboardHelper.setKeyboardVisible(keyboardHelper.isKeyboardVisible());
         }

@@ -62,9 +62,9 @@ public class CSGPG3198_3198_SettingAppActivity extends androidx.appcompat.app.Ap
                                 // The vault entry opens the PIN instructions only when both a
                                 // question flag and a stored PIN exist. Otherwise it offers to
                                 // start setup.
-                                boolean issSet = PreferenceHelper.getBoolean(getApplicationContext(),"issecurityquestionset");
-                                String isPinSet = PreferenceHelper.getString(CSGPG3198_3198_SettingAppActivity.this,"passwordpin");
-                                if (issSet && isPinSet != null) {
+                                boolean isSecurityQuestionSet = PreferenceHelper.getBoolean(getApplicationContext(),"issecurityquestionset");
+                                String storedPin = PreferenceHelper.getString(CSGPG3198_3198_SettingAppActivity.this,"passwordpin");
+                                if (isSecurityQuestionSet && storedPin != null) {
                                     Intent intent = new Intent(CSGPG3198_3198_SettingAppActivity.this, CSGPG3198_3198_PinInstructionActivity.class);
                                     startActivity(intent);
                                 } else {
