@@ -488,8 +488,7 @@ public class CSGPG3198_3198_FolderSecureActivity extends AppCompatActivity imple
      * empty from moveSelectedToGallery.
      */
     public void onFilesMoved(ArrayList<String> sPaths, ArrayList<String> imageItems) {
-        MediaScanEvent scanEvent = new MediaScanEvent(sPaths, sourceName, sourcePath, imageItems);
-        EventBus.getInstance().post(scanEvent);
+        EventBus.getInstance().post(new MediaScanEvent(sPaths, sourceName, sourcePath, imageItems));
         exitSelectionMode();
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -669,11 +668,10 @@ public class CSGPG3198_3198_FolderSecureActivity extends AppCompatActivity imple
     }
 
     /**
-     * isFolder picks the normal toolbar (menu buttons hidden) and isMainTab picks the selection
-     * bar.
+     * normalBar shows the normal toolbar (menu buttons hidden) and selectBar the selection bar.
      */
-    public void updateSelectionBar(boolean isFolder, boolean isMainTab, int selectedCount) {
-        if (isFolder) {
+    public void updateSelectionBar(boolean normalBar, boolean selectBar, int selectedCount) {
+        if (normalBar) {
             normalBarLayout.setVisibility(View.VISIBLE);
             menuButton.setVisibility(View.GONE);
             moreButton.setVisibility(View.GONE);
@@ -682,7 +680,7 @@ public class CSGPG3198_3198_FolderSecureActivity extends AppCompatActivity imple
             menuButton.setVisibility(View.VISIBLE);
             moreButton.setVisibility(View.VISIBLE);
         }
-        if (isMainTab) {
+        if (selectBar) {
             selectBarLayout.setVisibility(View.VISIBLE);
         } else {
             selectBarLayout.setVisibility(View.GONE);

@@ -362,7 +362,7 @@ public class CSGPG3198_3198_SecureVaultActivity extends AppCompatActivity implem
      * Rebuilds both lists, the layout manager and the adapter from disk, as onCreate does, but
      * also hides the grid when nothing is found.
      */
-    public final void Fun_loadMediaGrid() {
+    public final void loadMediaGrid() {
         mediaItems.clear();
         gridItems.clear();
         File hiddenDir = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/" + FileCopier.hiddenFolderName)));
@@ -603,7 +603,7 @@ public class CSGPG3198_3198_SecureVaultActivity extends AppCompatActivity implem
         builder.setMessage("Are you sure move to gallery?");
         builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface p1, int p2) {
+            public void onClick(DialogInterface dialog, int which) {
 
                 // Collected before the copy, which clears the selected flags.
                 selectedPaths = new ArrayList<>();
@@ -625,15 +625,15 @@ public class CSGPG3198_3198_SecureVaultActivity extends AppCompatActivity implem
                 progressDialog = FileCopier.moveInBackground(CSGPG3198_3198_SecureVaultActivity.this, selectedPaths, CSGPG3198_3198_SecureVaultActivity.this::copySelectedToGallery, () -> {
                     deleteMovedFromVault();
                     // Rebuilds the grid from what is left in the hidden folder after the copy.
-                    Fun_loadMediaGrid();
+                    loadMediaGrid();
                 });
             }
         });
 
         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface p1, int p2) {
-                p1.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
             }
         });
 
@@ -663,7 +663,7 @@ public class CSGPG3198_3198_SecureVaultActivity extends AppCompatActivity implem
      * the other screens which paths left.
      */
     public void removeItemsByPath(ArrayList<String> pathsToRemove) {
-        Fun_loadMediaGrid();
+        loadMediaGrid();
 
         // The UI updates run through runOnUiThread, so this method can be called from a thread
         // other than the main one.

@@ -134,8 +134,7 @@ public class CSGPG3198_3198_VideoSecureActivity extends androidx.appcompat.app.A
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                DeleteResultEvent event = new DeleteResultEvent(1, removedPath);
-                EventBus.getInstance().post(event);
+                EventBus.getInstance().post(new DeleteResultEvent(1, removedPath));
 
                 selectedCount = 0;
                 updateSelectionBar(true, false, 0);
@@ -704,8 +703,7 @@ public class CSGPG3198_3198_VideoSecureActivity extends androidx.appcompat.app.A
 
             }
         });
-        androidx.appcompat.app.AlertDialog dialog = builder.create();
-        dialog.show();
+        builder.create().show();
 
 
     }
