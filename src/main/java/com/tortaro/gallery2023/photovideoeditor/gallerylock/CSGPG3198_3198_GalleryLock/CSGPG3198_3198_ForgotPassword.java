@@ -65,13 +65,13 @@ public class CSGPG3198_3198_ForgotPassword extends BaseActivity implements View.
                         if (CSGPG3198_3198_ForgotPassword.this.answerField.getText().toString().equalsIgnoreCase(PreferenceHelper.getString(CSGPG3198_3198_ForgotPassword.contextOf(CSGPG3198_3198_ForgotPassword.this), "securityanswer"))) {
                             Intent i = new Intent(CSGPG3198_3198_ForgotPassword.this.getApplicationContext(), CSGPG3198_3198_PinLockActivity.class);
                             i.putExtra("type", "forgotpassword");
-                            i.setFlags(268435456);
+                            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             CSGPG3198_3198_ForgotPassword.this.startActivity(i);
                             CSGPG3198_3198_ForgotPassword.this.finish();
                             return;
                         }
-                        ((Vibrator) CSGPG3198_3198_ForgotPassword.this.getSystemService("vibrator")).vibrate(200);
-                        Toast.makeText(CSGPG3198_3198_ForgotPassword.this.getApplicationContext(), "Enter correct answer", 1).show();
+                        ((Vibrator) CSGPG3198_3198_ForgotPassword.this.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(200);
+                        Toast.makeText(CSGPG3198_3198_ForgotPassword.this.getApplicationContext(), "Enter correct answer", Toast.LENGTH_LONG).show();
                     }
                 }, AdManager.adVisibleFlag);
             }
@@ -101,7 +101,7 @@ public class CSGPG3198_3198_ForgotPassword extends BaseActivity implements View.
         ((TextView) findViewById(R.id.csgpg3198_3198_title)).setText("Security");
         ((RelativeLayout) findViewById(R.id.csgpg3198_3198_rl1)).setVisibility(View.GONE);
         // If no question is stored under "security", the default question text is shown instead.
-        questionField.setText(getSharedPreferences("MySharedPref", 0).getString("security", "What's your fathers name?"));
+        questionField.setText(getSharedPreferences("MySharedPref", MODE_PRIVATE).getString("security", "What's your fathers name?"));
         this.answerField = (EditText) findViewById(R.id.csgpg3198_3198_edt_answer);
         this.submitButton = (RelativeLayout) findViewById(R.id.csgpg3198_3198_btn_submit);
         this.cancelButton = (RelativeLayout) findViewById(R.id.csgpg3198_3198_btn_cancel);
@@ -170,7 +170,7 @@ public class CSGPG3198_3198_ForgotPassword extends BaseActivity implements View.
         if (this.keyboardWatcher != null) {
             this.keyboardWatcher.removeListener(this);
         }
-        this.keyboardWatcher = new KeyboardHelper(findViewById(16908290));
+        this.keyboardWatcher = new KeyboardHelper(findViewById(android.R.id.content));
         this.keyboardWatcher.addListener(this);
     }
 

@@ -57,7 +57,7 @@ public class CSGPG3198_3198_PinInstructionActivity extends BaseActivity implemen
      */
     public static void styleDot(View dot, int backgroundColor, int borderColor, boolean fill) {
         GradientDrawable shapeDrawable = new GradientDrawable();
-        shapeDrawable.setShape(1);
+        shapeDrawable.setShape(GradientDrawable.OVAL);
         float rad = 4.0f;
         shapeDrawable.setCornerRadii(new float[]{rad, rad, rad, rad, 0.0f, 0.0f, 0.0f, 0.0f});
         if (fill) {
@@ -149,8 +149,8 @@ public class CSGPG3198_3198_PinInstructionActivity extends BaseActivity implemen
                 finish();
                 return;
             }
-            ((Vibrator) this.context.getSystemService("vibrator")).vibrate(200);
-            Toast.makeText(this.context, "Enter correct password", 1).show();
+            ((Vibrator) this.context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(200);
+            Toast.makeText(this.context, "Enter correct password", Toast.LENGTH_LONG).show();
             // The entry starts over at once, so a digit tapped next begins a new PIN. The dots
             // follow it after 200 ms, so the filled fourth dot stays visible together with the
             // vibration and the toast.
@@ -195,7 +195,7 @@ public class CSGPG3198_3198_PinInstructionActivity extends BaseActivity implemen
             } else if (v.getId() == R.id.csgpg3198_3198_txt_forgotpassword) {
                 // Opens the security-question screen without finishing this one.
                 Intent i = new Intent(this.context, CSGPG3198_3198_ForgotPassword.class);
-                i.setFlags(268435456);
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(i);
                 return;
             } else {
@@ -223,7 +223,7 @@ public class CSGPG3198_3198_PinInstructionActivity extends BaseActivity implemen
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             finish();
         }
         return super.onOptionsItemSelected(item);

@@ -145,7 +145,7 @@ public class CSGPG3198_3198_PinLockActivity extends AppCompatActivity implements
 
     public static void setDotBackground(View dot, int fillColor, int strokeColor, boolean isSelected) {
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setShape(1);
+        gradientDrawable.setShape(GradientDrawable.OVAL);
         gradientDrawable.setCornerRadii(new float[]{4.0f, 4.0f, 4.0f, 4.0f, 0.0f, 0.0f, 0.0f, 0.0f});
 
         if (isSelected) {
@@ -249,7 +249,7 @@ public class CSGPG3198_3198_PinLockActivity extends AppCompatActivity implements
                             intent_security.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent_security);
                         }
-                setResult(-1, new Intent());
+                setResult(RESULT_OK, new Intent());
                 finish();
             } else {
                 ((Vibrator) context.getSystemService(VIBRATOR_SERVICE)).vibrate(200);

@@ -214,7 +214,7 @@ public class CSGPG3198_3198_SecurityQuestion extends androidx.appcompat.app.AppC
                                 }
                             }, AdManager.adVisibleFlag);
                 } else {
-                    setResult(-1, new Intent());
+                    setResult(RESULT_OK, new Intent());
                     finish();
                 }
             }

@@ -658,7 +658,7 @@ public class CSGPG3198_3198_FolderSecureActivity extends AppCompatActivity imple
                         if (result.getResultCode() == Activity.RESULT_OK) {
                             // Removes the paths gathered in showMoveDialog from the grid.
                             removeItemsByPath(selectedPaths);
-                        } else if (result.getResultCode() == 0) {
+                        } else if (result.getResultCode() == Activity.RESULT_CANCELED) {
                             selectedCount = 0;
                             exitSelectionMode();
                         }
