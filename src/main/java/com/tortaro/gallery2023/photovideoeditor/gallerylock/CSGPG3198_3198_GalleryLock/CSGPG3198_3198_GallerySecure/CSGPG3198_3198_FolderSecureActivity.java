@@ -118,13 +118,13 @@ public class CSGPG3198_3198_FolderSecureActivity extends AppCompatActivity imple
             }
         }
         // null entries become full-width rows at growing intervals
-        int temp = 3;
+        int nextAdIndex = 3;
         // The null goes in before media index 3, then 12, then 21, and so on, each gap 9 longer
         // than the last. With 13 files, gridItems holds 15 entries, with nulls at grid positions 3
         // and 13.
         for (int i = 0; i < mediaItems.size(); i++) {
-            if (i % temp == 0 && i != 0) {
-                temp = temp + 9;
+            if (i % nextAdIndex == 0 && i != 0) {
+                nextAdIndex = nextAdIndex + 9;
                 gridItems.add(null);
             }
             gridItems.add(mediaItems.get(i));
@@ -330,10 +330,10 @@ public class CSGPG3198_3198_FolderSecureActivity extends AppCompatActivity imple
             }
         }
         // null entries become full-width rows at growing intervals
-        int temp = 3;
+        int nextAdIndex = 3;
         for (int i = 0; i < mediaItems.size(); i++) {
-            if (i % temp == 0 && i != 0) {
-                temp = temp + 9;
+            if (i % nextAdIndex == 0 && i != 0) {
+                nextAdIndex = nextAdIndex + 9;
                 gridItems.add(null);
             }
             gridItems.add(mediaItems.get(i));
@@ -488,8 +488,7 @@ public class CSGPG3198_3198_FolderSecureActivity extends AppCompatActivity imple
      * empty from moveSelectedToGallery.
      */
     public void onFilesMoved(ArrayList<String> sPaths, ArrayList<String> imageItems) {
-        MediaScanEvent scanEvent = new MediaScanEvent(sPaths, sourceName, sourcePath, imageItems);
-        EventBus.getInstance().post(scanEvent);
+        EventBus.getInstance().post(new MediaScanEvent(sPaths, sourceName, sourcePath, imageItems));
         exitSelectionMode();
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -659,7 +658,7 @@ public class CSGPG3198_3198_FolderSecureActivity extends AppCompatActivity imple
                         if (result.getResultCode() == Activity.RESULT_OK) {
                             // Removes the paths gathered in showMoveDialog from the grid.
                             removeItemsByPath(selectedPaths);
-                        } else if (result.getResultCode() == 0) {
+                        } else if (result.getResultCode() == Activity.RESULT_CANCELED) {
                             selectedCount = 0;
                             exitSelectionMode();
                         }
@@ -669,11 +668,10 @@ public class CSGPG3198_3198_FolderSecureActivity extends AppCompatActivity imple
     }
 
     /**
-     * isFolder picks the normal toolbar (menu buttons hidden) and isMainTab picks the selection
-     * bar.
+     * normalBar shows the normal toolbar (menu buttons hidden) and selectBar the selection bar.
      */
-    public void updateSelectionBar(boolean isFolder, boolean isMainTab, int selectedCount) {
-        if (isFolder) {
+    public void updateSelectionBar(boolean normalBar, boolean selectBar, int selectedCount) {
+        if (normalBar) {
             normalBarLayout.setVisibility(View.VISIBLE);
             menuButton.setVisibility(View.GONE);
             moreButton.setVisibility(View.GONE);
@@ -682,7 +680,7 @@ public class CSGPG3198_3198_FolderSecureActivity extends AppCompatActivity imple
             menuButton.setVisibility(View.VISIBLE);
             moreButton.setVisibility(View.VISIBLE);
         }
-        if (isMainTab) {
+        if (selectBar) {
             selectBarLayout.setVisibility(View.VISIBLE);
         } else {
             selectBarLayout.setVisibility(View.GONE);
