@@ -277,8 +277,8 @@ public class AdManager {
                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                 int color = Color.parseColor("#66bb6a");
                 builder.setToolbarColor(color);
-                builder.setStartAnimations(context, ServerInfo.sdk_slide_in_right, ServerInfo.sdk_slide_out_left);
-                builder.setExitAnimations(context, ServerInfo.sdk_slide_in_left, ServerInfo.sdk_slide_out_right);
+                builder.setStartAnimations(context, AnimRes.sdk_slide_in_right, AnimRes.sdk_slide_out_left);
+                builder.setExitAnimations(context, AnimRes.sdk_slide_in_left, AnimRes.sdk_slide_out_right);
                 CustomTabsIntent customTabsIntent = builder.build();
                 customTabsIntent.intent.setPackage("com.android.chrome");
                 // NEW_TASK lets this start from a Context that is not an Activity.
@@ -288,8 +288,8 @@ public class AdManager {
                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                 int color = Color.parseColor("#66bb6a");
                 builder.setToolbarColor(color);
-                builder.setStartAnimations(context, ServerInfo.sdk_slide_in_right, ServerInfo.sdk_slide_out_left);
-                builder.setExitAnimations(context, ServerInfo.sdk_slide_in_left, ServerInfo.sdk_slide_out_right);
+                builder.setStartAnimations(context, AnimRes.sdk_slide_in_right, AnimRes.sdk_slide_out_left);
+                builder.setExitAnimations(context, AnimRes.sdk_slide_in_left, AnimRes.sdk_slide_out_right);
                 CustomTabsIntent customTabsIntent = builder.build();
                 customTabsIntent.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 customTabsIntent.launchUrl(context, Uri.parse(url));

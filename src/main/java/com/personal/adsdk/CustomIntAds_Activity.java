@@ -22,9 +22,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.AdCallback;
 import app.ads.AdManager;
+import app.ads.AnimRes;
 import app.ads.AppAd;
 import app.ads.LayoutRes;
-import app.ads.ServerInfo;
 import app.ads.ViewIdRes;
 
 import com.bumptech.glide.Glide;
@@ -77,7 +77,7 @@ public class CustomIntAds_Activity extends AppCompatActivity {
      * in the layout.
      */
     public void FadeIn(View target) {
-        Animation anim = AnimationUtils.loadAnimation(this, ServerInfo.sdk_fade_in);
+        Animation anim = AnimationUtils.loadAnimation(this, AnimRes.sdk_fade_in);
         target.startAnimation(anim);
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -128,7 +128,7 @@ public class CustomIntAds_Activity extends AppCompatActivity {
      */
     public void zoomInSlide(View target, int duration) {
 
-        Animation zoomInAnim = AnimationUtils.loadAnimation(this, ServerInfo.sdk_zoom_in);
+        Animation zoomInAnim = AnimationUtils.loadAnimation(this, AnimRes.sdk_zoom_in);
         zoomInAnim.setFillAfter(true);
 
         TranslateAnimation slide = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.5f, Animation.RELATIVE_TO_SELF, 0.0f);
@@ -142,7 +142,7 @@ public class CustomIntAds_Activity extends AppCompatActivity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                Animation zoomOutAnim = AnimationUtils.loadAnimation(CustomIntAds_Activity.this, ServerInfo.sdk_zoom_out);
+                Animation zoomOutAnim = AnimationUtils.loadAnimation(CustomIntAds_Activity.this, AnimRes.sdk_zoom_out);
                 zoomOutAnim.setFillAfter(true);
                 target.startAnimation(zoomOutAnim);
             }
