@@ -350,7 +350,7 @@ public class AdManager {
         return l;
     }
 
-    public static void setContentView1Native(AdManager adManager, ViewGroup adContainer, NativeAd nativeAd, View adUnit, int nativeType) {
+    public static void populateNativeAdView(AdManager adManager, ViewGroup adContainer, NativeAd nativeAd, View adUnit, int nativeType) {
         adManager.populateUnifiedNativeAdView(adContainer, nativeAd, adUnit, nativeType);
     }
 
@@ -821,7 +821,7 @@ public class AdManager {
      * Preloads into nativeAd for the next showNativeAd. This runs only when adsEnabled and
      * nativeFlag are both 1.
      */
-    public void preLoadNativeAdsFB(Activity activity, int nativeType) {
+    public void preLoadNativeAds(Activity activity, int nativeType) {
         if (adsEnabled == 1 && nativeFlag == 1) {
 
             if (!wasNativeLoadTimeLessThanNHoursAgo()) {
@@ -843,7 +843,7 @@ public class AdManager {
                         Log.e("admobNative", "preLoadNativeAds onNativeAdLoaded  admobnativeloadingstatus  ::  " + nativeState);
                     }
                 });
-                preLoadCallCdPart(builder, nativeType);
+                requestPreloadNativeAd(builder, nativeType);
             }
         }
     }
@@ -1316,7 +1316,7 @@ public class AdManager {
                     Log.e("admobNative", "show:  ");
                     nativeState = "show";
 
-                    preLoadNativeAdsFB(activity, nativeType);
+                    preLoadNativeAds(activity, nativeType);
                 } else {
                     if (nativeState.equals("show") || nativeState.equals("fail")) {
                         Log.e("admobNative", "shownative request sent admobnativeloadingstatus  ::  " + nativeState);
@@ -1354,7 +1354,7 @@ public class AdManager {
 
                                 setNativeAd(AdManager.this, nativeAd);
 
-                                setContentView1Native(AdManager.this, adContainer, getNativeAd(AdManager.this), adUnit, nativeType);
+                                populateNativeAdView(AdManager.this, adContainer, getNativeAd(AdManager.this), adUnit, nativeType);
                                 // The ad is cleared right after display so the next show does not
                                 // reuse it.
                                 setNativeAd(AdManager.this, null);
@@ -1362,10 +1362,10 @@ public class AdManager {
                                 Log.e("admobNative", "show:  ");
                                 nativeState = "show";
 
-                                preLoadNativeAdsFB(activity, nativeType);
+                                preLoadNativeAds(activity, nativeType);
                             }
                         });
-                        loadCallCdPart(builder, adContainer, nativeType);
+                        requestNativeAd(builder, adContainer, nativeType);
                     } else {
                         // A request is already in flight. Types other than 3 show an app ad when
                         // AppATag is 1, and everything else hides the container unless a
@@ -1446,7 +1446,7 @@ public class AdManager {
      * A failed load falls back to an app ad for types other than 3 when AppATag is 1. Otherwise
      * the container is hidden unless nativeContainer keeps it.
      */
-    public final void loadCallCdPart(AdLoader.Builder builder, final ViewGroup adContainer, int nativeType) {
+    public final void requestNativeAd(AdLoader.Builder builder, final ViewGroup adContainer, int nativeType) {
         VideoOptions videoOptions = new VideoOptions.Builder()
                 .build();
 
@@ -1795,7 +1795,7 @@ public class AdManager {
      * The ad options are applied only when nativeLayoutFlag is "1". Failure only marks "fail" so
      * the next show or preload retries.
      */
-    public void preLoadCallCdPart(AdLoader.Builder builder, int nativeType) {
+    public void requestPreloadNativeAd(AdLoader.Builder builder, int nativeType) {
         if (nativeLayoutFlag.equals("1")) {
             VideoOptions videoOptions = new VideoOptions.Builder()
                     .build();
@@ -1825,7 +1825,7 @@ public class AdManager {
     }
 
     /**
-     * Same as preLoadCallCdPart, but it drives bannerState and sets no video options.
+     * Same as requestPreloadNativeAd, but it drives bannerState and sets no video options.
      */
     public final void preLoadNativeBannerItem(AdLoader.Builder builder) {
         if (nativeLayoutFlag.equals("1")) {
