@@ -1254,11 +1254,11 @@ public class AdManager {
                     btn_install.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String GooglePlayLink = appAd.getLink();
-                            if (GooglePlayLink.contains("http")) {
-                                openCustomTab(activity, GooglePlayLink);
+                            String link = appAd.getLink();
+                            if (link.contains("http")) {
+                                openCustomTab(activity, link);
                             } else {
-                                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(buildPlayStoreUrl(GooglePlayLink))));
+                                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(buildPlayStoreUrl(link))));
                             }
 
                         }
@@ -1537,27 +1537,27 @@ public class AdManager {
 
                 JSONObject c = appAdData.getJSONObject(i);
 
-                AppAd AppAd = new AppAd();
+                AppAd appAd = new AppAd();
 
-                AppAd.setAdId(c.getInt("ad_id"));
+                appAd.setAdId(c.getInt("ad_id"));
 
-                AppAd.setAppName(c.getString("app_name"));
+                appAd.setAppName(c.getString("app_name"));
 
-                AppAd.setPackageName(c.getString("app_packageName"));
+                appAd.setPackageName(c.getString("app_packageName"));
 
-                AppAd.setLogo(c.getString("app_logo"));
+                appAd.setLogo(c.getString("app_logo"));
 
-                AppAd.setBanner(c.getString("app_banner"));
+                appAd.setBanner(c.getString("app_banner"));
 
-                AppAd.setShortDescription(c.getString("app_shortDecription"));
+                appAd.setShortDescription(c.getString("app_shortDecription"));
 
-                AppAd.setRating(c.getString("app_rating"));
+                appAd.setRating(c.getString("app_rating"));
 
-                AppAd.setDownloads(c.getString("app_download"));
+                appAd.setDownloads(c.getString("app_download"));
 
-                AppAd.setAdFormat(c.getString("app_AdFormat"));
+                appAd.setAdFormat(c.getString("app_AdFormat"));
 
-                AppAds.add(AppAd);
+                AppAds.add(appAd);
 
             }
 
@@ -1603,7 +1603,7 @@ public class AdManager {
         return (dateDifference < (numMilliSecondsPerHour * 4));
     }
 
-    public final void showInterstitialInternal(Activity activity, AdCallback callback, int adInterLimit, String AdMobInter) {
+    public final void showInterstitialInternal(Activity activity, AdCallback callback, int adInterLimit, String interstitialKind) {
 
         // With no loaded interstitial, the app's own ads stand in, but only when AppATag is 1. In
         // every other case a new load is started and the caller is released at once.
@@ -1718,7 +1718,7 @@ public class AdManager {
                         Log.e("admobInt", "onAdShowedFullScreenContent : " + counter);
                     }
                 });
-            } else if ((AdMobInter.equals("In") && inFallbackFlag == 1) || (AdMobInter.equals("Back") && backFallbackFlag == 1)) {
+            } else if ((interstitialKind.equals("In") && inFallbackFlag == 1) || (interstitialKind.equals("Back") && backFallbackFlag == 1)) {
                 showInterstitialFallback(activity, adInterLimit, callback);
             } else {
                 if (callback != null) {

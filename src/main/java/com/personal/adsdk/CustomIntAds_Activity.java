@@ -63,9 +63,9 @@ public class CustomIntAds_Activity extends AppCompatActivity {
      * before the first onCreate, both screens show the newer ad, and only the first close fires
      * the callback, because closeActivity clears it.
      */
-    public static void launch(Activity activity, AdCallback cb, AppAd app_Ad) {
+    public static void launch(Activity activity, AdCallback cb, AppAd appAd) {
 
-        adData = app_Ad;
+        adData = appAd;
         closeCallback = cb;
         Intent intent = new Intent(activity, CustomIntAds_Activity.class);
         activity.startActivity(intent);
