@@ -174,7 +174,7 @@ public class AdManager {
     public static long lastLoadedTimeInter = 0L;
     public static long lastLoadedTimeBanner = 0L;
     public static long lastLoadedTimeNative = 0L;
-    public static long lastLoadedTimeFBNative = 0L;
+    public static long lastLoadedTimeNativeBanner = 0L;
     public static String sdktoken = "";
 
     public Dialog progressDialog;
@@ -367,9 +367,9 @@ public class AdManager {
         adManager.populateUnifiedNativeAdViewNativeBanner(adContainer, nativeAd, adUnit, nativeType);
     }
 
-    public static long setLastLoadedTimeFBNative(long lastLoadedTimeFBNative) {
-        AdManager.lastLoadedTimeFBNative = lastLoadedTimeFBNative;
-        return lastLoadedTimeFBNative;
+    public static long setLastLoadedTimeNativeBanner(long lastLoadedTimeNativeBanner) {
+        AdManager.lastLoadedTimeNativeBanner = lastLoadedTimeNativeBanner;
+        return lastLoadedTimeNativeBanner;
     }
 
     // Fetches the list of header gif urls into arrListGif
@@ -869,7 +869,7 @@ public class AdManager {
 
 
                         bannerState = "loaded";
-                        lastLoadedTimeFBNative = (new Date()).getTime();
+                        lastLoadedTimeNativeBanner = (new Date()).getTime();
                     }
                 });
 
@@ -1109,7 +1109,7 @@ public class AdManager {
                                 setNativeAdLess(AdManager.this, null);
                                 Log.e("admobNativeBanner", "show:  ");
                                 bannerState = "show";
-                                setLastLoadedTimeFBNative((new Date()).getTime());
+                                setLastLoadedTimeNativeBanner((new Date()).getTime());
 
                                 preLoadNativeBannerAds(activity);
                             }
@@ -1586,10 +1586,10 @@ public class AdManager {
     }
 
     /**
-     * Same 4-hour window, measured from lastLoadedTimeFBNative, which the native-banner path sets.
+     * Same 4-hour window, measured from lastLoadedTimeNativeBanner.
      */
     public final boolean wasNativeBannerLoadTimeLessThanNHoursAgo() {
-        long dateDifference = (new Date()).getTime() - lastLoadedTimeFBNative;
+        long dateDifference = (new Date()).getTime() - lastLoadedTimeNativeBanner;
         long numMilliSecondsPerHour = (long) 60 * 60 * 1000;
         return dateDifference < (numMilliSecondsPerHour * 4);
     }
