@@ -37,6 +37,7 @@ import android.widget.TextView;
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.cardview.widget.CardView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -375,7 +376,7 @@ public class AdManager {
     // Fetches the list of header gif urls into arrListGif
     public static void fetchHeaderGifs(Activity activity) {
         arrListGif = new ArrayList<>();
-        StringRequest request = new StringRequest(0, "http://sdk.example/app/headergif/", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, "http://sdk.example/app/headergif/", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -1086,7 +1087,7 @@ public class AdManager {
                             public void onNativeAdLoaded(NativeAd nativeAd) {
                                 boolean isDestroyed = false;
 
-                                if (Build.VERSION.SDK_INT >= 17) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                     isDestroyed = activity.isDestroyed();
                                 }
 
@@ -1452,7 +1453,7 @@ public class AdManager {
 
         NativeAdOptions adOptions = new NativeAdOptions.Builder()
                 .setVideoOptions(videoOptions)
-                .setAdChoicesPlacement(1).build();
+                .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT).build();
 
         builder.withNativeAdOptions(adOptions);
 
@@ -1802,7 +1803,7 @@ public class AdManager {
 
             NativeAdOptions adOptions = new NativeAdOptions.Builder()
                     .setVideoOptions(videoOptions)
-                    .setAdChoicesPlacement(1).build();
+                    .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT).build();
 
             builder.withNativeAdOptions(adOptions);
         }
@@ -1830,7 +1831,7 @@ public class AdManager {
     public final void preLoadNativeBannerItem(AdLoader.Builder builder) {
         if (nativeLayoutFlag.equals("1")) {
             NativeAdOptions adOptions = new NativeAdOptions.Builder()
-                    .setAdChoicesPlacement(1).build();
+                    .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT).build();
             builder.withNativeAdOptions(adOptions);
         }
 
