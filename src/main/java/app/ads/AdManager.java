@@ -43,11 +43,9 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.ads.AdError;
@@ -1207,9 +1205,7 @@ public class AdManager {
                     mAnimation.setRepeatCount(Animation.INFINITE);
 
                     try {
-                        BaseRequestOptions iconRequest = Glide.with(AdManager.activity).load(appAd.getIconUrl());
-                        DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.ALL;
-                        ((RequestBuilder) iconRequest.diskCacheStrategy(diskCacheStrategy))
+                        Glide.with(AdManager.activity).load(appAd.getIconUrl()).diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .listener(new RequestListener<Drawable>() {
                                     @Override
                                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -1227,7 +1223,7 @@ public class AdManager {
                                     }
                                 })
                                 .into(iv_logo);
-                        ((RequestBuilder) Glide.with(AdManager.activity).load(appAd.getBannerUrl()).diskCacheStrategy(diskCacheStrategy))
+                        Glide.with(AdManager.activity).load(appAd.getBannerUrl()).diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(iv_banner);
                     } catch (Exception e) {
                     }

@@ -28,7 +28,6 @@ import app.ads.LayoutRes;
 import app.ads.ViewIdRes;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
@@ -236,8 +235,8 @@ public class CustomIntAds_Activity extends AppCompatActivity {
             setContentView(LayoutRes.cust_int);
         }
 
-        personalAdLayout = (LinearLayout) findViewById(ViewIdRes.llPersonalAd);
-        personalAdCenterLayout = (LinearLayout) findViewById(ViewIdRes.llPersonalAdCenter);
+        personalAdLayout = findViewById(ViewIdRes.llPersonalAd);
+        personalAdCenterLayout = findViewById(ViewIdRes.llPersonalAdCenter);
 
         if (adData != null) {
             try {
@@ -259,11 +258,11 @@ public class CustomIntAds_Activity extends AppCompatActivity {
                 background = findViewById(ViewIdRes.int_bg);
 
                 // load the icon and the banner image
-                ((RequestBuilder) Glide.with(CustomIntAds_Activity.this).load(adData.getIconUrl())
-                        .diskCacheStrategy(DiskCacheStrategy.ALL)).into(((ImageView) findViewById(ViewIdRes.native_ad_icon)));
+                Glide.with(CustomIntAds_Activity.this).load(adData.getIconUrl())
+                        .diskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) findViewById(ViewIdRes.native_ad_icon));
 
-                ((RequestBuilder) Glide.with(CustomIntAds_Activity.this).load(adData.getBannerUrl())
-                        .diskCacheStrategy(DiskCacheStrategy.ALL)).into(mediaImage);
+                Glide.with(CustomIntAds_Activity.this).load(adData.getBannerUrl())
+                        .diskCacheStrategy(DiskCacheStrategy.ALL).into(mediaImage);
 
                 // Only the text before the first '/' is shown. For example, "Puzzle/Free" shows
                 // "Puzzle". A title without '/' is shown whole.
