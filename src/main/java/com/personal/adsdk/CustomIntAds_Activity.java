@@ -246,7 +246,6 @@ public class CustomIntAds_Activity extends AppCompatActivity {
                 rateView = findViewById(ViewIdRes.txt_rate);
                 downloadView = findViewById(ViewIdRes.txt_download);
                 ctaView = findViewById(ViewIdRes.native_ad_call_to_action);
-                ctaView = findViewById(ViewIdRes.native_ad_call_to_action);
                 // AdManager.adColorDefault must be hex digits without the '#'. Color.parseColor
                 // throws on anything else, and the catch below then closes the ad.
                 ctaView.setBackgroundColor(Color.parseColor("#" + AdManager.adColorDefault));
@@ -283,7 +282,7 @@ public class CustomIntAds_Activity extends AppCompatActivity {
                     if (layoutType == 1) {
                         ctaView.setText("Play Game");
                     } else {
-                        ctaView.setText("Download".equals("") ? "" : "Play Now");
+                        ctaView.setText("Play Now");
                     }
                 } else {
                     userCountLayout.setVisibility(View.VISIBLE);
