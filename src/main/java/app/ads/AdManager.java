@@ -312,9 +312,9 @@ public class AdManager {
         adManager.showInstApp(activity, adContainer, nativeType);
     }
 
-    public static long setLastLoadedTimeInter(long l) {
-        lastLoadedTimeInter = l;
-        return l;
+    public static long setLastLoadedTimeInter(long time) {
+        lastLoadedTimeInter = time;
+        return time;
     }
 
     public static AdView getBannerAd(AdManager adManager) {
@@ -326,9 +326,9 @@ public class AdManager {
         return bannerAd;
     }
 
-    public static long setLastLoadedTimeBanner(long l) {
-        lastLoadedTimeBanner = l;
-        return l;
+    public static long setLastLoadedTimeBanner(long time) {
+        lastLoadedTimeBanner = time;
+        return time;
     }
 
     public static Dialog getProgressDialog(AdManager adManager) {
@@ -344,9 +344,9 @@ public class AdManager {
         return nativeAd;
     }
 
-    public static long setLastLoadedTimeNative(long l) {
-        lastLoadedTimeNative = l;
-        return l;
+    public static long setLastLoadedTimeNative(long time) {
+        lastLoadedTimeNative = time;
+        return time;
     }
 
     public static void populateNativeAdView(AdManager adManager, ViewGroup adContainer, NativeAd nativeAd, View adUnit, int nativeType) {
