@@ -37,16 +37,15 @@ import android.widget.TextView;
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.cardview.widget.CardView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.ads.AdError;
@@ -174,7 +173,7 @@ public class AdManager {
     public static long lastLoadedTimeInter = 0L;
     public static long lastLoadedTimeBanner = 0L;
     public static long lastLoadedTimeNative = 0L;
-    public static long lastLoadedTimeFBNative = 0L;
+    public static long lastLoadedTimeNativeBanner = 0L;
     public static String sdktoken = "";
 
     public Dialog progressDialog;
@@ -277,8 +276,8 @@ public class AdManager {
                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                 int color = Color.parseColor("#66bb6a");
                 builder.setToolbarColor(color);
-                builder.setStartAnimations(context, ServerInfo.sdk_slide_in_right, ServerInfo.sdk_slide_out_left);
-                builder.setExitAnimations(context, ServerInfo.sdk_slide_in_left, ServerInfo.sdk_slide_out_right);
+                builder.setStartAnimations(context, AnimRes.sdk_slide_in_right, AnimRes.sdk_slide_out_left);
+                builder.setExitAnimations(context, AnimRes.sdk_slide_in_left, AnimRes.sdk_slide_out_right);
                 CustomTabsIntent customTabsIntent = builder.build();
                 customTabsIntent.intent.setPackage("com.android.chrome");
                 // NEW_TASK lets this start from a Context that is not an Activity.
@@ -288,8 +287,8 @@ public class AdManager {
                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                 int color = Color.parseColor("#66bb6a");
                 builder.setToolbarColor(color);
-                builder.setStartAnimations(context, ServerInfo.sdk_slide_in_right, ServerInfo.sdk_slide_out_left);
-                builder.setExitAnimations(context, ServerInfo.sdk_slide_in_left, ServerInfo.sdk_slide_out_right);
+                builder.setStartAnimations(context, AnimRes.sdk_slide_in_right, AnimRes.sdk_slide_out_left);
+                builder.setExitAnimations(context, AnimRes.sdk_slide_in_left, AnimRes.sdk_slide_out_right);
                 CustomTabsIntent customTabsIntent = builder.build();
                 customTabsIntent.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 customTabsIntent.launchUrl(context, Uri.parse(url));
@@ -313,9 +312,9 @@ public class AdManager {
         adManager.showInstApp(activity, adContainer, nativeType);
     }
 
-    public static long setLastLoadedTimeInter(long l) {
-        lastLoadedTimeInter = l;
-        return l;
+    public static long setLastLoadedTimeInter(long time) {
+        lastLoadedTimeInter = time;
+        return time;
     }
 
     public static AdView getBannerAd(AdManager adManager) {
@@ -327,9 +326,9 @@ public class AdManager {
         return bannerAd;
     }
 
-    public static long setLastLoadedTimeBanner(long l) {
-        lastLoadedTimeBanner = l;
-        return l;
+    public static long setLastLoadedTimeBanner(long time) {
+        lastLoadedTimeBanner = time;
+        return time;
     }
 
     public static Dialog getProgressDialog(AdManager adManager) {
@@ -345,12 +344,12 @@ public class AdManager {
         return nativeAd;
     }
 
-    public static long setLastLoadedTimeNative(long l) {
-        lastLoadedTimeNative = l;
-        return l;
+    public static long setLastLoadedTimeNative(long time) {
+        lastLoadedTimeNative = time;
+        return time;
     }
 
-    public static void setContentView1Native(AdManager adManager, ViewGroup adContainer, NativeAd nativeAd, View adUnit, int nativeType) {
+    public static void populateNativeAdView(AdManager adManager, ViewGroup adContainer, NativeAd nativeAd, View adUnit, int nativeType) {
         adManager.populateUnifiedNativeAdView(adContainer, nativeAd, adUnit, nativeType);
     }
 
@@ -367,15 +366,15 @@ public class AdManager {
         adManager.populateUnifiedNativeAdViewNativeBanner(adContainer, nativeAd, adUnit, nativeType);
     }
 
-    public static long setLastLoadedTimeFBNative(long lastLoadedTimeFBNative) {
-        AdManager.lastLoadedTimeFBNative = lastLoadedTimeFBNative;
-        return lastLoadedTimeFBNative;
+    public static long setLastLoadedTimeNativeBanner(long lastLoadedTimeNativeBanner) {
+        AdManager.lastLoadedTimeNativeBanner = lastLoadedTimeNativeBanner;
+        return lastLoadedTimeNativeBanner;
     }
 
     // Fetches the list of header gif urls into arrListGif
     public static void fetchHeaderGifs(Activity activity) {
         arrListGif = new ArrayList<>();
-        StringRequest request = new StringRequest(0, "http://sdk.example/app/headergif/", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, "http://sdk.example/app/headergif/", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -821,7 +820,7 @@ public class AdManager {
      * Preloads into nativeAd for the next showNativeAd. This runs only when adsEnabled and
      * nativeFlag are both 1.
      */
-    public void preLoadNativeAdsFB(Activity activity, int nativeType) {
+    public void preLoadNativeAds(Activity activity, int nativeType) {
         if (adsEnabled == 1 && nativeFlag == 1) {
 
             if (!wasNativeLoadTimeLessThanNHoursAgo()) {
@@ -843,7 +842,7 @@ public class AdManager {
                         Log.e("admobNative", "preLoadNativeAds onNativeAdLoaded  admobnativeloadingstatus  ::  " + nativeState);
                     }
                 });
-                preLoadCallCdPart(builder, nativeType);
+                requestPreloadNativeAd(builder, nativeType);
             }
         }
     }
@@ -869,7 +868,7 @@ public class AdManager {
 
 
                         bannerState = "loaded";
-                        lastLoadedTimeFBNative = (new Date()).getTime();
+                        lastLoadedTimeNativeBanner = (new Date()).getTime();
                     }
                 });
 
@@ -1086,7 +1085,7 @@ public class AdManager {
                             public void onNativeAdLoaded(NativeAd nativeAd) {
                                 boolean isDestroyed = false;
 
-                                if (Build.VERSION.SDK_INT >= 17) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                     isDestroyed = activity.isDestroyed();
                                 }
 
@@ -1109,7 +1108,7 @@ public class AdManager {
                                 setNativeAdLess(AdManager.this, null);
                                 Log.e("admobNativeBanner", "show:  ");
                                 bannerState = "show";
-                                setLastLoadedTimeFBNative((new Date()).getTime());
+                                setLastLoadedTimeNativeBanner((new Date()).getTime());
 
                                 preLoadNativeBannerAds(activity);
                             }
@@ -1206,9 +1205,7 @@ public class AdManager {
                     mAnimation.setRepeatCount(Animation.INFINITE);
 
                     try {
-                        BaseRequestOptions iconRequest = Glide.with(AdManager.activity).load(appAd.getIconUrl());
-                        DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.ALL;
-                        ((RequestBuilder) iconRequest.diskCacheStrategy(diskCacheStrategy))
+                        Glide.with(AdManager.activity).load(appAd.getIconUrl()).diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .listener(new RequestListener<Drawable>() {
                                     @Override
                                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -1226,7 +1223,7 @@ public class AdManager {
                                     }
                                 })
                                 .into(iv_logo);
-                        ((RequestBuilder) Glide.with(AdManager.activity).load(appAd.getBannerUrl()).diskCacheStrategy(diskCacheStrategy))
+                        Glide.with(AdManager.activity).load(appAd.getBannerUrl()).diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(iv_banner);
                     } catch (Exception e) {
                     }
@@ -1254,11 +1251,11 @@ public class AdManager {
                     btn_install.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String GooglePlayLink = appAd.getLink();
-                            if (GooglePlayLink.contains("http")) {
-                                openCustomTab(activity, GooglePlayLink);
+                            String link = appAd.getLink();
+                            if (link.contains("http")) {
+                                openCustomTab(activity, link);
                             } else {
-                                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(buildPlayStoreUrl(GooglePlayLink))));
+                                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(buildPlayStoreUrl(link))));
                             }
 
                         }
@@ -1316,7 +1313,7 @@ public class AdManager {
                     Log.e("admobNative", "show:  ");
                     nativeState = "show";
 
-                    preLoadNativeAdsFB(activity, nativeType);
+                    preLoadNativeAds(activity, nativeType);
                 } else {
                     if (nativeState.equals("show") || nativeState.equals("fail")) {
                         Log.e("admobNative", "shownative request sent admobnativeloadingstatus  ::  " + nativeState);
@@ -1354,7 +1351,7 @@ public class AdManager {
 
                                 setNativeAd(AdManager.this, nativeAd);
 
-                                setContentView1Native(AdManager.this, adContainer, getNativeAd(AdManager.this), adUnit, nativeType);
+                                populateNativeAdView(AdManager.this, adContainer, getNativeAd(AdManager.this), adUnit, nativeType);
                                 // The ad is cleared right after display so the next show does not
                                 // reuse it.
                                 setNativeAd(AdManager.this, null);
@@ -1362,10 +1359,10 @@ public class AdManager {
                                 Log.e("admobNative", "show:  ");
                                 nativeState = "show";
 
-                                preLoadNativeAdsFB(activity, nativeType);
+                                preLoadNativeAds(activity, nativeType);
                             }
                         });
-                        loadCallCdPart(builder, adContainer, nativeType);
+                        requestNativeAd(builder, adContainer, nativeType);
                     } else {
                         // A request is already in flight. Types other than 3 show an app ad when
                         // AppATag is 1, and everything else hides the container unless a
@@ -1446,13 +1443,13 @@ public class AdManager {
      * A failed load falls back to an app ad for types other than 3 when AppATag is 1. Otherwise
      * the container is hidden unless nativeContainer keeps it.
      */
-    public final void loadCallCdPart(AdLoader.Builder builder, final ViewGroup adContainer, int nativeType) {
+    public final void requestNativeAd(AdLoader.Builder builder, final ViewGroup adContainer, int nativeType) {
         VideoOptions videoOptions = new VideoOptions.Builder()
                 .build();
 
         NativeAdOptions adOptions = new NativeAdOptions.Builder()
                 .setVideoOptions(videoOptions)
-                .setAdChoicesPlacement(1).build();
+                .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT).build();
 
         builder.withNativeAdOptions(adOptions);
 
@@ -1537,27 +1534,27 @@ public class AdManager {
 
                 JSONObject c = appAdData.getJSONObject(i);
 
-                AppAd AppAd = new AppAd();
+                AppAd appAd = new AppAd();
 
-                AppAd.setAdId(c.getInt("ad_id"));
+                appAd.setAdId(c.getInt("ad_id"));
 
-                AppAd.setAppName(c.getString("app_name"));
+                appAd.setAppName(c.getString("app_name"));
 
-                AppAd.setPackageName(c.getString("app_packageName"));
+                appAd.setPackageName(c.getString("app_packageName"));
 
-                AppAd.setLogo(c.getString("app_logo"));
+                appAd.setLogo(c.getString("app_logo"));
 
-                AppAd.setBanner(c.getString("app_banner"));
+                appAd.setBanner(c.getString("app_banner"));
 
-                AppAd.setShortDescription(c.getString("app_shortDecription"));
+                appAd.setShortDescription(c.getString("app_shortDecription"));
 
-                AppAd.setRating(c.getString("app_rating"));
+                appAd.setRating(c.getString("app_rating"));
 
-                AppAd.setDownloads(c.getString("app_download"));
+                appAd.setDownloads(c.getString("app_download"));
 
-                AppAd.setAdFormat(c.getString("app_AdFormat"));
+                appAd.setAdFormat(c.getString("app_AdFormat"));
 
-                AppAds.add(AppAd);
+                AppAds.add(appAd);
 
             }
 
@@ -1586,10 +1583,10 @@ public class AdManager {
     }
 
     /**
-     * Same 4-hour window, measured from lastLoadedTimeFBNative, which the native-banner path sets.
+     * Same 4-hour window, measured from lastLoadedTimeNativeBanner.
      */
     public final boolean wasNativeBannerLoadTimeLessThanNHoursAgo() {
-        long dateDifference = (new Date()).getTime() - lastLoadedTimeFBNative;
+        long dateDifference = (new Date()).getTime() - lastLoadedTimeNativeBanner;
         long numMilliSecondsPerHour = (long) 60 * 60 * 1000;
         return dateDifference < (numMilliSecondsPerHour * 4);
     }
@@ -1603,7 +1600,7 @@ public class AdManager {
         return (dateDifference < (numMilliSecondsPerHour * 4));
     }
 
-    public final void showInterstitialInternal(Activity activity, AdCallback callback, int adInterLimit, String AdMobInter) {
+    public final void showInterstitialInternal(Activity activity, AdCallback callback, int adInterLimit, String interstitialKind) {
 
         // With no loaded interstitial, the app's own ads stand in, but only when AppATag is 1. In
         // every other case a new load is started and the caller is released at once.
@@ -1718,7 +1715,7 @@ public class AdManager {
                         Log.e("admobInt", "onAdShowedFullScreenContent : " + counter);
                     }
                 });
-            } else if ((AdMobInter.equals("In") && inFallbackFlag == 1) || (AdMobInter.equals("Back") && backFallbackFlag == 1)) {
+            } else if ((interstitialKind.equals("In") && inFallbackFlag == 1) || (interstitialKind.equals("Back") && backFallbackFlag == 1)) {
                 showInterstitialFallback(activity, adInterLimit, callback);
             } else {
                 if (callback != null) {
@@ -1795,14 +1792,14 @@ public class AdManager {
      * The ad options are applied only when nativeLayoutFlag is "1". Failure only marks "fail" so
      * the next show or preload retries.
      */
-    public void preLoadCallCdPart(AdLoader.Builder builder, int nativeType) {
+    public void requestPreloadNativeAd(AdLoader.Builder builder, int nativeType) {
         if (nativeLayoutFlag.equals("1")) {
             VideoOptions videoOptions = new VideoOptions.Builder()
                     .build();
 
             NativeAdOptions adOptions = new NativeAdOptions.Builder()
                     .setVideoOptions(videoOptions)
-                    .setAdChoicesPlacement(1).build();
+                    .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT).build();
 
             builder.withNativeAdOptions(adOptions);
         }
@@ -1825,12 +1822,12 @@ public class AdManager {
     }
 
     /**
-     * Same as preLoadCallCdPart, but it drives bannerState and sets no video options.
+     * Same as requestPreloadNativeAd, but it drives bannerState and sets no video options.
      */
     public final void preLoadNativeBannerItem(AdLoader.Builder builder) {
         if (nativeLayoutFlag.equals("1")) {
             NativeAdOptions adOptions = new NativeAdOptions.Builder()
-                    .setAdChoicesPlacement(1).build();
+                    .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT).build();
             builder.withNativeAdOptions(adOptions);
         }
 

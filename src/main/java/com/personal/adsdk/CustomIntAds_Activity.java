@@ -22,13 +22,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.AdCallback;
 import app.ads.AdManager;
+import app.ads.AnimRes;
 import app.ads.AppAd;
 import app.ads.LayoutRes;
-import app.ads.ServerInfo;
 import app.ads.ViewIdRes;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
@@ -63,9 +62,9 @@ public class CustomIntAds_Activity extends AppCompatActivity {
      * before the first onCreate, both screens show the newer ad, and only the first close fires
      * the callback, because closeActivity clears it.
      */
-    public static void launch(Activity activity, AdCallback cb, AppAd app_Ad) {
+    public static void launch(Activity activity, AdCallback cb, AppAd appAd) {
 
-        adData = app_Ad;
+        adData = appAd;
         closeCallback = cb;
         Intent intent = new Intent(activity, CustomIntAds_Activity.class);
         activity.startActivity(intent);
@@ -77,7 +76,7 @@ public class CustomIntAds_Activity extends AppCompatActivity {
      * in the layout.
      */
     public void FadeIn(View target) {
-        Animation anim = AnimationUtils.loadAnimation(this, ServerInfo.sdk_fade_in);
+        Animation anim = AnimationUtils.loadAnimation(this, AnimRes.sdk_fade_in);
         target.startAnimation(anim);
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -128,7 +127,7 @@ public class CustomIntAds_Activity extends AppCompatActivity {
      */
     public void zoomInSlide(View target, int duration) {
 
-        Animation zoomInAnim = AnimationUtils.loadAnimation(this, ServerInfo.sdk_zoom_in);
+        Animation zoomInAnim = AnimationUtils.loadAnimation(this, AnimRes.sdk_zoom_in);
         zoomInAnim.setFillAfter(true);
 
         TranslateAnimation slide = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.5f, Animation.RELATIVE_TO_SELF, 0.0f);
@@ -142,7 +141,7 @@ public class CustomIntAds_Activity extends AppCompatActivity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                Animation zoomOutAnim = AnimationUtils.loadAnimation(CustomIntAds_Activity.this, ServerInfo.sdk_zoom_out);
+                Animation zoomOutAnim = AnimationUtils.loadAnimation(CustomIntAds_Activity.this, AnimRes.sdk_zoom_out);
                 zoomOutAnim.setFillAfter(true);
                 target.startAnimation(zoomOutAnim);
             }
@@ -236,8 +235,8 @@ public class CustomIntAds_Activity extends AppCompatActivity {
             setContentView(LayoutRes.cust_int);
         }
 
-        personalAdLayout = (LinearLayout) findViewById(ViewIdRes.llPersonalAd);
-        personalAdCenterLayout = (LinearLayout) findViewById(ViewIdRes.llPersonalAdCenter);
+        personalAdLayout = findViewById(ViewIdRes.llPersonalAd);
+        personalAdCenterLayout = findViewById(ViewIdRes.llPersonalAdCenter);
 
         if (adData != null) {
             try {
@@ -246,7 +245,6 @@ public class CustomIntAds_Activity extends AppCompatActivity {
                 contextView = findViewById(ViewIdRes.native_ad_social_context);
                 rateView = findViewById(ViewIdRes.txt_rate);
                 downloadView = findViewById(ViewIdRes.txt_download);
-                ctaView = findViewById(ViewIdRes.native_ad_call_to_action);
                 ctaView = findViewById(ViewIdRes.native_ad_call_to_action);
                 // AdManager.adColorDefault must be hex digits without the '#'. Color.parseColor
                 // throws on anything else, and the catch below then closes the ad.
@@ -259,11 +257,11 @@ public class CustomIntAds_Activity extends AppCompatActivity {
                 background = findViewById(ViewIdRes.int_bg);
 
                 // load the icon and the banner image
-                ((RequestBuilder) Glide.with(CustomIntAds_Activity.this).load(adData.getIconUrl())
-                        .diskCacheStrategy(DiskCacheStrategy.ALL)).into(((ImageView) findViewById(ViewIdRes.native_ad_icon)));
+                Glide.with(CustomIntAds_Activity.this).load(adData.getIconUrl())
+                        .diskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) findViewById(ViewIdRes.native_ad_icon));
 
-                ((RequestBuilder) Glide.with(CustomIntAds_Activity.this).load(adData.getBannerUrl())
-                        .diskCacheStrategy(DiskCacheStrategy.ALL)).into(mediaImage);
+                Glide.with(CustomIntAds_Activity.this).load(adData.getBannerUrl())
+                        .diskCacheStrategy(DiskCacheStrategy.ALL).into(mediaImage);
 
                 // Only the text before the first '/' is shown. For example, "Puzzle/Free" shows
                 // "Puzzle". A title without '/' is shown whole.
@@ -284,7 +282,7 @@ public class CustomIntAds_Activity extends AppCompatActivity {
                     if (layoutType == 1) {
                         ctaView.setText("Play Game");
                     } else {
-                        ctaView.setText("Download".equals("") ? "" : "Play Now");
+                        ctaView.setText("Play Now");
                     }
                 } else {
                     userCountLayout.setVisibility(View.VISIBLE);
