@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.activity.ComponentActivity;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,7 +60,7 @@ public class VideosTabTest {
         return a.findViewById(R.id.csgpg3198_3198_recyclerView);
     }
 
-    static String text(android.view.View v, int id) {
+    static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
@@ -92,12 +94,12 @@ public class VideosTabTest {
         a.findViewById(R.id.csgpg3198_3198_itm_select).performClick();
         assertEquals("2 Selected", text(a.getWindow().getDecorView(), R.id.csgpg3198_3198_txt_select));
         a.findViewById(R.id.csgpg3198_3198_itm_select).performClick();
-        assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.csgpg3198_3198_dx).getVisibility());
-        assertEquals(android.view.View.GONE, a.findViewById(R.id.csgpg3198_3198_lout_select).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.csgpg3198_3198_dx).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.csgpg3198_3198_lout_select).getVisibility());
         // Select all, close, then select all again: it selects on the first tap.
         a.findViewById(R.id.csgpg3198_3198_itm_select).performClick();
         a.findViewById(R.id.csgpg3198_3198_iv_close_select).performClick();
-        assertEquals(android.view.View.GONE, a.findViewById(R.id.csgpg3198_3198_btn_unhide).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.csgpg3198_3198_btn_unhide).getVisibility());
         a.findViewById(R.id.csgpg3198_3198_itm_select).performClick();
         assertEquals("2 Selected", text(a.getWindow().getDecorView(), R.id.csgpg3198_3198_txt_select));
     }
@@ -125,10 +127,10 @@ public class VideosTabTest {
         row(grid(a), 1).performLongClick();
         menu(a, R.id.csgpg3198_3198_menu1, R.id.csgpg3198_3198_menu_delete);
         int request = shadowOf(a).getLastIntentSenderRequest().requestCode;
-        ((androidx.activity.ComponentActivity) a).getActivityResultRegistry().dispatchResult(request, Activity.RESULT_OK, null);
+        ((ComponentActivity) a).getActivityResultRegistry().dispatchResult(request, Activity.RESULT_OK, null);
         waitFor(() -> true);
         assertEquals(0, grid(a).getAdapter().getItemCount());
-        assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.csgpg3198_3198_lout_no_data).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.csgpg3198_3198_lout_no_data).getVisibility());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -136,9 +137,9 @@ public class CSGPG3198_3198_VideoAdapter extends RecyclerView.Adapter<RecyclerVi
             // Items with a null or empty path build no File: the recycled holder's thumbnail is
             // cleared, and the rest of the row is bound as for any other item.
             if (mediaItem.getPath() == null || mediaItem.getPath().equalsIgnoreCase("")) {
-                com.bumptech.glide.Glide.with(context).clear(imageViewHolder.csgpg3198_3198_ivImg);
+                Glide.with(context).clear(imageViewHolder.csgpg3198_3198_ivImg);
             } else {
-                com.bumptech.glide.Glide.with(context).load(Uri.fromFile(new File(mediaItem.getPath()))).into(imageViewHolder.csgpg3198_3198_ivImg);
+                Glide.with(context).load(Uri.fromFile(new File(mediaItem.getPath()))).into(imageViewHolder.csgpg3198_3198_ivImg);
             }
             imageViewHolder.csgpg3198_3198_ivVideo.setVisibility(View.VISIBLE);
             imageViewHolder.csgpg3198_3198_lout_video.setVisibility(View.VISIBLE);

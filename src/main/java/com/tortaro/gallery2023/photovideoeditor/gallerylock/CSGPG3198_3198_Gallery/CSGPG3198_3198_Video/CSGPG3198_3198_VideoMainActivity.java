@@ -25,6 +25,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -38,8 +45,6 @@ import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Galle
 import app.ads.AdCallback;
 import app.ads.AdManager;
 
-import androidx.activity.result.IntentSenderRequest;
-
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -49,6 +54,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import ob.Album;
 import ob.AppConstants;
@@ -69,7 +78,7 @@ import ub.NavigationPopEvent;
  * supports selecting, sharing, deleting and copying videos into the vault folder. Deletions
  * reported by other screens are applied through the event bus.
  */
-public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.AppCompatActivity {
+public class CSGPG3198_3198_VideoMainActivity extends AppCompatActivity {
 
     /**
      * gridItems holds the same MediaItem objects as videoItems. A selection toggled through a grid
@@ -105,7 +114,7 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
     public RelativeLayout normalBar, selectionBar, unhideButton;
     public TextView selectedCountText, titleText;
     public ProgressDialog progressDialog;
-    public androidx.activity.result.ActivityResultLauncher<IntentSenderRequest> deleteLauncher;
+    public ActivityResultLauncher<IntentSenderRequest> deleteLauncher;
     public String pendingFilePath = "";
     public String pendingFileName = "";
 
@@ -345,7 +354,7 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
     }
 
     public final void showHideConfirm() {
-        androidx.appcompat.app.AlertDialog.Builder ab = new androidx.appcompat.app.AlertDialog.Builder(this);
+        AlertDialog.Builder ab = new AlertDialog.Builder(this);
         ab.setMessage("Are you sure move to vault??");
         ab.setPositiveButton("yes", new DialogInterface.OnClickListener() {
             @Override
@@ -413,9 +422,9 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
     public final void registerDeleteLauncher() {
         // On RESULT_OK the paths gathered by deleteSelected are dropped from the list. On
         // RESULT_CANCELED the selection is cleared and nothing is removed.
-        deleteLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult(), new androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>() {
+        deleteLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
-            public void onActivityResult(androidx.activity.result.ActivityResult result) {
+            public void onActivityResult(ActivityResult result) {
                 if (result.getResultCode() == RESULT_OK) {
                     removePaths(selectedPaths);
                 } else if (result.getResultCode() == RESULT_CANCELED) {
@@ -451,7 +460,7 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
                 Toast.makeText(this, "Error...!", Toast.LENGTH_SHORT).show();
             }
         } else {
-            androidx.appcompat.app.AlertDialog.Builder ab = new androidx.appcompat.app.AlertDialog.Builder(this);
+            AlertDialog.Builder ab = new AlertDialog.Builder(this);
             ab.setMessage("Are you sure want to delete it?");
             ab.setCancelable(false);
             ab.setPositiveButton("yes", new DialogInterface.OnClickListener() {
@@ -704,10 +713,10 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
 
     public final void subscribeDeleteEvents() {
         EventBus.getInstance().addSubscription(this, EventBus.getInstance().toObservable(FolderChangedEvent.class)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .distinct()
-                .subscribe(new io.reactivex.functions.Consumer<FolderChangedEvent>() {
+                .subscribe(new Consumer<FolderChangedEvent>() {
                     @Override
                     public void accept(FolderChangedEvent event) {
                         // Events with no paths change nothing.
@@ -763,7 +772,7 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
                             }
                         }
                     }
-                }, new io.reactivex.functions.Consumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                     }
@@ -772,10 +781,10 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
 
     public final void subscribeRemoveEvents() {
         EventBus.getInstance().addSubscription(this, EventBus.getInstance().toObservable(DeleteResultEvent.class)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .distinct()
-                .subscribe(new io.reactivex.functions.Consumer<DeleteResultEvent>() {
+                .subscribe(new Consumer<DeleteResultEvent>() {
                     @Override
                     public void accept(DeleteResultEvent event) {
                         // Type -1 is ignored. Any other type, including the 1 this activity posts,
@@ -835,7 +844,7 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
                             }
                         }
                     }
-                }, new io.reactivex.functions.Consumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                     }
@@ -844,10 +853,10 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
 
     public final void subscribeExitEvents() {
         EventBus.getInstance().addSubscription(this, EventBus.getInstance().toObservable(NavigationPopEvent.class)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .distinct()
-                .subscribe(new io.reactivex.functions.Consumer<NavigationPopEvent>() {
+                .subscribe(new Consumer<NavigationPopEvent>() {
                     @Override
                     public void accept(NavigationPopEvent event) {
                         // Only type 0 leaves selection mode.
@@ -855,7 +864,7 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
                             exitSelectMode();
                         }
                     }
-                }, new io.reactivex.functions.Consumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                     }

@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
@@ -35,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 import ob.FileCopier;
 
-public class CSGPG3198_3198_VideoPlayActivity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
+public class CSGPG3198_3198_VideoPlayActivity extends AppCompatActivity implements View.OnClickListener {
 
     public LinearLayout bottomLayout;
     public ImageView backButton, moreButton, centerPlayPauseIcon;
