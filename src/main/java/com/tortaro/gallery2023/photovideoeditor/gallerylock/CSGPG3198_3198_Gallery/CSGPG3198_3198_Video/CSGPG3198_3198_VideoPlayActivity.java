@@ -54,7 +54,7 @@ public class CSGPG3198_3198_VideoPlayActivity extends AppCompatActivity implemen
     public RelativeLayout centerLayout;
 
     // Playback position saved in onPause and restored in onResume
-    public int p = 0;
+    public int savedPosition = 0;
     public Handler handler = new Handler();
     public boolean isFirstResume = true;
     public boolean isUserChangingSeek = false;
@@ -96,27 +96,27 @@ public class CSGPG3198_3198_VideoPlayActivity extends AppCompatActivity implemen
         s = TimeUnit.MILLISECONDS.toSeconds(millis) -
                 TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis));
 
-        String str1 = "";
-        String str2 = "";
-        String str3 = "";
+        String minuteString = "";
+        String secondString = "";
+        String hoursString = "";
 
         if (m < 10) {
-            str1 = "0" + m;
+            minuteString = "0" + m;
         } else
-            str1 = String.valueOf(m);
+            minuteString = String.valueOf(m);
         if (s < 10)
-            str2 = "0" + s;
+            secondString = "0" + s;
         else
-            str2 = String.valueOf(s);
+            secondString = String.valueOf(s);
         if (h < 10)
-            str3 = "0" + h;
+            hoursString = "0" + h;
         else
-            str3 = String.valueOf(h);
+            hoursString = String.valueOf(h);
 
         if (h == 0)
-            return str1 + ":" + str2;
+            return minuteString + ":" + secondString;
         else
-            return str3 + ":" + str1 + ":" + str2;
+            return hoursString + ":" + minuteString + ":" + secondString;
     }
 
     /**
@@ -363,13 +363,13 @@ public class CSGPG3198_3198_VideoPlayActivity extends AppCompatActivity implemen
 
         if (videoView.isPlaying()) {
             videoView.pause();
-            p = videoView.getCurrentPosition();
+            savedPosition = videoView.getCurrentPosition();
             toolbar.setVisibility(View.VISIBLE);
             playPauseButton.setVisibility(View.VISIBLE);
             bottomLayout.setVisibility(View.VISIBLE);
             centerPlayPauseIcon.setImageDrawable(getResources().getDrawable(R.drawable.csgpg3198_3198_ic_play));
         } else
-            p = videoView.getCurrentPosition();
+            savedPosition = videoView.getCurrentPosition();
     }
 
     @Override
@@ -392,7 +392,7 @@ public class CSGPG3198_3198_VideoPlayActivity extends AppCompatActivity implemen
             playPauseButton.setVisibility(View.VISIBLE);
             bottomLayout.setVisibility(View.VISIBLE);
         } else {
-            videoView.seekTo(p);
+            videoView.seekTo(savedPosition);
             videoView.start();
             centerPlayPauseIcon.setImageDrawable(getResources().getDrawable(R.drawable.csgpg3198_3198_ic_pause));
         }
