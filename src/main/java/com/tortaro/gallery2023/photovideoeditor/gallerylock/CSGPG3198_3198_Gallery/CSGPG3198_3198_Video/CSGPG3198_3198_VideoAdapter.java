@@ -162,7 +162,6 @@ public class CSGPG3198_3198_VideoAdapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         if (viewType == 1) {
             return new csgpg3198_3198_HeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.csgpg3198_3198_item_image_header, parent, false));
         } else if (viewType == 2) {
@@ -223,7 +222,6 @@ public class CSGPG3198_3198_VideoAdapter extends RecyclerView.Adapter<RecyclerVi
             csgpg3198_3198_iv_select = itemView.findViewById(R.id.csgpg3198_3198_iv_select);
             csgpg3198_3198_iv_un_select = itemView.findViewById(R.id.csgpg3198_3198_iv_un_select);
             csgpg3198_3198_ll_select = itemView.findViewById(R.id.csgpg3198_3198_ll_select);
-            csgpg3198_3198_lout_video = itemView.findViewById(R.id.csgpg3198_3198_lout_video);
             csgpg3198_3198_lout_video = itemView.findViewById(R.id.csgpg3198_3198_lout_video);
             csgpg3198_3198_txt_duration = itemView.findViewById(R.id.csgpg3198_3198_txt_duration);
             csgpg3198_3198_ivVideo = itemView.findViewById(R.id.csgpg3198_3198_iv_video);
