@@ -310,33 +310,31 @@ public class CSGPG3198_3198_VideoMainActivity extends AppCompatActivity {
         popup.getMenuInflater().inflate(R.menu.csgpg3198_3198_share_del, popup.getMenu());
         popup.setOnMenuItemClickListener(item -> {
             int id = item.getItemId();
-            {
-                if (id == R.id.csgpg3198_3198_menu_delete) {
-                    // Delete, share and move all require at least one selected item, so the share
-                    // intent is never built empty from here.
-                    if (selectedCount != 0) {
-                        triggerDelete(this);
-                    } else {
-                        Toast.makeText(this, "Please select image", Toast.LENGTH_SHORT).show();
-                    }
-                    return true;
-                } else if (id == R.id.csgpg3198_3198_menu_share) {
-                    if (selectedCount != 0) {
-                        triggerShare(this);
-                    } else {
-                        Toast.makeText(this, "Please select image", Toast.LENGTH_SHORT).show();
-                    }
-                    return true;
-                } else if (id == R.id.csgpg3198_3198_menu_hide) {
-                    if (selectedCount != 0) {
-                        hideFromGallery(this);
-                    } else {
-                        Toast.makeText(this, "Please select image", Toast.LENGTH_SHORT).show();
-                    }
-                    return false;
+            if (id == R.id.csgpg3198_3198_menu_delete) {
+                // Delete, share and move all require at least one selected item, so the share
+                // intent is never built empty from here.
+                if (selectedCount != 0) {
+                    triggerDelete(this);
+                } else {
+                    Toast.makeText(this, "Please select image", Toast.LENGTH_SHORT).show();
+                }
+                return true;
+            } else if (id == R.id.csgpg3198_3198_menu_share) {
+                if (selectedCount != 0) {
+                    triggerShare(this);
+                } else {
+                    Toast.makeText(this, "Please select image", Toast.LENGTH_SHORT).show();
+                }
+                return true;
+            } else if (id == R.id.csgpg3198_3198_menu_hide) {
+                if (selectedCount != 0) {
+                    hideFromGallery(this);
+                } else {
+                    Toast.makeText(this, "Please select image", Toast.LENGTH_SHORT).show();
                 }
                 return false;
             }
+            return false;
         });
         popup.show();
     }
@@ -723,8 +721,7 @@ public class CSGPG3198_3198_VideoMainActivity extends AppCompatActivity {
                         if (event.getPaths() == null || event.getPaths().size() == 0) {
                             return;
                         }
-                        ArrayList<String> paths = new ArrayList<>();
-                        paths = event.getPaths();
+                        ArrayList<String> paths = event.getPaths();
                         if (videoItems != null && videoItems.size() != 0) {
                             removeLoop:
                             for (int k = 0; k < paths.size(); k++) {
@@ -795,8 +792,7 @@ public class CSGPG3198_3198_VideoMainActivity extends AppCompatActivity {
                         if (event.getPaths() == null || event.getPaths().size() == 0) {
                             return;
                         }
-                        ArrayList<String> paths = new ArrayList<>();
-                        paths = event.getPaths();
+                        ArrayList<String> paths = event.getPaths();
                         if (videoItems != null && videoItems.size() != 0) {
                             removeLoop:
                             for (int k = 0; k < paths.size(); k++) {
@@ -1186,7 +1182,7 @@ public class CSGPG3198_3198_VideoMainActivity extends AppCompatActivity {
                 // formatter. A file at 1680000000 seconds groups under that month, such as "Mar
                 // 2023". Month names follow the default locale. ImageColumns.DATE_MODIFIED names
                 // the same date_modified column as the video projection.
-                @SuppressLint("Range") String dates = formatter.format((long) (cursor.getLong(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_MODIFIED)) * 1000));
+                @SuppressLint("Range") String dates = formatter.format(cursor.getLong(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_MODIFIED)) * 1000);
                 String duration = formatDuration(cursor.getInt(mediaDurationColumn));
                 MediaItem item = new MediaItem();
                 item.setPath(file);
