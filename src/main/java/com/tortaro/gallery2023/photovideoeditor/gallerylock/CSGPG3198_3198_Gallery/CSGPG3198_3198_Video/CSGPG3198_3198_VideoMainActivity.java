@@ -1011,9 +1011,9 @@ public class CSGPG3198_3198_VideoMainActivity extends AppCompatActivity {
                 // under the public Pictures directory. The folder is created if missing.
                 String path = Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES + "/" + FileCopier.hiddenFolderName).toString();
-                File file2 = new File(path);
-                if (!file2.exists()) {
-                    file2.mkdirs();
+                File vaultFolder = new File(path);
+                if (!vaultFolder.exists()) {
+                    vaultFolder.mkdirs();
                 }
                 for (int i = 0; i < videoItems.size(); i++) {
                     if (videoItems.get(i) == null) continue;
@@ -1167,8 +1167,8 @@ public class CSGPG3198_3198_VideoMainActivity extends AppCompatActivity {
             contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         }
 
-        String[] projection1 = new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.DATE_MODIFIED};
-        Cursor cursor = getContentResolver().query(contentUri, projection1, null, null, null);
+        String[] projection = new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.DATE_MODIFIED};
+        Cursor cursor = getContentResolver().query(contentUri, projection, null, null, null);
         if (cursor != null) {
             int mediaPathColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
             int mediaDurationColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
