@@ -441,11 +441,11 @@ public class CSGPG3198_3198_VideoMainActivity extends AppCompatActivity {
             for (int i = 0; i < videoItems.size(); i++) {
                 if (videoItems.get(i) != null) {
                     if (videoItems.get(i) instanceof MediaItem) {
-                        MediaItem items = (MediaItem) videoItems.get(i);
-                        if (items.isSelected()) {
-                            selectedPaths.add(items.getPath());
+                        MediaItem item = (MediaItem) videoItems.get(i);
+                        if (item.isSelected()) {
+                            selectedPaths.add(item.getPath());
                         } else {
-                            items.setCheckboxVisible(false);
+                            item.setCheckboxVisible(false);
                         }
                     }
                 }
@@ -568,8 +568,8 @@ public class CSGPG3198_3198_VideoMainActivity extends AppCompatActivity {
         for (int l = 0; l < videoItems.size(); l++) {
             if (videoItems.get(l) != null) {
                 if (videoItems.get(l) instanceof MediaItem) {
-                    MediaItem items = (MediaItem) videoItems.get(l);
-                    if (items.isSelected()) {
+                    MediaItem item = (MediaItem) videoItems.get(l);
+                    if (item.isSelected()) {
                         selectedCount++;
                     }
                 }
@@ -593,9 +593,9 @@ public class CSGPG3198_3198_VideoMainActivity extends AppCompatActivity {
         for (int i = 0; i < videoItems.size(); i++) {
             if (videoItems.get(i) != null) {
                 if (videoItems.get(i) instanceof MediaItem) {
-                    MediaItem items = (MediaItem) videoItems.get(i);
-                    if (items.isSelected()) {
-                        File shareFile = new File(items.getPath());
+                    MediaItem item = (MediaItem) videoItems.get(i);
+                    if (item.isSelected()) {
+                        File shareFile = new File(item.getPath());
                         // Each delete step is attempted in turn. A failure in one try block does
                         // not stop the others or the media scan.
                         getContentResolver().delete(
@@ -621,7 +621,7 @@ public class CSGPG3198_3198_VideoMainActivity extends AppCompatActivity {
                         // about every selected path.
                         deletedPaths.add(shareFile.getPath());
                     } else {
-                        items.setCheckboxVisible(false);
+                        item.setCheckboxVisible(false);
                     }
                 }
             }
@@ -1018,14 +1018,14 @@ public class CSGPG3198_3198_VideoMainActivity extends AppCompatActivity {
                 for (int i = 0; i < videoItems.size(); i++) {
                     if (videoItems.get(i) == null) continue;
                     if (videoItems.get(i) instanceof MediaItem) {
-                        MediaItem items = (MediaItem) videoItems.get(i);
-                        if (items.isSelected()) {
-                            File fileName = new File(items.getPath());
+                        MediaItem item = (MediaItem) videoItems.get(i);
+                        if (item.isSelected()) {
+                            File fileName = new File(item.getPath());
                             // Only the file name is kept; a name already in the vault gets a
                             // timestamp, so no copy overwrites another.
                             String destination = FileCopier.freePath(path, fileName.getName());
-                            fileCopier.copyFile(items.getPath(), destination);
-                            hiddenPaths.add(items.getPath());
+                            fileCopier.copyFile(item.getPath(), destination);
+                            hiddenPaths.add(item.getPath());
                         }
                     }
                 }
