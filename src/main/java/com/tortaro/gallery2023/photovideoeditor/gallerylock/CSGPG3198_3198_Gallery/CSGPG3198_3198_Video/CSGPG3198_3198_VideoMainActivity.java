@@ -880,14 +880,14 @@ public class CSGPG3198_3198_VideoMainActivity extends AppCompatActivity {
             recyclerView.setVisibility(View.VISIBLE);
             noDataLayout.setVisibility(View.GONE);
             // Null entries are placeholder slots between the video items
-            int m = 4;
+            int nextAdSlot = 4;
             // Index k counts headers as well as videos. With 20 entries, a null goes before index
             // 4 and before index 16, so the grid has 22 positions. Later slots follow every 12
             // entries (28, 40, ...).
             for (int k = 0; k < videoItems.size(); k++) {
-                if (k % m == 0 && k != 0) {
+                if (k % nextAdSlot == 0 && k != 0) {
                     gridItems.add(null);
-                    m = m + 12;
+                    nextAdSlot = nextAdSlot + 12;
                 }
                 gridItems.add(videoItems.get(k));
             }
@@ -1020,10 +1020,10 @@ public class CSGPG3198_3198_VideoMainActivity extends AppCompatActivity {
                     if (videoItems.get(i) instanceof MediaItem) {
                         MediaItem item = (MediaItem) videoItems.get(i);
                         if (item.isSelected()) {
-                            File fileName = new File(item.getPath());
+                            File videoFile = new File(item.getPath());
                             // Only the file name is kept; a name already in the vault gets a
                             // timestamp, so no copy overwrites another.
-                            String destination = FileCopier.freePath(path, fileName.getName());
+                            String destination = FileCopier.freePath(path, videoFile.getName());
                             fileCopier.copyFile(item.getPath(), destination);
                             hiddenPaths.add(item.getPath());
                         }
@@ -1232,11 +1232,11 @@ public class CSGPG3198_3198_VideoMainActivity extends AppCompatActivity {
      */
     public void syncGrid() {
         gridItems.clear();
-        int m = 4;
+        int nextAdSlot = 4;
         for (int k = 0; k < videoItems.size(); k++) {
-            if (k % m == 0 && k != 0) {
+            if (k % nextAdSlot == 0 && k != 0) {
                 gridItems.add(null);
-                m = m + 12;
+                nextAdSlot = nextAdSlot + 12;
             }
             gridItems.add(videoItems.get(k));
         }
