@@ -25,6 +25,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -38,8 +45,6 @@ import com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Galle
 import app.ads.AdCallback;
 import app.ads.AdManager;
 
-import androidx.activity.result.IntentSenderRequest;
-
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -49,6 +54,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import ob.Album;
 import ob.AppConstants;
@@ -69,7 +78,7 @@ import ub.NavigationPopEvent;
  * supports selecting, sharing, deleting and copying videos into the vault folder. Deletions
  * reported by other screens are applied through the event bus.
  */
-public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.AppCompatActivity {
+public class CSGPG3198_3198_VideoMainActivity extends AppCompatActivity {
 
     /**
      * gridItems holds the same MediaItem objects as videoItems. A selection toggled through a grid
@@ -105,7 +114,7 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
     public RelativeLayout normalBar, selectionBar, unhideButton;
     public TextView selectedCountText, titleText;
     public ProgressDialog progressDialog;
-    public androidx.activity.result.ActivityResultLauncher<IntentSenderRequest> deleteLauncher;
+    public ActivityResultLauncher<IntentSenderRequest> deleteLauncher;
     public String pendingFilePath = "";
     public String pendingFileName = "";
 
@@ -301,33 +310,31 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
         popup.getMenuInflater().inflate(R.menu.csgpg3198_3198_share_del, popup.getMenu());
         popup.setOnMenuItemClickListener(item -> {
             int id = item.getItemId();
-            {
-                if (id == R.id.csgpg3198_3198_menu_delete) {
-                    // Delete, share and move all require at least one selected item, so the share
-                    // intent is never built empty from here.
-                    if (selectedCount != 0) {
-                        triggerDelete(this);
-                    } else {
-                        Toast.makeText(this, "Please select image", Toast.LENGTH_SHORT).show();
-                    }
-                    return true;
-                } else if (id == R.id.csgpg3198_3198_menu_share) {
-                    if (selectedCount != 0) {
-                        triggerShare(this);
-                    } else {
-                        Toast.makeText(this, "Please select image", Toast.LENGTH_SHORT).show();
-                    }
-                    return true;
-                } else if (id == R.id.csgpg3198_3198_menu_hide) {
-                    if (selectedCount != 0) {
-                        hideFromGallery(this);
-                    } else {
-                        Toast.makeText(this, "Please select image", Toast.LENGTH_SHORT).show();
-                    }
-                    return false;
+            if (id == R.id.csgpg3198_3198_menu_delete) {
+                // Delete, share and move all require at least one selected item, so the share
+                // intent is never built empty from here.
+                if (selectedCount != 0) {
+                    triggerDelete(this);
+                } else {
+                    Toast.makeText(this, "Please select image", Toast.LENGTH_SHORT).show();
+                }
+                return true;
+            } else if (id == R.id.csgpg3198_3198_menu_share) {
+                if (selectedCount != 0) {
+                    triggerShare(this);
+                } else {
+                    Toast.makeText(this, "Please select image", Toast.LENGTH_SHORT).show();
+                }
+                return true;
+            } else if (id == R.id.csgpg3198_3198_menu_hide) {
+                if (selectedCount != 0) {
+                    hideFromGallery(this);
+                } else {
+                    Toast.makeText(this, "Please select image", Toast.LENGTH_SHORT).show();
                 }
                 return false;
             }
+            return false;
         });
         popup.show();
     }
@@ -345,7 +352,7 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
     }
 
     public final void showHideConfirm() {
-        androidx.appcompat.app.AlertDialog.Builder ab = new androidx.appcompat.app.AlertDialog.Builder(this);
+        AlertDialog.Builder ab = new AlertDialog.Builder(this);
         ab.setMessage("Are you sure move to vault??");
         ab.setPositiveButton("yes", new DialogInterface.OnClickListener() {
             @Override
@@ -413,9 +420,9 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
     public final void registerDeleteLauncher() {
         // On RESULT_OK the paths gathered by deleteSelected are dropped from the list. On
         // RESULT_CANCELED the selection is cleared and nothing is removed.
-        deleteLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult(), new androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>() {
+        deleteLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
-            public void onActivityResult(androidx.activity.result.ActivityResult result) {
+            public void onActivityResult(ActivityResult result) {
                 if (result.getResultCode() == RESULT_OK) {
                     removePaths(selectedPaths);
                 } else if (result.getResultCode() == RESULT_CANCELED) {
@@ -434,11 +441,11 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
             for (int i = 0; i < videoItems.size(); i++) {
                 if (videoItems.get(i) != null) {
                     if (videoItems.get(i) instanceof MediaItem) {
-                        MediaItem items = (MediaItem) videoItems.get(i);
-                        if (items.isSelected()) {
-                            selectedPaths.add(items.getPath());
+                        MediaItem item = (MediaItem) videoItems.get(i);
+                        if (item.isSelected()) {
+                            selectedPaths.add(item.getPath());
                         } else {
-                            items.setCheckboxVisible(false);
+                            item.setCheckboxVisible(false);
                         }
                     }
                 }
@@ -451,7 +458,7 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
                 Toast.makeText(this, "Error...!", Toast.LENGTH_SHORT).show();
             }
         } else {
-            androidx.appcompat.app.AlertDialog.Builder ab = new androidx.appcompat.app.AlertDialog.Builder(this);
+            AlertDialog.Builder ab = new AlertDialog.Builder(this);
             ab.setMessage("Are you sure want to delete it?");
             ab.setCancelable(false);
             ab.setPositiveButton("yes", new DialogInterface.OnClickListener() {
@@ -561,8 +568,8 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
         for (int l = 0; l < videoItems.size(); l++) {
             if (videoItems.get(l) != null) {
                 if (videoItems.get(l) instanceof MediaItem) {
-                    MediaItem items = (MediaItem) videoItems.get(l);
-                    if (items.isSelected()) {
+                    MediaItem item = (MediaItem) videoItems.get(l);
+                    if (item.isSelected()) {
                         selectedCount++;
                     }
                 }
@@ -586,9 +593,9 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
         for (int i = 0; i < videoItems.size(); i++) {
             if (videoItems.get(i) != null) {
                 if (videoItems.get(i) instanceof MediaItem) {
-                    MediaItem items = (MediaItem) videoItems.get(i);
-                    if (items.isSelected()) {
-                        File shareFile = new File(items.getPath());
+                    MediaItem item = (MediaItem) videoItems.get(i);
+                    if (item.isSelected()) {
+                        File shareFile = new File(item.getPath());
                         // Each delete step is attempted in turn. A failure in one try block does
                         // not stop the others or the media scan.
                         getContentResolver().delete(
@@ -614,7 +621,7 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
                         // about every selected path.
                         deletedPaths.add(shareFile.getPath());
                     } else {
-                        items.setCheckboxVisible(false);
+                        item.setCheckboxVisible(false);
                     }
                 }
             }
@@ -704,18 +711,17 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
 
     public final void subscribeDeleteEvents() {
         EventBus.getInstance().addSubscription(this, EventBus.getInstance().toObservable(FolderChangedEvent.class)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .distinct()
-                .subscribe(new io.reactivex.functions.Consumer<FolderChangedEvent>() {
+                .subscribe(new Consumer<FolderChangedEvent>() {
                     @Override
                     public void accept(FolderChangedEvent event) {
                         // Events with no paths change nothing.
                         if (event.getPaths() == null || event.getPaths().size() == 0) {
                             return;
                         }
-                        ArrayList<String> paths = new ArrayList<>();
-                        paths = event.getPaths();
+                        ArrayList<String> paths = event.getPaths();
                         if (videoItems != null && videoItems.size() != 0) {
                             removeLoop:
                             for (int k = 0; k < paths.size(); k++) {
@@ -763,7 +769,7 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
                             }
                         }
                     }
-                }, new io.reactivex.functions.Consumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                     }
@@ -772,10 +778,10 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
 
     public final void subscribeRemoveEvents() {
         EventBus.getInstance().addSubscription(this, EventBus.getInstance().toObservable(DeleteResultEvent.class)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .distinct()
-                .subscribe(new io.reactivex.functions.Consumer<DeleteResultEvent>() {
+                .subscribe(new Consumer<DeleteResultEvent>() {
                     @Override
                     public void accept(DeleteResultEvent event) {
                         // Type -1 is ignored. Any other type, including the 1 this activity posts,
@@ -786,8 +792,7 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
                         if (event.getPaths() == null || event.getPaths().size() == 0) {
                             return;
                         }
-                        ArrayList<String> paths = new ArrayList<>();
-                        paths = event.getPaths();
+                        ArrayList<String> paths = event.getPaths();
                         if (videoItems != null && videoItems.size() != 0) {
                             removeLoop:
                             for (int k = 0; k < paths.size(); k++) {
@@ -835,7 +840,7 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
                             }
                         }
                     }
-                }, new io.reactivex.functions.Consumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                     }
@@ -844,10 +849,10 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
 
     public final void subscribeExitEvents() {
         EventBus.getInstance().addSubscription(this, EventBus.getInstance().toObservable(NavigationPopEvent.class)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .distinct()
-                .subscribe(new io.reactivex.functions.Consumer<NavigationPopEvent>() {
+                .subscribe(new Consumer<NavigationPopEvent>() {
                     @Override
                     public void accept(NavigationPopEvent event) {
                         // Only type 0 leaves selection mode.
@@ -855,7 +860,7 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
                             exitSelectMode();
                         }
                     }
-                }, new io.reactivex.functions.Consumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                     }
@@ -875,14 +880,14 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
             recyclerView.setVisibility(View.VISIBLE);
             noDataLayout.setVisibility(View.GONE);
             // Null entries are placeholder slots between the video items
-            int m = 4;
+            int nextAdSlot = 4;
             // Index k counts headers as well as videos. With 20 entries, a null goes before index
             // 4 and before index 16, so the grid has 22 positions. Later slots follow every 12
             // entries (28, 40, ...).
             for (int k = 0; k < videoItems.size(); k++) {
-                if (k % m == 0 && k != 0) {
+                if (k % nextAdSlot == 0 && k != 0) {
                     gridItems.add(null);
-                    m = m + 12;
+                    nextAdSlot = nextAdSlot + 12;
                 }
                 gridItems.add(videoItems.get(k));
             }
@@ -1006,21 +1011,21 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
                 // under the public Pictures directory. The folder is created if missing.
                 String path = Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES + "/" + FileCopier.hiddenFolderName).toString();
-                File file2 = new File(path);
-                if (!file2.exists()) {
-                    file2.mkdirs();
+                File vaultFolder = new File(path);
+                if (!vaultFolder.exists()) {
+                    vaultFolder.mkdirs();
                 }
                 for (int i = 0; i < videoItems.size(); i++) {
                     if (videoItems.get(i) == null) continue;
                     if (videoItems.get(i) instanceof MediaItem) {
-                        MediaItem items = (MediaItem) videoItems.get(i);
-                        if (items.isSelected()) {
-                            File fileName = new File(items.getPath());
+                        MediaItem item = (MediaItem) videoItems.get(i);
+                        if (item.isSelected()) {
+                            File videoFile = new File(item.getPath());
                             // Only the file name is kept; a name already in the vault gets a
                             // timestamp, so no copy overwrites another.
-                            String destination = FileCopier.freePath(path, fileName.getName());
-                            fileCopier.copyFile(items.getPath(), destination);
-                            hiddenPaths.add(items.getPath());
+                            String destination = FileCopier.freePath(path, videoFile.getName());
+                            fileCopier.copyFile(item.getPath(), destination);
+                            hiddenPaths.add(item.getPath());
                         }
                     }
                 }
@@ -1162,8 +1167,8 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
             contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         }
 
-        String[] projection1 = new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.DATE_MODIFIED};
-        Cursor cursor = getContentResolver().query(contentUri, projection1, null, null, null);
+        String[] projection = new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.DATE_MODIFIED};
+        Cursor cursor = getContentResolver().query(contentUri, projection, null, null, null);
         if (cursor != null) {
             int mediaPathColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
             int mediaDurationColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
@@ -1177,7 +1182,7 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
                 // formatter. A file at 1680000000 seconds groups under that month, such as "Mar
                 // 2023". Month names follow the default locale. ImageColumns.DATE_MODIFIED names
                 // the same date_modified column as the video projection.
-                @SuppressLint("Range") String dates = formatter.format((long) (cursor.getLong(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_MODIFIED)) * 1000));
+                @SuppressLint("Range") String dates = formatter.format(cursor.getLong(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_MODIFIED)) * 1000);
                 String duration = formatDuration(cursor.getInt(mediaDurationColumn));
                 MediaItem item = new MediaItem();
                 item.setPath(file);
@@ -1227,11 +1232,11 @@ public class CSGPG3198_3198_VideoMainActivity extends androidx.appcompat.app.App
      */
     public void syncGrid() {
         gridItems.clear();
-        int m = 4;
+        int nextAdSlot = 4;
         for (int k = 0; k < videoItems.size(); k++) {
-            if (k % m == 0 && k != 0) {
+            if (k % nextAdSlot == 0 && k != 0) {
                 gridItems.add(null);
-                m = m + 12;
+                nextAdSlot = nextAdSlot + 12;
             }
             gridItems.add(videoItems.get(k));
         }
