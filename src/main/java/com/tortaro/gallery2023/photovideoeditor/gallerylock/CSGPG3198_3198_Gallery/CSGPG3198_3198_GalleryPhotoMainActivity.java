@@ -115,8 +115,8 @@ public class CSGPG3198_3198_GalleryPhotoMainActivity extends androidx.appcompat.
         return selectMode;
     }
 
-    public static boolean setSelectMode(boolean b) {
-        selectMode = b;
+    public static boolean setSelectMode(boolean enabled) {
+        selectMode = enabled;
         return selectMode;
     }
 
@@ -185,8 +185,8 @@ public class CSGPG3198_3198_GalleryPhotoMainActivity extends androidx.appcompat.
         });
 
         findViewById(R.id.csgpg3198_3198_backbtn).setOnClickListener(v -> onBackPressed());
+        subscribeFolderChanges();
         subscribeDeleteEvents();
-        subscribeRemoveEvents();
         subscribeExitEvents();
         registerDeleteLauncher();
 
@@ -270,12 +270,12 @@ public class CSGPG3198_3198_GalleryPhotoMainActivity extends androidx.appcompat.
         }
     }
 
-    public static void openSelectionMenu(CSGPG3198_3198_GalleryPhotoMainActivity a) {
-        a.showSelectionMenu();
+    public static void openSelectionMenu(CSGPG3198_3198_GalleryPhotoMainActivity activity) {
+        activity.showSelectionMenu();
     }
 
-    public static void openMainMenu(CSGPG3198_3198_GalleryPhotoMainActivity a) {
-        a.showMainMenu();
+    public static void openMainMenu(CSGPG3198_3198_GalleryPhotoMainActivity activity) {
+        activity.showMainMenu();
     }
 
     /**
@@ -302,64 +302,62 @@ public class CSGPG3198_3198_GalleryPhotoMainActivity extends androidx.appcompat.
         popup.getMenuInflater().inflate(R.menu.csgpg3198_3198_share_del, popup.getMenu());
         popup.setOnMenuItemClickListener(item -> {
             int id = item.getItemId();
-            {
-                if (id == R.id.csgpg3198_3198_menu_delete) {
-                    // Delete, share and move all require at least one selected item, so the share
-                    // intent is never built empty from here.
-                    if (selectedCount != 0) {
-                        triggerDelete(this);
-                    } else {
-                        Toast.makeText(this, "Please select image", Toast.LENGTH_SHORT).show();
-                    }
-                    return true;
-                } else if (id == R.id.csgpg3198_3198_menu_share) {
-                    if (selectedCount != 0) {
-                        triggerShare(this);
-                    } else {
-                        Toast.makeText(this, "Please select image", Toast.LENGTH_SHORT).show();
-                    }
-                    return true;
-                } else if (id == R.id.csgpg3198_3198_menu_hide) {
-                    if (selectedCount != 0) {
-                        hideFromGallery(this);
-                    } else {
-                        Toast.makeText(this, "Please select image", Toast.LENGTH_SHORT).show();
-                    }
-                    return false;
+            if (id == R.id.csgpg3198_3198_menu_delete) {
+                // Delete, share and move all require at least one selected item, so the share
+                // intent is never built empty from here.
+                if (selectedCount != 0) {
+                    triggerDelete(this);
+                } else {
+                    Toast.makeText(this, "Please select image", Toast.LENGTH_SHORT).show();
+                }
+                return true;
+            } else if (id == R.id.csgpg3198_3198_menu_share) {
+                if (selectedCount != 0) {
+                    triggerShare(this);
+                } else {
+                    Toast.makeText(this, "Please select image", Toast.LENGTH_SHORT).show();
+                }
+                return true;
+            } else if (id == R.id.csgpg3198_3198_menu_hide) {
+                if (selectedCount != 0) {
+                    hideFromGallery(this);
+                } else {
+                    Toast.makeText(this, "Please select image", Toast.LENGTH_SHORT).show();
                 }
                 return false;
             }
+            return false;
         });
         popup.show();
     }
 
-    public static void triggerDelete(CSGPG3198_3198_GalleryPhotoMainActivity a) {
-        a.deleteSelected();
+    public static void triggerDelete(CSGPG3198_3198_GalleryPhotoMainActivity activity) {
+        activity.deleteSelected();
     }
 
-    public static void triggerShare(CSGPG3198_3198_GalleryPhotoMainActivity a) {
-        a.shareSelected();
+    public static void triggerShare(CSGPG3198_3198_GalleryPhotoMainActivity activity) {
+        activity.shareSelected();
     }
 
-    public static void hideFromGallery(CSGPG3198_3198_GalleryPhotoMainActivity a) {
-        a.showHideConfirm();
+    public static void hideFromGallery(CSGPG3198_3198_GalleryPhotoMainActivity activity) {
+        activity.showHideConfirm();
     }
 
     public final void showHideConfirm() {
-        androidx.appcompat.app.AlertDialog.Builder ab = new androidx.appcompat.app.AlertDialog.Builder(this);
-        ab.setMessage("Are you sure move to vault??");
-        ab.setPositiveButton("yes", new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setMessage("Are you sure move to vault??");
+        builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                new DeleteTask().execute();
+                new HideTask().execute();
             }
         });
-        ab.setNegativeButton("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
         });
-        ab.create().show();
+        builder.create().show();
     }
 
     public final void shareSelected() {
@@ -397,11 +395,11 @@ public class CSGPG3198_3198_GalleryPhotoMainActivity extends androidx.appcompat.
         popup.setOnMenuItemClickListener(item -> {
             int id = item.getItemId();
             if (id == R.id.csgpg3198_3198_menu_setting) {
-                Intent a = new Intent(CSGPG3198_3198_GalleryPhotoMainActivity.this, CSGPG3198_3198_SettingAppActivity.class);
+                Intent intent = new Intent(CSGPG3198_3198_GalleryPhotoMainActivity.this, CSGPG3198_3198_SettingAppActivity.class);
                 AdManager.getInstance(this).showInterstitialIn(this, new AdCallback() {
                     @Override
                     public void onComplete() {
-                        startActivity(a);
+                        startActivity(intent);
                     }
                 }, AdManager.adVisibleFlag);
                 return true;
@@ -435,11 +433,11 @@ public class CSGPG3198_3198_GalleryPhotoMainActivity extends androidx.appcompat.
             for (int i = 0; i < photoItems.size(); i++) {
                 if (photoItems.get(i) != null) {
                     if (photoItems.get(i) instanceof MediaItem) {
-                        MediaItem items = (MediaItem) photoItems.get(i);
-                        if (items.isSelected()) {
-                            selectedPaths.add(items.getPath());
+                        MediaItem item = (MediaItem) photoItems.get(i);
+                        if (item.isSelected()) {
+                            selectedPaths.add(item.getPath());
                         } else {
-                            items.setCheckboxVisible(false);
+                            item.setCheckboxVisible(false);
                         }
                     }
                 }
@@ -452,22 +450,22 @@ public class CSGPG3198_3198_GalleryPhotoMainActivity extends androidx.appcompat.
                 Toast.makeText(this, "Error...!", Toast.LENGTH_SHORT).show();
             }
         } else {
-            androidx.appcompat.app.AlertDialog.Builder ab = new androidx.appcompat.app.AlertDialog.Builder(this);
-            ab.setMessage("Are you sure want to delete it?");
-            ab.setCancelable(false);
-            ab.setPositiveButton("yes", new DialogInterface.OnClickListener() {
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+            builder.setMessage("Are you sure want to delete it?");
+            builder.setCancelable(false);
+            builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     deleteFilesFromDisk();
                 }
             });
-            ab.setNegativeButton("No", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                 }
             });
-            ab.show();
+            builder.show();
         }
     }
 
@@ -504,40 +502,40 @@ public class CSGPG3198_3198_GalleryPhotoMainActivity extends androidx.appcompat.
     public void removeFromGrid(ArrayList<String> paths) {
         if (photoItems != null && photoItems.size() != 0) {
             removeLoop:
-            for (int k = 0; k < paths.size(); k++) {
-                for (int l = 0; l < photoItems.size(); l++) {
-                    if (photoItems.get(l) instanceof MediaItem) {
-                        if (((MediaItem) photoItems.get(l)).getPath().equalsIgnoreCase(paths.get(k))) {
+            for (int i = 0; i < paths.size(); i++) {
+                for (int j = 0; j < photoItems.size(); j++) {
+                    if (photoItems.get(j) instanceof MediaItem) {
+                        if (((MediaItem) photoItems.get(j)).getPath().equalsIgnoreCase(paths.get(i))) {
                             // A date header left without photos is removed together with the item
                             boolean dateHeaderBefore = false;
                             boolean dateHeaderAfter = false;
-                            if (l != 0 && photoItems.get(l - 1) instanceof Album) {
+                            if (j != 0 && photoItems.get(j - 1) instanceof Album) {
                                 dateHeaderBefore = true;
                             }
-                            if (l < photoItems.size() - 2 &&
-                                    photoItems.get(l + 1) instanceof Album) {
+                            if (j < photoItems.size() - 2 &&
+                                    photoItems.get(j + 1) instanceof Album) {
                                 dateHeaderAfter = true;
                             }
                             // For example, removing v from [H1, v, H2, w] leaves [H2, w]. Removing
                             // w, the last entry with its header just before it, leaves [H1, v].
-                            if ((dateHeaderBefore && dateHeaderAfter) || (l == photoItems.size() - 1 && dateHeaderBefore)) {
-                                // The item at l is removed first, so l - 1 still points at its
-                                // header. Removing the header first would shift the item to l - 1.
-                                photoItems.remove(l);
-                                photoItems.remove(l - 1);
-                                if (l != 0) {
-                                    l--;
+                            if ((dateHeaderBefore && dateHeaderAfter) || (j == photoItems.size() - 1 && dateHeaderBefore)) {
+                                // The item at j is removed first, so j - 1 still points at its
+                                // header. Removing the header first would shift the item to j - 1.
+                                photoItems.remove(j);
+                                photoItems.remove(j - 1);
+                                if (j != 0) {
+                                    j--;
                                 }
                             } else {
-                                photoItems.remove(l);
-                                if (l != 0) {
-                                    l--;
+                                photoItems.remove(j);
+                                if (j != 0) {
+                                    j--;
                                 }
                             }
                             // Once the last path matches, the whole scan ends. Earlier paths keep
                             // scanning to the end, so every entry equal to them ignoring case is
                             // removed.
-                            if (k == paths.size() - 1) {
+                            if (i == paths.size() - 1) {
                                 break removeLoop;
                             }
                         }
@@ -564,11 +562,11 @@ public class CSGPG3198_3198_GalleryPhotoMainActivity extends androidx.appcompat.
      */
     public void updateSelectionUi() {
         int selectedCount = 0;
-        for (int l = 0; l < photoItems.size(); l++) {
-            if (photoItems.get(l) != null) {
-                if (photoItems.get(l) instanceof MediaItem) {
-                    MediaItem items = (MediaItem) photoItems.get(l);
-                    if (items.isSelected()) {
+        for (int i = 0; i < photoItems.size(); i++) {
+            if (photoItems.get(i) != null) {
+                if (photoItems.get(i) instanceof MediaItem) {
+                    MediaItem item = (MediaItem) photoItems.get(i);
+                    if (item.isSelected()) {
                         selectedCount++;
                     }
                 }
@@ -592,65 +590,64 @@ public class CSGPG3198_3198_GalleryPhotoMainActivity extends androidx.appcompat.
         for (int i = 0; i < photoItems.size(); i++) {
             if (photoItems.get(i) != null) {
                 if (photoItems.get(i) instanceof MediaItem) {
-                    MediaItem items = (MediaItem) photoItems.get(i);
-                    if (items.isSelected()) {
-                        File shareFile = new File(items.getPath());
+                    MediaItem item = (MediaItem) photoItems.get(i);
+                    if (item.isSelected()) {
+                        File file = new File(item.getPath());
                         // Each delete step is attempted in turn. A failure in one try block does
                         // not stop the others or the media scan.
                         getContentResolver().delete(
-                                FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", shareFile), null, null);
+                                FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", file), null, null);
                         try {
-                            shareFile.delete();
+                            file.delete();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            FileDeleter.deleteFile(shareFile);
+                            FileDeleter.deleteFile(file);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         // Rescanning the path lets the media provider drop its entry for the
                         // removed file.
-                        MediaScannerConnection.scanFile(this, new String[]{shareFile.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                        MediaScannerConnection.scanFile(this, new String[]{file.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                             @Override
                             public void onScanCompleted(String path, Uri uri) {
                             }
                         });
                         // Added whether or not any delete step succeeded, so listeners are told
                         // about every selected path.
-                        deletedPaths.add(shareFile.getPath());
+                        deletedPaths.add(file.getPath());
                     } else {
-                        items.setCheckboxVisible(false);
+                        item.setCheckboxVisible(false);
                     }
                 }
             }
         }
         // Removal is done in a separate pass, so the first pass sees the list with every index in
         // place.
-        removeLoop:
-        for (int l = 0; l < photoItems.size(); l++) {
-            if (photoItems.get(l) != null) {
-                if (photoItems.get(l) instanceof MediaItem) {
-                    if (((MediaItem) photoItems.get(l)).isSelected()) {
+        for (int i = 0; i < photoItems.size(); i++) {
+            if (photoItems.get(i) != null) {
+                if (photoItems.get(i) instanceof MediaItem) {
+                    if (((MediaItem) photoItems.get(i)).isSelected()) {
                         boolean dateHeaderBefore = false;
                         boolean dateHeaderAfter = false;
-                        if (l != 0 && photoItems.get(l - 1) instanceof Album) {
+                        if (i != 0 && photoItems.get(i - 1) instanceof Album) {
                             dateHeaderBefore = true;
                         }
-                        if (l < photoItems.size() - 2 &&
-                                photoItems.get(l + 1) instanceof Album) {
+                        if (i < photoItems.size() - 2 &&
+                                photoItems.get(i + 1) instanceof Album) {
                             dateHeaderAfter = true;
                         }
-                        if ((dateHeaderBefore && dateHeaderAfter) || (l == photoItems.size() - 1 && dateHeaderBefore)) {
-                            photoItems.remove(l);
-                            photoItems.remove(l - 1);
-                            if (l != 0) {
-                                l--;
+                        if ((dateHeaderBefore && dateHeaderAfter) || (i == photoItems.size() - 1 && dateHeaderBefore)) {
+                            photoItems.remove(i);
+                            photoItems.remove(i - 1);
+                            if (i != 0) {
+                                i--;
                             }
                         } else {
-                            photoItems.remove(l);
-                            if (l != 0) {
-                                l--;
+                            photoItems.remove(i);
+                            if (i != 0) {
+                                i--;
                             }
                         }
                     }
@@ -708,7 +705,7 @@ public class CSGPG3198_3198_GalleryPhotoMainActivity extends androidx.appcompat.
         refreshGrid();
     }
 
-    public final void subscribeDeleteEvents() {
+    public final void subscribeFolderChanges() {
         EventBus.getInstance().addSubscription(this, EventBus.getInstance().toObservable(FolderChangedEvent.class)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -729,7 +726,7 @@ public class CSGPG3198_3198_GalleryPhotoMainActivity extends androidx.appcompat.
                 }));
     }
 
-    public final void subscribeRemoveEvents() {
+    public final void subscribeDeleteEvents() {
         EventBus.getInstance().addSubscription(this, EventBus.getInstance().toObservable(DeleteResultEvent.class)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -787,16 +784,16 @@ public class CSGPG3198_3198_GalleryPhotoMainActivity extends androidx.appcompat.
             recyclerView.setVisibility(View.VISIBLE);
             noDataLayout.setVisibility(View.GONE);
             // Null entries are placeholder slots between the photo items
-            int m = 4;
-            // Index k counts headers as well as photos. With 20 entries, a null goes before index
+            int nextAdSlot = 4;
+            // Index i counts headers as well as photos. With 20 entries, a null goes before index
             // 4 and before index 16, so the grid has 22 positions. Later slots follow every 12
             // entries (28, 40, ...).
-            for (int k = 0; k < photoItems.size(); k++) {
-                if (k % m == 0 && k != 0) {
+            for (int i = 0; i < photoItems.size(); i++) {
+                if (i % nextAdSlot == 0 && i != 0) {
                     gridItems.add(null);
-                    m = m + 12;
+                    nextAdSlot = nextAdSlot + 12;
                 }
-                gridItems.add(photoItems.get(k));
+                gridItems.add(photoItems.get(i));
             }
             // Three columns. Headers and other full-row view types fill the row. Every other
             // position takes one cell.
@@ -871,7 +868,7 @@ public class CSGPG3198_3198_GalleryPhotoMainActivity extends androidx.appcompat.
     }
 
 
-    public class DeleteTask extends AsyncTask<Void, Void, Void> {
+    public class HideTask extends AsyncTask<Void, Void, Void> {
 
         /**
          * This dialog is separate from the activity's progressDialog field, which the delete
@@ -897,21 +894,21 @@ public class CSGPG3198_3198_GalleryPhotoMainActivity extends androidx.appcompat.
                 // under the public Pictures directory. The folder is created if missing.
                 String path = Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES + "/" + FileCopier.hiddenFolderName).toString();
-                File file2 = new File(path);
-                if (!file2.exists()) {
-                    file2.mkdirs();
+                File vaultDir = new File(path);
+                if (!vaultDir.exists()) {
+                    vaultDir.mkdirs();
                 }
                 for (int i = 0; i < photoItems.size(); i++) {
                     if (photoItems.get(i) == null) continue;
                     if (photoItems.get(i) instanceof MediaItem) {
-                        MediaItem items = (MediaItem) photoItems.get(i);
-                        if (items.isSelected()) {
-                            File fileName = new File(items.getPath());
+                        MediaItem item = (MediaItem) photoItems.get(i);
+                        if (item.isSelected()) {
+                            File file = new File(item.getPath());
                             // Only the file name is kept; a name already in the vault gets a
                             // timestamp, so no copy overwrites another.
-                            String destination = FileCopier.freePath(path, fileName.getName());
-                            fileCopier.copyFile(items.getPath(), destination);
-                            hiddenPaths.add(items.getPath());
+                            String destination = FileCopier.freePath(path, file.getName());
+                            fileCopier.copyFile(item.getPath(), destination);
+                            hiddenPaths.add(item.getPath());
                         }
                     }
                 }
@@ -949,11 +946,11 @@ public class CSGPG3198_3198_GalleryPhotoMainActivity extends androidx.appcompat.
                 if (items.size() > 0) {
                     for (int i = 0; i < items.size(); i++) {
                         if (photoItems.get(i) != null && items.get(i) instanceof MediaItem) {
-                            MediaItem m = (MediaItem) items.get(i);
-                            if (m.isSelected()) {
-                                File file = new File(m.getPath());
+                            MediaItem item = (MediaItem) items.get(i);
+                            if (item.isSelected()) {
+                                File file = new File(item.getPath());
                                 if (file.exists()) {
-                                    uris.add(PermissionUtil.getMediaUri(m.getPath(), CSGPG3198_3198_GalleryPhotoMainActivity.this));
+                                    uris.add(PermissionUtil.getMediaUri(item.getPath(), CSGPG3198_3198_GalleryPhotoMainActivity.this));
                                 }
                             }
                         }
@@ -971,13 +968,13 @@ public class CSGPG3198_3198_GalleryPhotoMainActivity extends androidx.appcompat.
          * its own request while the others are still deleted. Older releases delete directly.
          * Request code 1001 is used for the intent-sender results.
          */
-        public final void deleteUris(Activity a, List<Uri> uris) {
-            ContentResolver resolver = a.getContentResolver();
+        public final void deleteUris(Activity activity, List<Uri> uris) {
+            ContentResolver resolver = activity.getContentResolver();
             final int DELETE_REQUEST = 1001;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 PendingIntent intent = MediaStore.createDeleteRequest(resolver, uris);
                 try {
-                    a.startIntentSenderForResult(intent.getIntentSender(),
+                    activity.startIntentSenderForResult(intent.getIntentSender(),
                             DELETE_REQUEST, null, 0, 0, 0, null);
                 } catch (IntentSender.SendIntentException e) {
                     e.printStackTrace();
@@ -990,7 +987,7 @@ public class CSGPG3198_3198_GalleryPhotoMainActivity extends androidx.appcompat.
                         IntentSender intentSender = securityException.getUserAction()
                                 .getActionIntent().getIntentSender();
                         try {
-                            a.startIntentSenderForResult(intentSender,
+                            activity.startIntentSenderForResult(intentSender,
                                     DELETE_REQUEST, null, 0, 0, 0, null);
                         } catch (IntentSender.SendIntentException e) {
                             e.printStackTrace();
@@ -1010,7 +1007,7 @@ public class CSGPG3198_3198_GalleryPhotoMainActivity extends androidx.appcompat.
     public final List<Object> loadPhotoList() {
 
         // Insertion order keeps the month groups in the order their first photo comes from the
-        // cursor. No sort order is requested.
+        // cursor.
         LinkedHashMap<String, ArrayList<MediaItem>> groups = new LinkedHashMap<>();
 
         SimpleDateFormat formatter = new SimpleDateFormat("MMM yyyy");
@@ -1031,45 +1028,45 @@ public class CSGPG3198_3198_GalleryPhotoMainActivity extends androidx.appcompat.
         if (cursor != null) {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                String file = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                 String name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME));
                 long modified = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED));
                 // DATE_MODIFIED is in seconds; the formatter expects milliseconds.
-                String dates = formatter.format(modified * 1000);
+                String month = formatter.format(modified * 1000);
                 MediaItem item = new MediaItem();
                 item.setType(1);
-                item.setPath(file);
+                item.setPath(path);
                 item.setName(name);
                 item.setFolderName(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME)));
                 item.setDateModified(String.valueOf(modified * 1000));
-                ArrayList<MediaItem> datefiles = groups.get(dates);
-                if (datefiles == null) {
-                    datefiles = new ArrayList<>();
-                    groups.put(dates, datefiles);
+                ArrayList<MediaItem> monthPhotos = groups.get(month);
+                if (monthPhotos == null) {
+                    monthPhotos = new ArrayList<>();
+                    groups.put(month, monthPhotos);
                 }
-                datefiles.add(item);
+                monthPhotos.add(item);
                 flatItems.add(item);
                 cursor.moveToNext();
             }
             cursor.close();
         }
-        Set<String> useForKeyset = groups.keySet();
-        ArrayList<String> useData = new ArrayList<String>();
-        useData.addAll(useForKeyset);
-        for (int k = 0; k < useData.size(); k++) {
-            ArrayList<MediaItem> filesDt = groups.get(useData.get(k));
-            if (filesDt == null)
+        Set<String> monthSet = groups.keySet();
+        ArrayList<String> months = new ArrayList<String>();
+        months.addAll(monthSet);
+        for (int i = 0; i < months.size(); i++) {
+            ArrayList<MediaItem> photos = groups.get(months.get(i));
+            if (photos == null)
                 continue;
-            if (filesDt.size() == 0)
+            if (photos.size() == 0)
                 continue;
-            Album dateModal = new Album();
-            dateModal.setName(useData.get(k));
-            dateModal.setItems(filesDt);
+            Album header = new Album();
+            header.setName(months.get(i));
+            header.setItems(photos);
             // Each month becomes an Album header followed by its photos. These are appended to the
             // static photoItems, which refreshGrid has just replaced, and the same list is
             // returned.
-            photoItems.add(dateModal);
-            photoItems.addAll(filesDt);
+            photoItems.add(header);
+            photoItems.addAll(photos);
         }
         return photoItems;
     }
@@ -1080,13 +1077,13 @@ public class CSGPG3198_3198_GalleryPhotoMainActivity extends androidx.appcompat.
      */
     public void syncGrid() {
         gridItems.clear();
-        int m = 4;
-        for (int k = 0; k < photoItems.size(); k++) {
-            if (k % m == 0 && k != 0) {
+        int nextAdSlot = 4;
+        for (int i = 0; i < photoItems.size(); i++) {
+            if (i % nextAdSlot == 0 && i != 0) {
                 gridItems.add(null);
-                m = m + 12;
+                nextAdSlot = nextAdSlot + 12;
             }
-            gridItems.add(photoItems.get(k));
+            gridItems.add(photoItems.get(i));
         }
     }
 
