@@ -99,7 +99,7 @@ public class CSGPG3198_3198_EditActivity extends AppCompatActivity {
                 Intent intent = new Intent();
                 EventBus.getInstance().post(new ImageSavedEvent(outputPath, getString(R.string.app_name)));
                 intent.putExtra("outputPath", outputPath);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 AdManager.getInstance(CSGPG3198_3198_EditActivity.this).showInterstitialIn(CSGPG3198_3198_EditActivity.this, new AdCallback() {
                     @Override
                     public void onComplete() {
@@ -196,25 +196,25 @@ public class CSGPG3198_3198_EditActivity extends AppCompatActivity {
      * Only RESULT_OK (-1) counts; cancelled editors leave the image and the edited flag untouched.
      * The request code is not checked, so every editor must return its file under "cropPath".
      */
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i2 == -1) {
-            String stringExtra = intent.getStringExtra("cropPath");
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            String resultPath = data.getStringExtra("cropPath");
             // The file is announced to the media scanner both by broadcast and by a direct scan,
             // so it shows up in gallery queries.
-            Intent intent2 = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-            File file = new File(stringExtra);
-            intent2.setData(Uri.fromFile(file));
-            sendBroadcast(intent2);
+            Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            File file = new File(resultPath);
+            scanIntent.setData(Uri.fromFile(file));
+            sendBroadcast(scanIntent);
             edited = true;
             // The completion callback is empty, so nothing here waits for the scan to finish.
-            MediaScannerConnection.scanFile(this, new String[]{file.getPath()}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
-                public void onScanCompleted(String str, Uri uri) {
+            MediaScannerConnection.scanFile(this, new String[]{file.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                public void onScanCompleted(String path, Uri uri) {
                 }
             });
             // Later editors start from this file rather than the one passed in, so edits stack.
-            imagePath = stringExtra;
-            com.bumptech.glide.Glide.with(this).load(stringExtra).apply(RequestOptions.skipMemoryCacheOf(true)).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(editImage);
+            imagePath = resultPath;
+            com.bumptech.glide.Glide.with(this).load(resultPath).apply(RequestOptions.skipMemoryCacheOf(true)).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(editImage);
         }
     }
 
@@ -231,7 +231,7 @@ public class CSGPG3198_3198_EditActivity extends AppCompatActivity {
                     edited = false;
                     EventBus.getInstance().post(new ImageSavedEvent(outputPath, getString(R.string.app_name)));
                 }
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
             }
 
