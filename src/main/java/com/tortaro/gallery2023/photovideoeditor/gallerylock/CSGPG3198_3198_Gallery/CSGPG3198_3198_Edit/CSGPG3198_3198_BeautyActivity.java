@@ -141,19 +141,19 @@ public class CSGPG3198_3198_BeautyActivity extends BaseActivity {
      * source image's resolution. The view must already be laid out: a width or height of 0 makes
      * createBitmap throw.
      */
-    public final Bitmap createBitmapFromView(View sectionWithOptions) {
-        Bitmap bitmap = Bitmap.createBitmap(sectionWithOptions.getWidth(), sectionWithOptions.getHeight(), Bitmap.Config.ARGB_8888);
-        sectionWithOptions.draw(new Canvas(bitmap));
+    public final Bitmap createBitmapFromView(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
         return bitmap;
     }
 
     public final void initViews() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Use API level 23+ specific code
             getWindow().setStatusBarColor(getResources().getColor(R.color.csgpg3198_3198_black, getTheme()));
             getWindow().setNavigationBarColor(androidx.core.content.ContextCompat.getColor(this, R.color.csgpg3198_3198_black));
 
-        } else if (Build.VERSION.SDK_INT >= 21) { // API level 21+
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { // API level 21+
             getWindow().setNavigationBarColor(androidx.core.content.ContextCompat.getColor(this, R.color.csgpg3198_3198_black));
             // Use API level 21+ specific code
             getWindow().setStatusBarColor(getResources().getColor(R.color.csgpg3198_3198_black));
@@ -163,8 +163,7 @@ public class CSGPG3198_3198_BeautyActivity extends BaseActivity {
         this.closeButton = (ImageView) findViewById(R.id.csgpg3198_3198_img_close);
         this.saveButton = (ImageView) findViewById(R.id.csgpg3198_3198_img_save);
         this.contentLayout = (RelativeLayout) findViewById(R.id.csgpg3198_3198_rl_content);
-        ProgressDialog progressDialog = new ProgressDialog(this);
-        this.progressDialog = progressDialog;
+        this.progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
         this.progressDialog.setMessage("Applying");
         this.beautyImageView = (CSGPG3198_3198_ImageViewTouch) findViewById(R.id.csgpg3198_3198_img_beauty_path);
@@ -173,8 +172,7 @@ public class CSGPG3198_3198_BeautyActivity extends BaseActivity {
         this.smoothSeekBar = (SeekBar) findViewById(R.id.csgpg3198_3198_smooth_value_bar);
         // decodeFile returns null when the path is missing or unreadable. That null is passed on
         // to the view and the processor.
-        Bitmap tempBitmap = BitmapFactory.decodeFile(this.imagePath);
-        this.originalBitmap = tempBitmap;
+        this.originalBitmap = BitmapFactory.decodeFile(this.imagePath);
         this.beautyImageView.setImageBitmap(this.originalBitmap);
         beautyProcessor = new BeautyProcessor(this.beautyImageView, this.originalBitmap);
         beautyProcessor.lifecycleHelper = lifecycleHelper;
@@ -196,8 +194,8 @@ public class CSGPG3198_3198_BeautyActivity extends BaseActivity {
             fileOutputStream.close();
             Intent intent = new Intent();
             intent.putExtra("cropPath", file.getAbsolutePath());
-            // -1 is RESULT_OK. The caller reads the saved path from the "cropPath" extra.
-            setResult(-1, intent);
+            // The caller reads the saved path from the "cropPath" extra.
+            setResult(RESULT_OK, intent);
             finish();
         } catch (Exception e) {
             Toast.makeText(this, R.string.editor_cannot_save, Toast.LENGTH_SHORT).show();
