@@ -3,6 +3,7 @@ package com.tortaro.gallery2023.photovideoeditor.gallerylock.CSGPG3198_3198_Gall
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -11,8 +12,10 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -294,8 +297,8 @@ public class CSGPG3198_3198_GalleryFolderMainActivity extends androidx.appcompat
     /**
      * The static entry point just forwards to the instance menu.
      */
-    public static void showMenuFor(CSGPG3198_3198_GalleryFolderMainActivity fragment) {
-        fragment.showMainMenu();
+    public static void showMenuFor(CSGPG3198_3198_GalleryFolderMainActivity activity) {
+        activity.showMainMenu();
     }
 
     /**
@@ -337,7 +340,7 @@ public class CSGPG3198_3198_GalleryFolderMainActivity extends androidx.appcompat
             }
         });
 
-        CSGPG3198_3198_GalleryFolderMainActivity.this.findViewById(R.id.csgpg3198_3198_backbtn).setOnClickListener(new android.view.View.OnClickListener() {
+        findViewById(R.id.csgpg3198_3198_backbtn).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
                 onBackPressed();
@@ -1065,7 +1068,7 @@ public class CSGPG3198_3198_GalleryFolderMainActivity extends androidx.appcompat
         // then only need notifyDataSetChanged.
         adapter = new AlbumAdapter(this, this.albums);
         // Three columns, vertical orientation, not reversed.
-        CSGPG3198_3198_GalleryFolderMainActivity.recyclerView.setLayoutManager(new GridLayoutManager(this, 3, 1, false));
+        CSGPG3198_3198_GalleryFolderMainActivity.recyclerView.setLayoutManager(new GridLayoutManager(this, 3, RecyclerView.VERTICAL, false));
         // The adapter is attached to the static view from the latest onCreate.
         CSGPG3198_3198_GalleryFolderMainActivity.recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new AlbumAdapter.AlbumClickListener() {
@@ -1112,15 +1115,13 @@ public class CSGPG3198_3198_GalleryFolderMainActivity extends androidx.appcompat
      */
     public void showCreateAlbumDialog() {
         final Dialog homeDia = new Dialog(this, R.style.csgpg3198_3198_WideDialog);
-        // Feature 1 is Window.FEATURE_NO_TITLE.
-        homeDia.requestWindowFeature(1);
+        homeDia.requestWindowFeature(Window.FEATURE_NO_TITLE);
         homeDia.setCancelable(true);
         homeDia.setContentView(R.layout.csgpg3198_3198_dialog_album_create);
         homeDia.setCanceledOnTouchOutside(true);
         // A colour of 0 is fully transparent, so only the dialog layout's own background shows.
-        homeDia.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        // Gravity 17 is Gravity.CENTER.
-        homeDia.getWindow().setGravity(17);
+        homeDia.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        homeDia.getWindow().setGravity(Gravity.CENTER);
         // The native ad is placed into a view of the activity layout, not into the dialog.
         AdManager.getInstance(this).showNativeAd(this, (ViewGroup) findViewById(R.id.csgpg3198_3198_native_container), (ImageView) findViewById(R.id.native_space_img), 1);
         final EditText nameEdit = (EditText) homeDia.findViewById(R.id.csgpg3198_3198_edt_name);
@@ -1153,7 +1154,7 @@ public class CSGPG3198_3198_GalleryFolderMainActivity extends androidx.appcompat
                     }
                     // The new folder is passed to the media scanner, and the completion callback
                     // is left empty.
-                    MediaScannerConnection.scanFile(CSGPG3198_3198_GalleryFolderMainActivity.this, new String[]{newFolder.getPath()}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
+                    MediaScannerConnection.scanFile(CSGPG3198_3198_GalleryFolderMainActivity.this, new String[]{newFolder.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                         public void onScanCompleted(String path, Uri uri) {
                         }
                     });
