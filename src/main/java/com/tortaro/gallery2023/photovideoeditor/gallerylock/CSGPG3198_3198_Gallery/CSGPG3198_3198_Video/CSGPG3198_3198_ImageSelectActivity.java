@@ -165,9 +165,9 @@ public class CSGPG3198_3198_ImageSelectActivity extends androidx.appcompat.app.A
         if (items != null && items.size() != 0) {
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i) != null && items.get(i) instanceof MediaItem) {
-                    MediaItem t = (MediaItem) items.get(i);
-                    t.setCheckboxVisible(true);
-                    t.setSelected(false);
+                    MediaItem item = (MediaItem) items.get(i);
+                    item.setCheckboxVisible(true);
+                    item.setSelected(false);
                 }
             }
         }
@@ -200,8 +200,8 @@ public class CSGPG3198_3198_ImageSelectActivity extends androidx.appcompat.app.A
                 public void onItemClick(int position, View view) {
                     // Only MediaItem rows toggle. Headers and other row types ignore taps.
                     if (items.get(position) instanceof MediaItem) {
-                        MediaItem t = (MediaItem) items.get(position);
-                        t.setSelected(!t.isSelected());
+                        MediaItem item = (MediaItem) items.get(position);
+                        item.setSelected(!item.isSelected());
                         adapter.notifyItemChanged(position);
                         updateSelectedCount();
                     }
@@ -227,8 +227,8 @@ public class CSGPG3198_3198_ImageSelectActivity extends androidx.appcompat.app.A
         int size = 0;
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i) != null && items.get(i) instanceof MediaItem) {
-                MediaItem t = (MediaItem) items.get(i);
-                if (t.isSelected()) {
+                MediaItem item = (MediaItem) items.get(i);
+                if (item.isSelected()) {
                     size++;
                 }
             }
@@ -261,10 +261,10 @@ public class CSGPG3198_3198_ImageSelectActivity extends androidx.appcompat.app.A
         Intent sendIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i) != null && items.get(i) instanceof MediaItem) {
-                MediaItem t = (MediaItem) items.get(i);
-                if (t.isSelected()) {
-                    File files = new File(t.getPath());
-                    uri = FileProvider.getUriForFile(CSGPG3198_3198_ImageSelectActivity.this, getPackageName() + ".provider", files);
+                MediaItem item = (MediaItem) items.get(i);
+                if (item.isSelected()) {
+                    File file = new File(item.getPath());
+                    uri = FileProvider.getUriForFile(CSGPG3198_3198_ImageSelectActivity.this, getPackageName() + ".provider", file);
                     fileArrayList.add(uri);
                 }
             }
@@ -341,9 +341,9 @@ public class CSGPG3198_3198_ImageSelectActivity extends androidx.appcompat.app.A
             ArrayList<String> tempPath = new ArrayList<>();
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i) != null && items.get(i) instanceof MediaItem) {
-                    MediaItem t = (MediaItem) items.get(i);
-                    if (t.isSelected()) {
-                        File f = new File(t.getPath());
+                    MediaItem item = (MediaItem) items.get(i);
+                    if (item.isSelected()) {
+                        File f = new File(item.getPath());
                         getContentResolver().delete(FileProvider.getUriForFile(CSGPG3198_3198_ImageSelectActivity.this, getApplicationContext().getPackageName() + ".provider", f), null, null);
                         try {
                             FileDeleter.deleteFile(f);
@@ -355,7 +355,7 @@ public class CSGPG3198_3198_ImageSelectActivity extends androidx.appcompat.app.A
                         // After a delete, every item left in the list loses its selectable flag,
                         // so the screen leaves selection mode together with the bar change in
                         // onDeleteDone.
-                        t.setCheckboxVisible(false);
+                        item.setCheckboxVisible(false);
                     }
                 }
             }
@@ -367,8 +367,8 @@ public class CSGPG3198_3198_ImageSelectActivity extends androidx.appcompat.app.A
                     // rule as the event subscribers.
                     for (int i = 0; i < items.size(); i++) {
                         if (items.get(i) != null && items.get(i) instanceof MediaItem) {
-                            MediaItem t = (MediaItem) items.get(i);
-                            if (t.isSelected()) {
+                            MediaItem item = (MediaItem) items.get(i);
+                            if (item.isSelected()) {
                                 // Drop the album header too when it is left without items
                                 boolean previousHeader = (i != 0) && items.get(i - 1) instanceof Album;
                                 // The header test keeps the list free of empty albums. For
@@ -423,12 +423,12 @@ public class CSGPG3198_3198_ImageSelectActivity extends androidx.appcompat.app.A
         File destinationDirectory = new File(folderPath);
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i) != null && items.get(i) instanceof MediaItem) {
-                MediaItem t = (MediaItem) items.get(i);
-                if (t.isSelected()) {
+                MediaItem item = (MediaItem) items.get(i);
+                if (item.isSelected()) {
                     // The selection flag is cleared before copying, so an item is not handled
                     // twice if the list is walked again.
-                    t.setSelected(false);
-                    File origin = new File(t.getPath());
+                    item.setSelected(false);
+                    File origin = new File(item.getPath());
                     File destination = new File(destinationDirectory.getPath() + "/" + origin.getName());
                     // A name clash never overwrites. For example, "photo.jpg" becomes
                     // "photo_<current millis>.jpg" in the destination folder.
@@ -610,9 +610,9 @@ public class CSGPG3198_3198_ImageSelectActivity extends androidx.appcompat.app.A
                                     ArrayList<String> tempPath = new ArrayList<>();
                                     tempPath = deleteResultEvent.getPaths();
                                     if (items != null && items.size() != 0) {
-                                        for (int i1 = 0; i1 < tempPath.size(); i1++) {
+                                        for (int i = 0; i < tempPath.size(); i++) {
                                             for (int j = 0; j < items.size(); j++) {
-                                                if (items.get(j) instanceof MediaItem && ((MediaItem) items.get(j)).getPath().equalsIgnoreCase(tempPath.get(i1))) {
+                                                if (items.get(j) instanceof MediaItem && ((MediaItem) items.get(j)).getPath().equalsIgnoreCase(tempPath.get(i))) {
                                                     boolean previousHeader = (j != 0) && items.get(j - 1) instanceof Album;
                                                     boolean nextImages = (j < (items.size() - 2) && items.get(j + 1) instanceof Album);
                                                     if ((previousHeader && nextImages) || (j == items.size() - 1 && previousHeader)) {
@@ -624,7 +624,7 @@ public class CSGPG3198_3198_ImageSelectActivity extends androidx.appcompat.app.A
                                                     if (j != 0) j--;
                                                     // Once the last path in the event has matched, the
                                                     // inner scan stops.
-                                                    if (i1 == tempPath.size() - 1) break;
+                                                    if (i == tempPath.size() - 1) break;
                                                 }
                                             }
                                         }
@@ -671,9 +671,9 @@ public class CSGPG3198_3198_ImageSelectActivity extends androidx.appcompat.app.A
                                     ArrayList<String> tempPath = new ArrayList<>();
                                     tempPath = folderChangedEvent.getPaths();
                                     if (items != null && items.size() != 0) {
-                                        for (int i1 = 0; i1 < tempPath.size(); i1++) {
+                                        for (int i = 0; i < tempPath.size(); i++) {
                                             for (int j = 0; j < items.size(); j++) {
-                                                if (items.get(j) instanceof MediaItem && ((MediaItem) items.get(j)).getPath().equalsIgnoreCase(tempPath.get(i1))) {
+                                                if (items.get(j) instanceof MediaItem && ((MediaItem) items.get(j)).getPath().equalsIgnoreCase(tempPath.get(i))) {
                                                     boolean previousHeader = (j != 0) && items.get(j - 1) instanceof Album;
                                                     boolean nextImages = (j < (items.size() - 2) && items.get(j + 1) instanceof Album);
                                                     if ((previousHeader && nextImages) || (j == items.size() - 1 && previousHeader)) {
@@ -683,7 +683,7 @@ public class CSGPG3198_3198_ImageSelectActivity extends androidx.appcompat.app.A
                                                         items.remove(j);
                                                     }
                                                     if (j != 0) j--;
-                                                    if (i1 == tempPath.size() - 1) break;
+                                                    if (i == tempPath.size() - 1) break;
                                                 }
                                             }
                                         }
