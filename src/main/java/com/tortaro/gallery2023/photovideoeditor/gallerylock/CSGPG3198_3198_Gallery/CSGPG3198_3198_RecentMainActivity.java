@@ -5,9 +5,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -77,7 +75,7 @@ public class CSGPG3198_3198_RecentMainActivity extends AppCompatActivity {
     }
 
     public final void loadBanner() {
-        AdManager.getInstance(this).showNativeBannerAd(CSGPG3198_3198_RecentMainActivity.this, (ViewGroup) findViewById(R.id.csgpg3198_3198_native_containerbanner));
+        AdManager.getInstance(this).showNativeBannerAd(CSGPG3198_3198_RecentMainActivity.this, findViewById(R.id.csgpg3198_3198_native_containerbanner));
     }
 
     @Override
@@ -95,7 +93,7 @@ public class CSGPG3198_3198_RecentMainActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.csgpg3198_3198_activity_recent_main);
-        ((RelativeLayout) findViewById(R.id.csgpg3198_3198_rl1)).setVisibility(View.GONE);
+        findViewById(R.id.csgpg3198_3198_rl1).setVisibility(View.GONE);
         findViewById(R.id.csgpg3198_3198_backbtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -146,8 +144,8 @@ public class CSGPG3198_3198_RecentMainActivity extends AppCompatActivity {
         loadBanner();
         // Both views are looked up here because onResume, which always runs after onCreate, uses
         // them.
-        recyclerView = (RecyclerView) findViewById(R.id.csgpg3198_3198_recyclerView);
-        noDataLayout = (LinearLayout) findViewById(R.id.csgpg3198_3198_lout_no_data);
+        recyclerView = findViewById(R.id.csgpg3198_3198_recyclerView);
+        noDataLayout = findViewById(R.id.csgpg3198_3198_lout_no_data);
     }
 
     @Override
@@ -185,18 +183,18 @@ public class CSGPG3198_3198_RecentMainActivity extends AppCompatActivity {
                         recentFiles.add(null);
                         offset += 12;
                     }
-                    this.recentFiles.add(FileStore.fileList.get(i));
+                    recentFiles.add(FileStore.fileList.get(i));
                 }
                 adapter = new MediaAdapter(recentFiles, 10, this);
 
-                GridLayoutManager mLayoutManager = new GridLayoutManager(this, 3);
-                mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
+                layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
                         // view type 0 spans the full row, view type 1 takes a single cell
                         switch (adapter.getItemViewType(position)) {
                             case 0:
-                                return mLayoutManager.getSpanCount();
+                                return layoutManager.getSpanCount();
                             case 1:
                                 return 1;
                         }
@@ -204,7 +202,7 @@ public class CSGPG3198_3198_RecentMainActivity extends AppCompatActivity {
                     }
                 });
 
-                recyclerView.setLayoutManager(mLayoutManager);
+                recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
                 recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
