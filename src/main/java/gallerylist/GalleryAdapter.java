@@ -66,7 +66,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
    @Override
    public int getItemViewType(int position) {
       // null entries are native ad slots (type 0)
-      byte viewType;
+      int viewType;
       if (this.items.get(position) != null) {
          viewType = 1;
       } else {
@@ -88,15 +88,15 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          MediaItem item = this.items.get(position);
          // Every visibility is set on both paths because holders are recycled and may still show
          // the previous row's state.
-         galleryHolder.unselectIcon.setVisibility(8);
+         galleryHolder.unselectIcon.setVisibility(View.GONE);
          com.bumptech.glide.Glide.with(this.context).load(item.getImageUrl()).into(galleryHolder.image);
          if (item.isSelected()) {
-            galleryHolder.selectIcon.setVisibility(0);
+            galleryHolder.selectIcon.setVisibility(View.VISIBLE);
          } else {
-            galleryHolder.selectIcon.setVisibility(8);
+            galleryHolder.selectIcon.setVisibility(View.GONE);
          }
 
-         galleryHolder.videoIcon.setVisibility(8);
+         galleryHolder.videoIcon.setVisibility(View.GONE);
          System.gc();
       }
 
