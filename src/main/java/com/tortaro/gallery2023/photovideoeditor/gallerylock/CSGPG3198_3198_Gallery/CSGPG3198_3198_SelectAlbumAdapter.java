@@ -9,8 +9,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.BindView;
-
 import com.tortaro.gallery2023.photovideoeditor.gallerylock.R;
 
 import java.util.ArrayList;
@@ -99,25 +97,20 @@ public class CSGPG3198_3198_SelectAlbumAdapter extends RecyclerView.Adapter<CSGP
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        @BindView(R.id.csgpg3198_3198_image)
         public AppCompatImageView csgpg3198_3198_image;
-        @BindView(R.id.csgpg3198_3198_add_image)
         public AppCompatImageView csgpg3198_3198_addImage;
-        @BindView(R.id.csgpg3198_3198_iv_select)
         public AppCompatImageView csgpg3198_3198_iv_select;
-        @BindView(R.id.csgpg3198_3198_iv_un_select)
         public AppCompatImageView csgpg3198_3198_iv_un_select;
-        @BindView(R.id.csgpg3198_3198_txt_album_name)
         public AppCompatTextView csgpg3198_3198_txtAlbumName;
 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            csgpg3198_3198_addImage = (AppCompatImageView)itemView.findViewById(R.id.csgpg3198_3198_add_image);
-            csgpg3198_3198_image = (AppCompatImageView)itemView.findViewById(R.id.csgpg3198_3198_image);
-            csgpg3198_3198_iv_select = (AppCompatImageView)itemView.findViewById(R.id.csgpg3198_3198_iv_select);
-            csgpg3198_3198_iv_un_select = (AppCompatImageView)itemView.findViewById(R.id.csgpg3198_3198_iv_un_select);
-            csgpg3198_3198_txtAlbumName = (AppCompatTextView)itemView.findViewById(R.id.csgpg3198_3198_txt_album_name);
+            csgpg3198_3198_addImage = itemView.findViewById(R.id.csgpg3198_3198_add_image);
+            csgpg3198_3198_image = itemView.findViewById(R.id.csgpg3198_3198_image);
+            csgpg3198_3198_iv_select = itemView.findViewById(R.id.csgpg3198_3198_iv_select);
+            csgpg3198_3198_iv_un_select = itemView.findViewById(R.id.csgpg3198_3198_iv_un_select);
+            csgpg3198_3198_txtAlbumName = itemView.findViewById(R.id.csgpg3198_3198_txt_album_name);
             itemView.setOnClickListener(this);
         }
 
