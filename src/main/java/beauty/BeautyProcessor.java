@@ -97,15 +97,15 @@ public class BeautyProcessor {
 
     private Bitmap apply(int white, int smooth) {
         prepare();
-        float s = smooth / 50f;
-        float f = white >= 0 ? white / 100f : white / 250f;
+        float smoothAmount = smooth / 50f;
+        float whiteAmount = white >= 0 ? white / 100f : white / 250f;
         int[] out = new int[pixels.length];
         for (int i = 0; i < pixels.length; i++) {
             int p = pixels[i], b = blurred[i];
             out[i] = Color.argb(Color.alpha(p),
-                    tone(Color.red(p), Color.red(b), s, f),
-                    tone(Color.green(p), Color.green(b), s, f),
-                    tone(Color.blue(p), Color.blue(b), s, f));
+                    tone(Color.red(p), Color.red(b), smoothAmount, whiteAmount),
+                    tone(Color.green(p), Color.green(b), smoothAmount, whiteAmount),
+                    tone(Color.blue(p), Color.blue(b), smoothAmount, whiteAmount));
         }
         return Bitmap.createBitmap(out, width, height, Bitmap.Config.ARGB_8888);
     }
