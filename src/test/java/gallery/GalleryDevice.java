@@ -121,7 +121,6 @@ public class GalleryDevice extends ContentProvider {
         return file;
     }
 
-    /** Idles the main looper until done (worker threads post back to it). */
     /** What the files in dir hold: media writes each file's own relative path into it. */
     public static Set<String> contents(File dir) throws Exception {
         Set<String> contents = new HashSet<>();
@@ -131,6 +130,7 @@ public class GalleryDevice extends ContentProvider {
         return contents;
     }
 
+    /** Idles the main looper until done (worker threads post back to it). */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
