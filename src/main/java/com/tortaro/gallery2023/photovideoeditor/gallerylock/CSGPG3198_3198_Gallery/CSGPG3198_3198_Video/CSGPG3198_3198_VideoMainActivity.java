@@ -193,8 +193,8 @@ public class CSGPG3198_3198_VideoMainActivity extends AppCompatActivity {
         });
 
         findViewById(R.id.csgpg3198_3198_backbtn).setOnClickListener(v -> onBackPressed());
+        subscribeFolderChanges();
         subscribeDeleteEvents();
-        subscribeRemoveEvents();
         subscribeExitEvents();
         registerDeleteLauncher();
 
@@ -357,7 +357,7 @@ public class CSGPG3198_3198_VideoMainActivity extends AppCompatActivity {
         ab.setPositiveButton("yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                new DeleteTask().execute();
+                new HideTask().execute();
             }
         });
         ab.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -709,7 +709,7 @@ public class CSGPG3198_3198_VideoMainActivity extends AppCompatActivity {
         refreshGrid();
     }
 
-    public final void subscribeDeleteEvents() {
+    public final void subscribeFolderChanges() {
         EventBus.getInstance().addSubscription(this, EventBus.getInstance().toObservable(FolderChangedEvent.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -776,7 +776,7 @@ public class CSGPG3198_3198_VideoMainActivity extends AppCompatActivity {
                 }));
     }
 
-    public final void subscribeRemoveEvents() {
+    public final void subscribeDeleteEvents() {
         EventBus.getInstance().addSubscription(this, EventBus.getInstance().toObservable(DeleteResultEvent.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -985,7 +985,7 @@ public class CSGPG3198_3198_VideoMainActivity extends AppCompatActivity {
     }
 
 
-    public class DeleteTask extends AsyncTask<Void, Void, Void> {
+    public class HideTask extends AsyncTask<Void, Void, Void> {
 
         /**
          * This dialog is separate from the activity's progressDialog field, which the delete
